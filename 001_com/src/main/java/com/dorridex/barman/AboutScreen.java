@@ -1,0 +1,214 @@
+package com.dorridex.barman;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.Container;
+import unnamed.KeyListener;
+import unnamed.Layoutable;
+import unnamed.PointerListener;
+import unnamed.ResourceLoader;
+import unnamed.TextListBox;
+import unnamed.Utils;
+
+/**
+ * About screen: a scrolling instructions box under a title row with a close button, and credit
+ * lines at the bottom.
+ */
+public final class AboutScreen implements KeyListener, PointerListener, Layoutable
+{
+	/**
+	 * The text holds literal backslash-n pairs, not newline characters; whatever splits it into
+	 * lines must handle that.
+	 */
+	private static final String instructionsText = new StringBuffer().append(BarmanMidlet.appName).append(
+			"\\nInstructions:\\n" +
+			"It's late at night and all you want to do is close the bar and go home.\\n" +
+			"But the customers keep coming in for a drink and won't be happy if they dont get one.\\n" +
+			"You can't afford breaking too many glasses or not serving the customers in time or you might find yourself out of a job.\\n" +
+			"Survive all 20 levels to close up for the day and go home to rest for tomorrow night.\\n" +
+	"Have Fun").toString();
+
+	private TextListBox menu = new TextListBox();
+
+	private Image closeIcon = null;
+
+	private int x;
+
+	private int y;
+
+	private int width, height;
+
+	private BarmanMidlet midlet = null;
+
+	private Container font;
+
+	private Container smallFont;
+
+	public AboutScreen()
+	{
+		menu.resetHighlight(-1);
+		menu.setColor(-65536);
+
+		// Missing images leave closeIcon null; the layout and drawing code then fall back to the
+		// text "Close".
+		try
+		{
+			closeIcon = Image.createImage(ResourceLoader.openResource("close_icon.png"));
+
+			menu.setScrollbarImage(Image.createImage(ResourceLoader.openResource("bulletpoint.png")));
+		}
+		catch (IOException e)
+		{
+		}
+	}
+
+	private void close()
+	{
+		if (midlet != null)
+		midlet.closeScreens();
+	}
+
+	public final void keyReleased(int keyCode, int actionCode)
+	{
+		menu.keyReleased(keyCode, actionCode);
+	}
+
+	public final void keyPressed(int keyCode, int actionCode)
+	{
+		// Action code 8 or any key Utils.isNavigationKey accepts closes the screen; every other
+		// key scrolls the box.
+		if (actionCode == 8 || Utils.isNavigationKey(keyCode))
+		close();
+		else
+		menu.keyPressed(keyCode, actionCode);
+	}
+	public final void keyRepeated(int keyCode, int actionCode)
+	{
+		menu.keyRepeated(keyCode, actionCode);
+	}
+
+	public final void pointerDragged(int x, int y)
+	{
+		if (Utils.isInside(x, y, menu.getX(), menu.getY(), menu.getWidth(), menu.getHeight()))
+		menu.pointerDragged(x, y);
+	}
+	public final void pointerPressed(int x, int y)
+	{
+		// Taps inside the text box go to it; elsewhere only the close button's area reacts.
+		if (Utils.isInside(x, y, menu.getX(), menu.getY(), menu.getWidth(), menu.getHeight()))
+		{
+			menu.pointerPressed(x, y);
+		}
+		else
+		{
+			int closeButtonX, closeButtonY, closeButtonWidth, closeButtonHeight;
+
+			// The button hit box matches what paint draws: the icon at the top-right corner, or
+			// the word "Close" with four extra pixels of height.
+			closeButtonX = this.x + width - (closeIcon != null ? closeIcon.getWidth() : font.stringWidth("Close"));
+			closeButtonY = this.y;
+			closeButtonWidth = closeIcon != null ? closeIcon.getWidth() : font.stringWidth("Close");
+			closeButtonHeight = closeIcon != null ? closeIcon.getHeight() : 4 + font.getHeight();
+
+			if (Utils.isInside(x, y, closeButtonX, closeButtonY, closeButtonWidth, closeButtonHeight))
+			close();
+		}
+	}
+	public final void pointerReleased(int x, int y)
+	{
+		if (Utils.isInside(x, y, menu.getX(), menu.getY(), menu.getWidth(), menu.getHeight()))
+		menu.pointerReleased(x, y);
+	}
+
+	public final int getWidth()
+	{
+		return width;
+	}
+
+	public final void setSize(int newWidth, int newHeight)
+	{
+		this.width = newWidth;
+		this.height = newHeight;
+
+		// The box height leaves room for the two credit lines, the title row and 6 px of gaps.
+		// E.g. a 320 height, a 12 px font and an 8 px small font with no icon give 320 - 24 - 12 -
+		// 6 = 278.
+		menu.setSize(newWidth, newHeight - (font.getHeight() << 1) - Math.max(closeIcon != null ? closeIcon.getHeight() : 0, smallFont.getHeight()) - 6);
+	}
+
+	public final void setPosition(int x, int y)
+	{
+		this.x = x;
+		this.y = y;
+
+		// The box starts 2 px below the title row, which is as tall as the taller of the close
+		// icon and the small font.
+		menu.setPosition(x, y + Math.max(closeIcon != null ? closeIcon.getHeight() : 0, smallFont.getHeight()) + 2);
+	}
+
+	public final void paint(Graphics g)
+	{
+		int fontHeight = font.getHeight();
+
+		// With an icon the title is centred vertically against it; otherwise it is drawn at the
+		// top.
+		smallFont.drawShadowedString(g, "ABOUT", x + (width / 2) - (smallFont.stringWidth("ABOUT") / 2), y + 1 + (closeIcon != null ? (closeIcon.getHeight() / 2 - smallFont.getHeight() / 2) : 0), -2842601, -1, 0);
+
+		if (closeIcon != null)
+		g.drawImage(closeIcon, x + width - closeIcon.getWidth(), y, 20);
+		else
+		font.drawString(g, "Close", x + width - font.stringWidth("Close"), y, -65536, 0);
+
+
+		// The credit lines are centred on width / 2 and height with no x or y offset, so they line
+		// up only when the screen sits at the origin.
+		font.drawFramedString(g, new StringBuffer().append("Made by ").append(BarmanMidlet.publisher).append("(c).").toString(), width / 2 - font.stringWidth(new StringBuffer().append("Made by ").append(BarmanMidlet.publisher).append("(c).").toString()) / 2, height - (fontHeight << 1) - 2, 16777215, 16711680, 0);
+		font.drawFramedString(g, "Version 1.2", width / 2 - font.stringWidth("Version 1.2") / 2, height - fontHeight - 2, 16777215, 16711680, 0);
+
+		menu.paint(g);
+	}
+
+
+	/**
+	 * setFont must be called before setSize or pointerPressed, since both read font.
+	 */
+	public final void setFont(Container newFont)
+	{
+		this.font = newFont;
+		this.menu.setFormatter(newFont);
+	}
+
+	public final void setMidlet(BarmanMidlet newMidlet)
+	{
+		this.midlet = newMidlet;
+	}
+
+	/**
+	 * Reloads the images and sets the text; until this runs, the box has no text.
+	 */
+	public final void reloadImages()
+	{
+		try
+		{
+			closeIcon = Image.createImage(ResourceLoader.openResource("close_icon.png"));
+
+			menu.setScrollbarImage(Image.createImage(ResourceLoader.openResource("bulletpoint.png")));
+		}
+		catch (IOException ioe)
+		{
+		}
+		
+		menu.setText(instructionsText);
+	}
+
+	/**
+	 * setSmallFont must be called before setSize or setPosition, since both read smallFont.
+	 */
+	public final void setSmallFont(Container newFont)
+	{
+		this.smallFont = newFont;
+	}
+}

@@ -1,0 +1,631 @@
+package com.dorridex.barman;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+import unnamed.Activatable;
+import unnamed.Container;
+import unnamed.FrameWidget;
+import unnamed.Game;
+import unnamed.ImageBar;
+import unnamed.KeyListener;
+import unnamed.LabelWidget;
+import unnamed.MainCanvas;
+import unnamed.MenuList;
+import unnamed.PointerListener;
+import unnamed.RenderThread;
+import unnamed.ResourceLoader;
+import unnamed.SizeListener;
+
+public class BarmanMidlet extends MIDlet
+    implements Activatable, KeyListener, PointerListener, SizeListener
+{
+    public static String appName = "Bartender";
+    public static String publisher = "Sample Studio";
+   	private static String storeUrl = "http://store.ovi.mobi/content/YOUR_CONTENT_ID";
+   	private static String publisherUrl = "http://store.ovi.mobi/publisher/sample+studio";
+
+   	public static final String [] difficulties = new String[]{
+            "Easy", "Medium", "Hard"
+    };
+    public static final int maxDifficulty = difficulties.length - 1;
+
+    private static final String [] menuLabels = new String [] {
+        "Resume",
+        "New Game",
+        "Level: ",
+        "High Score",
+        "Turn Sound",
+        "Upgrade To Ads Free",
+   		"More Fun Games",
+   		"About",
+        "Quit"
+    };
+
+    private MainCanvas canvas;
+    private GameScreen currentMenu;
+    private MenuList mainMenu;
+    private HighScores session;
+    private HighScoreView gameScreen;
+    private AboutScreen optionsScreen;
+
+    private KeyListener touchTarget;
+    private PointerListener keyTarget;
+
+    private RenderThread renderer;
+
+    private boolean quitRequested;
+
+    private boolean soundOn;
+    private int level;
+
+    private LabelWidget resumeItem;
+    private LabelWidget newGameItem;
+    private LabelWidget levelItem;
+    private LabelWidget highScoreItem;
+    private LabelWidget soundItem;
+    private LabelWidget upgradeItem;
+    private LabelWidget moreGamesItem;
+    private LabelWidget aboutItem;
+    private LabelWidget quitItem;
+
+    private Container smallFont;
+    private Container largeFont;
+
+    private Timer timer;
+
+    private Image splashCompany;
+    private Image splash;
+    private int screenWidth;
+    private int screenHeight;
+
+    private boolean introDone = false;
+    private boolean active;
+    
+    private TimerTask lightTask;
+
+    public BarmanMidlet() {
+        canvas = new MainCanvas();
+        screenWidth = canvas.getWidth();
+        screenHeight = canvas.getHeight();
+        quitRequested = false;
+        
+        smallFont = null;
+        largeFont = null;
+
+        soundOn = true;
+        level = 0;
+
+        renderer = new RenderThread(canvas, canvas.getGraphics());
+        timer = new Timer();
+        session = new HighScores();
+    }
+
+    /**
+     * Stops the backlight task first, then the active screen's tasks and the renderer, and cancels
+     * the shared timer last, so no scheduled task runs against a half-stopped game.
+     */
+    protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
+    	if(lightTask != null)
+    	{
+    		lightTask.cancel();
+    		lightTask = null;
+        }
+    	
+    	if(currentMenu != null)
+    	{
+            currentMenu.stopTasks();
+        }
+        if(renderer != null)
+        {
+            renderer.pause();
+        }
+        if(timer != null)
+        {
+            timer.cancel();
+        }
+    }
+
+    protected void pauseApp() {
+        if(currentMenu != null)
+        {
+            currentMenu.stopTasks();
+        }
+        // Pausing always lands on the main menu, so resuming the app never drops the player
+        // straight back into a running round.
+        showMainMenu();
+    }
+
+    protected void startApp() {
+        // Startup runs on its own thread so startApp returns at once and the system is not blocked
+        // while resources load.
+        new GameStarter(this, this).start();
+    }
+
+    public final void activateItem(LabelWidget item) {
+        // Each menu action runs on a fresh thread, keeping slow work such as network requests or
+        // screen building off the event thread.
+        new MenuActionThread(this, item, this).start();
+    }
+
+    public final synchronized void sizeChanged(int w, int h) {
+        // Size events that arrive while inactive are ignored; activate() calls this method again
+        // with the current canvas size.
+        if(!active) return;
+
+        ResourceLoader.setScreenSize(w, h);
+        renderer.sizeChanged(w, h);
+
+        if(mainMenu != null)
+        {
+            mainMenu.setSize(w, h);
+        }
+
+        // Before the intro is done any size is accepted and only the splash images are loaded;
+        // after it, only the size seen at construction brings back the main menu.
+        if((w == screenWidth && h == screenHeight) || !introDone) {
+
+            if(introDone) {
+                showMainMenu();
+            } else {
+                try 
+                {
+                	String splashCompanyName = "splashCompany.png";
+                	splashCompany = Image.createImage(ResourceLoader.openResource(splashCompanyName));
+                	String splashName = "splash.png";
+                	splash = Image.createImage(ResourceLoader.openResource(splashName));
+                }
+                catch(Exception e) {}
+            }
+
+            return;
+        }
+
+        // any other screen size replaces the current screen with a warning
+        touchTarget = null;
+        keyTarget = null;
+
+        if(currentMenu != null)
+        {
+            currentMenu.stopTasks();
+        }
+
+        renderer.clearItems();
+        renderer.addItem(new ResolutionWarningPainter(this, w, h));
+    }
+
+    /**
+     * Open screens are handed the freshly loaded fonts so they do not keep drawing with the fonts
+     * from before the reload.
+     */
+    private synchronized void loadResources()
+    {
+    	smallFont = Container.load("arialbold");
+		largeFont = Container.load("arialboldbig");
+		
+        try
+        {
+    		String splashCompanyName = "splashCompany.png";
+        	splashCompany = Image.createImage(ResourceLoader.openResource(splashCompanyName));
+        	String splashName = "splash.png";
+        	splash = Image.createImage(ResourceLoader.openResource(splashName));
+        }
+        catch(Exception e) {}
+
+        if(optionsScreen != null)
+        {
+            optionsScreen.setFont(smallFont);
+            optionsScreen.setSmallFont(largeFont);
+        }
+        
+        if(gameScreen != null)
+        {
+            gameScreen.setFont(smallFont);
+            gameScreen.setTitleFont(largeFont);
+        }
+    }
+    
+    /**
+     * The main menu becomes the only painted item and the target of both key and pointer input.
+     */
+    public final synchronized void showMainMenu() {
+        renderer.clearItems();
+        renderer.addItem(mainMenu);
+
+        touchTarget = mainMenu;
+        keyTarget = mainMenu;
+    }
+    
+    public final void verifyPurchase()
+    {
+        new ScoreSubmitThread(this).start();
+        // Removing the resume item means the finished game cannot be resumed from the menu.
+        mainMenu.removeItem(resumeItem);
+    }
+    
+    /**
+     * Key events go to touchTarget; despite their names, touchTarget carries key input and
+     * keyTarget carries pointer input.
+     */
+    public final void keyReleased(int keyCode, int gameAction) {
+        if(touchTarget != null)
+        {
+            touchTarget.keyReleased(keyCode, gameAction);
+        }
+    }
+
+    public final void keyPressed(int keyCode, int gameAction) {
+        if(touchTarget != null)
+        {
+            touchTarget.keyPressed(keyCode, gameAction);
+        }
+    }
+
+    public final void keyRepeated(int keyCode, int gameAction) {
+        if(touchTarget != null)
+        {
+            touchTarget.keyRepeated(keyCode, gameAction);
+        }
+    }
+
+    public final void pointerDragged(int x, int y) {
+        if(keyTarget != null)
+        {
+            keyTarget.pointerDragged(x, y);
+        }
+    }
+
+    public final void pointerPressed(int x, int y) {
+        if(keyTarget != null)
+        {
+            keyTarget.pointerPressed(x, y);
+        }
+    }
+
+    public final void pointerReleased(int x, int y) {
+        if(keyTarget != null)
+        {
+            keyTarget.pointerReleased(x, y);
+        }
+    }
+    
+    /**
+     * Both screen references are dropped so the next visit to High Score or About builds a new
+     * screen.
+     */
+    public final void closeScreens() {
+        touchTarget = null;
+        keyTarget = null;
+        renderer.clearItems();
+        optionsScreen = null;
+        gameScreen = null;
+        showMainMenu();
+    }
+    
+    public final synchronized void showHighScores() {
+        activateItem(highScoreItem);
+	}
+    
+    public final void checkUpgrade() {
+        new ScoreCheckThread(this).start();
+	}
+
+    /**
+     * Both the flag and the current screen are switched off; input and size changes keep arriving
+     * while inactive.
+     */
+    public final synchronized void deactivate() {
+        active = false;
+
+        if(currentMenu != null)
+        {
+            currentMenu.deactivate();
+        }
+    }
+
+    public final synchronized void activate() { 
+        active = true;
+
+        if(canvas != null)
+        {
+            canvas.setFullScreenMode(true);
+        }
+        sizeChanged(canvas.getWidth(), canvas.getHeight());
+
+        // The game screen is woken only when the main menu is not on display, so returning to the
+        // menu does not restart gameplay behind it.
+        if(!renderer.getItems().contains(mainMenu)) {
+            if(currentMenu != null)
+            {
+                currentMenu.activate();
+            }
+        }
+    }
+
+    public final void startLightFlash()
+    {
+    	// At most one flash task is ever scheduled; it runs at once and then every 4000 ms (2000 *
+    	// 2).
+    	if(lightTask == null)
+    	{
+    		lightTask = new LightFlashTask(this);
+    		timer.schedule(lightTask, 0, 2000 * 2);
+    	}
+    }
+    
+    static boolean isQuitRequested(BarmanMidlet midlet)
+    {
+    	return midlet.quitRequested;
+    }
+    
+    /**
+     * Shutdown and destroy failures are swallowed so notifyDestroyed is always reached and the
+     * MIDlet always exits.
+     */
+    static void exitApp(BarmanMidlet midlet)
+    {
+        try
+        {
+            Game.shutdown();
+        }
+        catch(Exception ex)
+        { }
+
+        try
+        {
+            midlet.destroyApp(true);
+        }
+        catch(MIDletStateChangeException ex)
+        { }
+
+        midlet.notifyDestroyed();
+    }
+    
+    static void setQuitRequested(BarmanMidlet midlet, boolean on)
+    {
+    	midlet.quitRequested = true;
+    }
+    
+    static int getScreenWidth(BarmanMidlet midlet)
+    {
+    	return midlet.screenWidth;
+    }
+    
+    static int getScreenHeight(BarmanMidlet midlet)
+    {
+    	return midlet.screenHeight;
+    }
+    
+    static RenderThread getRenderer(BarmanMidlet midlet)
+    {
+    	return midlet.renderer;
+    }
+    
+    static MainCanvas getCanvas(BarmanMidlet midlet)
+    {
+    	return midlet.canvas;
+    }
+    
+    static void initResources(BarmanMidlet midlet)
+    {
+    	midlet.loadResources();
+    }
+    
+    static void setActive(BarmanMidlet midlet, boolean active)
+    {
+    	midlet.active = true;
+    }
+    
+    static Container getSmallFont(BarmanMidlet midlet)
+    {
+    	return midlet.smallFont;
+    }
+    
+    static Container getLargeFont(BarmanMidlet midlet)
+    {
+    	return midlet.largeFont;
+    }
+    
+    static void setCurrentMenu(BarmanMidlet midlet, GameScreen screen)
+    {
+    	midlet.currentMenu = screen;
+    }
+    
+    static GameScreen getCurrentMenu(BarmanMidlet midlet)
+    {
+    	return midlet.currentMenu;
+    }
+    
+    static Timer getTimer(BarmanMidlet midlet)
+    {
+    	return midlet.timer;
+    }
+    
+    static boolean isSoundOn(BarmanMidlet midlet)
+    {
+    	return midlet.soundOn;
+    }
+    
+    static HighScores getSession(BarmanMidlet midlet)
+    {
+    	return midlet.session;
+    }
+    
+    /**
+     * Needs smallFont to be loaded first: it is used as the parent of every item and for the item
+     * height.
+     */
+    static void buildMenu(BarmanMidlet midlet)
+    {
+        midlet.resumeItem = new LabelWidget(0, menuLabels[0]);
+        midlet.newGameItem = new LabelWidget(1, menuLabels[1]);
+        midlet.levelItem = new LevelSelector(midlet, 2, menuLabels[2] +
+            difficulties[midlet.level]);
+        midlet.highScoreItem = new LabelWidget(3, menuLabels[3]);
+        // Item ids 0 to 8 match the menuLabels indexes and the cases in MenuActionThread; keep all
+        // three in step.
+        midlet.soundItem = new LabelWidget(4, menuLabels[4] + (midlet.soundOn ? " Off" : "On"));
+        midlet.upgradeItem = new LabelWidget(5, menuLabels[5]);
+        midlet.moreGamesItem = new LabelWidget(6, menuLabels[6]);
+        midlet.aboutItem = new LabelWidget(7, menuLabels[7]);
+        midlet.quitItem = new LabelWidget(8, menuLabels[8]);
+
+        LabelWidget[] items = new LabelWidget[]
+        {
+            midlet.resumeItem,
+            midlet.newGameItem,
+            midlet.levelItem,
+            midlet.highScoreItem,
+            midlet.soundItem,
+            midlet.upgradeItem,
+            midlet.moreGamesItem,
+            midlet.aboutItem,
+            midlet.quitItem
+        };
+
+        Image selectedMiddle = null;
+        Image selectedLeft = null;
+        
+        try
+        {
+        	String selectedMidName = "menu_item_selected_mid.png";
+            selectedMiddle = Image.createImage(ResourceLoader.openResource(selectedMidName));
+            String selectedLeftName = "menu_item_selected_left.png";
+            selectedLeft = Image.createImage(ResourceLoader.openResource(selectedLeftName));
+        }
+        catch(Exception e) {}
+
+        for(int i = 0; i < items.length; i++) {
+            items[i].setListener(midlet);
+            items[i].setParent(midlet.smallFont);
+            items[i].setAttached(new ImageBar(selectedLeft, selectedMiddle));
+            items[i].resetJustify(0);
+            items[i].resetVAnchor(2);
+            items[i].resetAlign(1);
+            items[i].resetHighlight(-1);
+            items[i].setTextColor(-16777216);
+            // Item height is the taller of the highlight bar and the font, for example 24 when the
+            // bar is 24 px and the font is 18 px.
+            items[i].setSize(0, Math.max(selectedMiddle.getHeight(), midlet.smallFont.getHeight()));
+        }
+
+        midlet.mainMenu = new MenuList();
+        midlet.mainMenu.setView(new FrameWidget());
+        midlet.mainMenu.setPosition(0, 0);
+        midlet.mainMenu.setSize(midlet.canvas.getWidth(), midlet.canvas.getHeight());
+        // Items sit 3 px apart in the list.
+        midlet.mainMenu.setItemGap(3);
+        // the resume item is only inserted once a game has been started
+        midlet.mainMenu.setItems(new LabelWidget[]{
+            midlet.newGameItem,
+            midlet.levelItem,
+            midlet.highScoreItem,
+            midlet.soundItem,
+            midlet.upgradeItem,
+            midlet.moreGamesItem,
+            midlet.aboutItem,
+            midlet.quitItem
+        });
+    }
+    
+    static void startIntro(BarmanMidlet midlet)
+    {
+        midlet.renderer.addItem(new BackgroundPainter(midlet));
+        // Startup continues 2000 ms after the intro background is first painted.
+        midlet.timer.schedule(new StartupTask(midlet), 2000);
+    }
+    
+    static void setTouchTarget(BarmanMidlet midlet, KeyListener listener)
+    {
+    	midlet.touchTarget = listener;
+    }
+    
+    static void setKeyTarget(BarmanMidlet midlet, PointerListener listener)
+    {
+    	midlet.keyTarget = listener;
+    }
+    
+    static MenuList getMainMenu(BarmanMidlet midlet)
+    {
+    	return midlet.mainMenu;
+    }
+    
+    static LabelWidget getResumeItem(BarmanMidlet midlet)
+    {
+    	return midlet.resumeItem;
+    }
+    
+    static void setGameScreen(BarmanMidlet midlet, HighScoreView scoreView)
+    {
+    	midlet.gameScreen = scoreView;
+    }
+    
+    static HighScoreView getGameScreen(BarmanMidlet midlet)
+    {
+    	return midlet.gameScreen;
+    }
+    
+    static void setSoundOn(BarmanMidlet midlet, boolean on)
+    {
+    	midlet.soundOn = on;
+    }
+    
+    static LabelWidget getSoundItem(BarmanMidlet midlet)
+    {
+    	return midlet.soundItem;
+    }
+    
+    static String[] getMenuLabels()
+    {
+    	return menuLabels;
+    }
+    
+    static String getStoreUrl()
+    {
+    	return storeUrl;
+    }
+    
+    static String getPublisherUrl()
+    {
+    	return publisherUrl;
+    }
+    
+    static void setOptionsScreen(BarmanMidlet midlet, AboutScreen screen)
+    {
+    	midlet.optionsScreen = screen;
+    }
+    
+    static AboutScreen getOptionsScreen(BarmanMidlet midlet)
+    {
+    	return midlet.optionsScreen;
+    }
+    
+    static int getLevel(BarmanMidlet midlet)
+    {
+    	return midlet.level;
+    }
+    
+    static void setLevel(BarmanMidlet midlet, int level)
+    {
+    	midlet.level = level;
+    }
+    
+    static Image getSplashCompany(BarmanMidlet midlet)
+    {
+    	return midlet.splashCompany;
+    }
+    
+    static Image getSplash(BarmanMidlet midlet)
+    {
+    	return midlet.splash;
+    }
+    
+    static void setIntroDone(BarmanMidlet midlet, boolean done)
+    {
+    	midlet.introDone = true;
+    }
+}

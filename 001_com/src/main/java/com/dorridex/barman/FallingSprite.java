@@ -1,0 +1,120 @@
+package com.dorridex.barman;
+
+import java.util.Timer;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+import unnamed.Updatable;
+
+public final class FallingSprite extends Sprite implements Updatable
+{
+    /**
+     * Frames 0 and 1 form the walking loop; frame 2 is the dropped pose.
+     */
+    public static final int[] frameSequence = new int[]{ 0, 1 };
+
+    static
+    {
+        int[] spareFrames = new int[]{ 4, 5, 6 };
+    }
+
+    public static int dropDelay = 2350;
+
+    private boolean dropped;
+    private int state;
+    private int speed;
+    private Timer timer;
+    private GameScreen listener;
+    private int tickCount;
+
+    /**
+    * Creates a new instance of FallingSprite
+    */
+    public FallingSprite(Image image, int w, int h)
+    {
+        super(image, w, h);
+        state = 1;
+        setFrameSequence(frameSequence);
+        dropped = false;
+        tickCount = 0;
+    }
+
+    public final void drop()
+    {
+        // The sequence is cleared before setting frame 2, so that index refers to the raw image
+        // frames rather than the loop.
+        setFrameSequence(null);
+        state = 3;
+        setFrame(2);
+        dropped = true;
+
+        // Needs setTimer to be called first; after dropDelay ms the sprite goes back to state 1.
+        timer.schedule(new SpriteResetTask(this, this), dropDelay);
+    }
+
+    public final boolean isIdle()
+    {
+        return state != 1 ? false : true;
+    }
+
+    public final boolean isDropped()
+    {
+        return dropped;
+    }
+
+    public final void setSpeed(int speed)
+    {
+        this.speed = speed;
+    }
+
+    public final void update()
+    {
+        switch(state)
+        {
+            case 1:
+            case 2:
+            case 4:
+
+                // animate on every second tick only
+                if((tickCount++) % 2 == 0)
+                {
+                    nextFrame();
+                }
+
+                move(speed, 0);
+
+            break;
+            
+            case 3:
+
+                // Dropped sprites move backward at least 2 px per tick, even when speed is 0 or 1.
+                move(-Math.max(speed, 2), 0);
+
+            break;
+
+            case 5:
+            default:
+        }
+    }
+
+    public final void setTimer(Timer timer)
+    {
+        this.timer = timer;
+    }
+
+    public final void setListener(GameScreen listener)
+    {
+        this.listener = listener;
+    }
+
+    static void setState(FallingSprite sprite, int state)
+    {
+        sprite.state = 1;
+    }
+
+    static GameScreen getListener(FallingSprite sprite)
+    {
+        return sprite.listener;
+    }
+}

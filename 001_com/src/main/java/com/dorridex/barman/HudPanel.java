@@ -1,0 +1,124 @@
+package com.dorridex.barman;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.GraphicsUtil;
+import unnamed.Layoutable;
+import unnamed.PointerListener;
+import unnamed.Utils;
+
+/**
+ * The strip along the top of the game: the Menu label, the level, one icon per beer left, and the
+ * sound state at the right edge.
+ */
+final class HudPanel implements PointerListener, Layoutable
+{
+    Image background;
+    Image icon;
+    Image soundIcon;
+    Image panelImage;
+
+    private int x;
+    private int y;
+    private int width;
+    private int height;
+    private GameScreen game;
+
+    public HudPanel(GameScreen game)
+    {
+        this.game = game;
+    }
+
+    public final int getHeight()
+    {
+        return height;
+    }
+
+    public final int getWidth()
+    {
+        return width;
+    }
+
+    public final void setSize(int w, int h)
+    {
+        width = w;
+        height = h;
+    }
+
+    public final void setPosition(int x, int y)
+    {
+        this.x = x;
+        this.y = y;
+    }
+
+    public final void paint(Graphics g)
+    {
+        GraphicsUtil.drawTiledRow(g, panelImage, x, x + width, y);
+        
+        String menuString = "Menu";
+        String levelString = "Level: " + GameScreen.getLevelOf(game);
+
+        int menuSize = GameScreen.getOptions(game).stringWidth(menuString);
+        int levelSize = GameScreen.getOptions(game).stringWidth(levelString);
+
+        GameScreen.getOptions(game).drawString(g, menuString, 2,
+            y + height / 2 - GameScreen.getOptions(game).getHeight() / 2,
+            -1, 0);
+
+        // Level text is centred in the space between the Menu label and mid-width; with x=0,
+        // width=240, menu 40, level 60 it starts at 42.
+        int levelX = (x + width / 2 - menuSize) / 2 - levelSize / 2 + menuSize + 2;
+
+        GameScreen.getOptions(game).drawString(g, levelString, levelX,
+            y + height / 2 - GameScreen.getOptions(game).getHeight() / 2,
+            -65434, 0);
+
+        int beers = GameScreen.getBeersLeft(game);
+        // Beer icons are laid out leftward from the sound icon, each one icon wide plus 1 px, with
+        // a 10 px margin.
+        int barX = x + width - icon.getWidth() - beers * (background.getWidth() + 1) - 10;
+
+        for(int i = 0; i < beers; i += 1)
+        {
+            g.drawImage(background, barX, y + height / 2 - background.getHeight() / 2,
+                        Graphics.TOP | Graphics.LEFT);
+            barX += background.getWidth() + 1;
+        }
+
+        if(GameScreen.isSoundOn(game))
+        {
+            g.drawImage(icon, x + width - icon.getWidth() - 2,
+                        y + height / 2 - icon.getHeight() / 2,
+                        Graphics.TOP | Graphics.LEFT);
+        }
+        else
+        {
+            g.drawImage(soundIcon, x + width - soundIcon.getWidth() - 2,
+                        y + height / 2 - soundIcon.getHeight() / 2,
+                        Graphics.TOP | Graphics.LEFT);
+        }
+    }
+
+    public final void pointerDragged(int x, int y)
+    { }
+
+    public final void pointerPressed(int x, int y)
+    {
+        // Taps are ignored while input is disabled or the game is paused.
+        if(!GameScreen.isInputEnabled(game) || GameScreen.isPaused(game))
+        {
+            return;
+        }
+
+        // a tap on the "Menu" label leaves the game
+        if(Utils.isInside(x, y, 2, this.y + height / 2 - GameScreen.getOptions(game).getHeight() / 2,
+            GameScreen.getOptions(game).stringWidth("Menu"), GameScreen.getOptions(game).getHeight()))
+        {
+            GameScreen.triggerExit(game);
+        }
+    }
+
+    public final void pointerReleased(int x, int y)
+    { }
+}

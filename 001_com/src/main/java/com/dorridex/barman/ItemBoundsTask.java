@@ -1,0 +1,60 @@
+package com.dorridex.barman;
+
+import java.util.TimerTask;
+
+final class ItemBoundsTask extends TimerTask
+{
+    private GameScreen game;
+
+    private ItemBoundsTask(GameScreen game)
+    {
+        super();
+        this.game = game;
+    }
+
+    public final void run()
+    {
+        // Each beer is advanced one step; the first one that slides off either end of its lane
+        // ends this run after posting an event.
+        for(int i = 0; i < GameScreen.getLaneCount(game); i += 1)
+        {
+            SpriteLayer beers = GameScreen.getBeers(game)[i];
+            synchronized(beers)
+            {
+                for(int j = 0; j < beers.getCount(); j += 1)
+                {
+                    FillState f = beers.get(j);
+                    f.advance();
+
+                    if(f.position < GameScreen.getCustomers(game)[i].getStart())
+                    {
+                        GameScreen.postBeerEvent(game, 1, f);
+                        return;
+                    }
+
+                    if(f.position > GameScreen.getCustomers(game)[i].getStart() + GameScreen.getCustomers(game)[i].getSpan())
+                    {
+                        if(GameScreen.getCurrentLane(game) != i)
+                        {
+                            GameScreen.postBeerEvent(game, 0, f);
+                            return;
+                        }
+
+                        // Removing at j shifts the next beer into slot j, and the loop then skips
+                        // it this run.
+                        beers.removeAt(j);
+
+                        // A beer that passes the end of the lane the player stands on gives 5
+                        // points.
+                        GameScreen.setScore(game, GameScreen.getScoreOf(game) + 5);
+                    }
+                }
+            }
+        }
+    }
+
+    ItemBoundsTask(GameScreen game, ItemBoundsTask ignored)
+    {
+        this(game);
+    }
+}

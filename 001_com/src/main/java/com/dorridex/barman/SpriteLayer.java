@@ -1,0 +1,81 @@
+package com.dorridex.barman;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.Painter;
+
+/**
+ * Thread-safe list of FillState sprites; every method locks the layer.
+ */
+public final class SpriteLayer implements Painter
+{
+	private Vector items;
+
+	private Image idleImage;
+	private Image activeImage;
+	private Image idleFlippedImage;
+	private Image activeFlippedImage;
+
+	public SpriteLayer(Image idleImage, Image activeImage,
+			Image idleFlippedImage, Image activeFlippedImage)
+	{
+		this.idleImage = idleImage;
+		this.activeImage = activeImage;
+		this.idleFlippedImage = idleFlippedImage;
+		this.activeFlippedImage = activeFlippedImage;
+
+		items = new Vector(50);
+	}
+
+	public final synchronized int getCount()
+	{
+		return items.size();
+	}
+	
+	public final synchronized FillState get(int index)
+	{
+		// An index past the end returns null instead of throwing; a negative index is not checked.
+		if (index >= items.size())
+		return null;
+		
+		return (FillState)items.elementAt(index);
+	}
+
+	public final synchronized void paint(Graphics g)
+	{
+		int count = items.size();
+
+		for (int iter = 0; iter < count; ++ iter)
+		{
+			FillState sprite = (FillState)items.elementAt(iter);
+			
+			// A negative fill level picks the idle image; the flipped flag chooses the mirrored
+			// version.
+			g.drawImage(FillState.getFillLevel(sprite) < 0 ? (sprite.flipped ? idleFlippedImage : idleImage) : (sprite.flipped ? activeFlippedImage : activeImage), sprite.x, sprite.y,
+					Graphics.TOP | Graphics.LEFT);
+		}
+	}
+
+	public final synchronized void add(FillState state)
+	{
+		items.addElement(state);
+	}
+
+	public final synchronized void remove(FillState state)
+	{
+		items.removeElement(state);
+	}
+
+	public final synchronized void removeAt(int index)
+	{
+		items.removeElementAt(index);
+	}
+
+	public final synchronized void clear()
+	{
+		items.removeAllElements();
+	}
+}

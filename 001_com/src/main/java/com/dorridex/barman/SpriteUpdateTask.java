@@ -1,0 +1,62 @@
+package com.dorridex.barman;
+
+import java.util.TimerTask;
+
+final class SpriteUpdateTask extends TimerTask
+{
+    private GameScreen game;
+
+    private SpriteUpdateTask(GameScreen game)
+    {
+        super();
+        this.game = game;
+    }
+
+    public final void run()
+    {
+        // A customer counts as having reached the bar when it is one third of the first sprite
+        // image's width from the lane's end.
+        int barXOfs = GameScreen.getSpriteImages(game)[0].getWidth() / 3;
+
+        for(int i = 0; i < GameScreen.getLaneCount(game); i += 1)
+        {
+            SpriteList items = GameScreen.getCustomerLanes(game)[i];
+            synchronized(items)
+            {
+                for(int j = 0; j < items.size(); j += 1)
+                {
+                    FallingSprite s = items.get(j);
+                    s.update();
+
+                    if(s.getX() + barXOfs >= GameScreen.getCustomers(game)[i].getStart() +
+                        GameScreen.getCustomers(game)[i].getSpan())
+                    {
+                        GameScreen.postCustomerEvent(game, 2, s);
+                        return;
+                    }
+
+                    // A customer whose centre has gone past the lane start leaves; one that was
+                    // served gives 5 points.
+                    if(s.getX() + s.getWidth() / 2 < GameScreen.getCustomers(game)[i].getStart())
+                    {
+                        if(s.isDropped())
+                        {
+                            GameScreen.setScore(game, GameScreen.getScoreOf(game) + 5);
+                        }
+
+                        items.removeAt(j);
+                    }
+                }
+
+                // Hits are checked while the lane is still locked, so the customer list cannot
+                // change mid-check.
+                GameScreen.resolveBeerHits(game, i);
+            }
+        }
+    }
+
+    SpriteUpdateTask(GameScreen game, SpriteUpdateTask ignored)
+    {
+        this(game);
+    }
+}

@@ -1,0 +1,184 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A vertical list of labels with one selected entry, moved by UP/DOWN keys or by tapping.
+ */
+public final class MenuList extends Box implements KeyListener, ItemContainer, PointerListener {
+    private View view;
+    private Vector items = new Vector(10);
+    private int selectedIndex = -1;
+    private int itemGap;
+
+    public MenuList() {
+        this.view = null;
+    }
+
+    public final void setView(View view) {
+        // The view is resized and moved to match this box as soon as it is attached.
+        if ((this.view = view) != null) {
+            view.setSize(this.width, this.height);
+            view.setPosition(this.posX, this.posY);
+        }
+    }
+
+    public final void setSize(int width, int height) {
+        super.setSize(width, height);
+        if (this.view != null)
+            this.view.setSize(this.width, this.height);
+        layoutItems();
+    }
+
+    public final void setPosition(int x, int y) {
+        super.setPosition(x, y);
+        if (this.view != null)
+            this.view.setPosition(this.posX, this.posY);
+    }
+
+    private synchronized int totalHeight() {
+        int height = 0;
+        for (int i = 0, size = this.items.size(); i < size; i++)
+            height = height + (((LabelWidget) this.items.elementAt(i)).getParent()).getWidth();
+        return height;
+    }
+
+    public final void paint(Graphics g) {
+        int x = g.getClipX(), y = g.getClipY(), width = g.getClipWidth(), height = g.getClipHeight();
+        g.setClip(this.posX, this.posY, this.width, this.height);
+        if (view != null) view.paint(g);
+        synchronized (this) {
+            for (int i = 0, size = items.size(); i < size; i++) ((LabelWidget) items.elementAt(i)).paint(g);
+        }
+        g.setClip(x, y, width, height);
+    }
+
+    public final synchronized void setItems(LabelWidget[] newItems) {
+        this.items.removeAllElements();
+        if (newItems.length == 0)
+            return;
+        for (int i = 0; i < newItems.length; i++)
+            this.items.addElement(newItems[i]);
+        // A non-empty list always starts with its first item selected.
+        this.selectedIndex = 0;
+        ((LabelWidget) this.items.elementAt(0)).setSelected(true);
+        layoutItems();
+    }
+
+    private synchronized void layoutItems() {
+        if (this.items.size() == 0)
+            return;
+        // Items are centred vertically: the block height is the summed item sizes plus 2 per item
+        // plus one gap between each pair, halved and taken off the box's mid-line. With height
+        // 100, sizes 60, 3 items and gap 3: 50 - (60+6+6)/2 = 14 below posY.
+        int itemY = this.posY + ((this.height / 2) - ((totalHeight() + (this.items.size() << 1) + Math.max(0, this.items.size() - 1) * this.itemGap) / 2));
+        for (int i = 0; i < this.items.size(); i++) {
+            LabelWidget item = (LabelWidget) this.items.elementAt(i);
+            // Items are inset 10 from the horizontal centre less half the view width, and trimmed
+            // by 20 below, so they sit inside the view when one is set.
+            item.setPosition(this.posX + (this.width / 2) - (this.view == null ? 0 : (this.view.getWidth() / 2)) + 10, itemY + i * (item.getHeight() + this.itemGap));
+            item.setSize(Math.min(this.width, this.view == null ? this.width : this.view.getWidth()) - 20, item.getHeight());
+        }
+    }
+
+    // The index argument is ignored; items are always inserted at the top.
+    public final synchronized void insertItem(LabelWidget item, int index) {
+        this.items.insertElementAt(item, index = 0);
+        if (this.items.size() == 1)
+            ((LabelWidget) this.items.elementAt(this.selectedIndex = 0)).setSelected(true);
+        else if (index <= this.selectedIndex)
+            this.selectedIndex++;
+        layoutItems();
+    }
+
+    public final synchronized void removeItem(LabelWidget item) {
+        if (!this.items.contains(item))
+            return;
+        item.setSelected(false);
+        int index = this.items.indexOf(item);
+        this.items.removeElement(item);
+        // Removing at or before the selection shifts it back one; if that leaves it at -1 and
+        // items remain, the first item is selected instead.
+        if (index <= this.selectedIndex) {
+            if (--this.selectedIndex >= 0) {
+                ((LabelWidget) this.items.elementAt(this.selectedIndex)).setSelected(true);
+            } else if (this.items.size() > 0) {
+                ((LabelWidget) this.items.elementAt(this.selectedIndex = 0)).setSelected(true);
+            }
+        }
+        layoutItems();
+    }
+
+    public final void keyReleased(int keycode, int keyAction) {
+    }
+
+    public final void keyPressed(int keycode, int keyAction) {
+        LabelWidget activeItem;
+        synchronized (this) {
+            int itemCount;
+            if ((itemCount = this.items.size()) == 0)
+                return;
+            // Assumes selectedIndex is valid whenever the list is non-empty; setItems, insertItem
+            // and removeItem keep it at 0 or above once an item exists.
+            activeItem = (LabelWidget) this.items.elementAt(this.selectedIndex);
+            // 1 and 6 are the UP and DOWN game actions
+            if (keyAction == 1) {
+                (activeItem).setSelected(false);
+                if (--this.selectedIndex < 0)
+                    this.selectedIndex = itemCount - 1;
+                ((LabelWidget) this.items.elementAt(this.selectedIndex)).setSelected(true);
+            }
+            if (keyAction == 6) {
+                (activeItem).setSelected(false);
+                this.selectedIndex = (this.selectedIndex + 1) % itemCount;
+                ((LabelWidget) this.items.elementAt(this.selectedIndex)).setSelected(true);
+            }
+        }
+        // The key goes to the item that was selected before the move, not the newly selected one,
+        // and is sent outside the lock.
+        activeItem.keyPressed(keycode, keyAction);
+    }
+
+    public final void keyRepeated(int keycode, int keyAction) {
+    }
+
+    public final void pointerDragged(int x, int y) {
+    }
+
+    public final void pointerPressed(int x, int y) {
+        if (Utils.isInside(x, y, this.posX, this.posY, this.width, this.height))
+            synchronized (this) {
+                for (int i = 0, size = this.items.size(); i < size; i++) {
+                    LabelWidget item = (LabelWidget) this.items.elementAt(i);
+                    if (Utils.isInside(x, y, item.getX(), item.getY(), item.getWidth(), item.getHeight())) {
+                        // Tapping an item moves the selection to it, clearing the old one first;
+                        // -1 means nothing was selected yet.
+                        if (this.selectedIndex != -1)
+                            ((LabelWidget) this.items.elementAt(this.selectedIndex)).setSelected(false);
+                        this.selectedIndex = i;
+                        ((LabelWidget) this.items.elementAt(this.selectedIndex)).setSelected(true);
+                        item.pointerPressed(x, y);
+                    }
+                }
+            }
+    }
+
+    public final void pointerReleased(int x, int y) {
+        if (Utils.isInside(x, y, this.posX, this.posY, this.width, this.height))
+            synchronized (this) {
+                // Expects a selection to exist; with no items, selectedIndex is -1 or stale and
+                // elementAt throws.
+                LabelWidget item = (LabelWidget) this.items.elementAt(this.selectedIndex);
+                if (Utils.isInside(x, y, item.getX(), item.getY(), item.getWidth(), item.getHeight()))
+                    item.pointerReleased(x, y);
+            }
+    }
+
+    // The gap is fixed at 3 regardless of the argument.
+    public final void setItemGap(int itemGap) {
+        this.itemGap = 3;
+        layoutItems();
+    }
+}

@@ -1,0 +1,397 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Multi-line text box with word wrap, key scrolling, and a scrollbar that can be tapped and
+ * dragged.
+ */
+public final class TextListBox implements KeyListener, PointerListener, Layoutable
+{
+  /**
+   * The first column is the fraction of the line width added to anchorX: 0 for left, -0.5 for
+   * centre, -1 for right.
+   */
+  private static final double[][] ALIGN_FACTORS = { { 0.0D, 1.0D }, { -0.5D, 0.5D }, { -1.0D, 0.0D } };
+  private Vector lines;
+  private int textColor;
+  private int visibleLines;
+  private int lineHeight;
+  private int topLine;
+  private int x;
+  private int y;
+  private int width;
+  private int height;
+  private int color;
+  private int alignFlags;
+  private Image scrollbarImage;
+  private Container formatter;
+  private boolean dragging;
+  private int scrollSteps = 0;
+
+  public TextListBox() {
+    // 20 is TOP|LEFT. Bit 1 centres the text and bit 8 right-aligns it.
+    this.alignFlags = 20;
+
+    this.lines = new Vector();
+    this.dragging = false;
+  }
+
+  public final synchronized void keyPressed(int keyCode, int keyAction)
+  {
+    // topLine stays within 0..lines - visibleLines.
+    int maxScroll = Math.max(this.lines.size() - this.visibleLines, 0);
+
+    switch (keyAction) {
+    // Game actions: 6 is DOWN, 1 is UP, 5 is RIGHT (page down), 2 is LEFT (page up).
+    case 6:
+      this.topLine = Math.min(maxScroll, this.topLine + 1);
+      return;
+    case 1:
+      this.topLine = Math.max(this.topLine - 1, 0);
+
+      return;
+    case 5:
+      this.topLine = Math.min(maxScroll, this.topLine + this.visibleLines);
+      return;
+    case 2:
+      this.topLine = Math.max(this.topLine - this.visibleLines, 0);
+    }
+  }
+
+  /**
+   * Needs the formatter and size set beforehand. A null text clears all lines and leaves
+   * lineHeight and visibleLines as they were.
+   */
+  public final synchronized void setText(String text)
+  {
+    if (this.lines.size() > 0) {
+      this.lines.removeAllElements();
+    }
+    String newline = text;
+    TextListBox textListBox = this;
+
+    if (newline != null) {
+      String source = newline;
+      int n = source.length();
+      StringBuffer buf = new StringBuffer(n);
+      // Turn escaped "\n" sequences into real line breaks
+      for (int i = 0; i < n; i++) {
+        if (source.charAt(i) == '\\') {
+          if (i + 1 < source.length()) {
+            if (source.charAt(i + 1) == 'n') {
+              buf.append('\n');
+              i++;
+            } else {
+              buf.append(source.charAt(i));
+            }
+          } else {
+            buf.append(source.charAt(i));
+          }
+        }
+        else
+        {
+          buf.append(source.charAt(i));
+        }
+      }
+
+      newline = buf.toString();
+
+      // The added trailing newline makes sure the last segment ends the loop as a line of its own.
+      text = new StringBuffer(String.valueOf(newline)).append("\n").toString();
+
+      String line;
+      int widht;
+      // Wrap the text into lines that fit the box, breaking at whitespace where possible
+      do {
+        int chars = text.length();
+        int stringWidth = textListBox.formatter.stringWidth(text);
+        line = text;
+
+        // The usable width leaves a 4 px margin, plus the scrollbar width when there is a
+        // scrollbar image.
+        if (textListBox.scrollbarImage != null)
+          widht = Math.max(0, textListBox.width - textListBox.scrollbarImage.getWidth() - 4);
+        else {
+          widht = Math.max(0, textListBox.width - 4);
+        }
+
+        if ((stringWidth > widht - 1) || (text.indexOf('\n') != -1)) {
+          // Estimates how many characters fit by scaling with the width ratio, with 8% slack. For
+          // example, 100 chars at 200 px into 100 px gives ceil(100 * 0.46) = 46.
+          int limit = (int)Math.ceil(chars * ((float)widht / stringWidth * 0.92F));
+          int realLimit = limit + 1;
+
+          int holdTheBlood = text.indexOf('\n');
+          if (holdTheBlood != -1) realLimit = holdTheBlood + 1;
+
+          boolean flag = false;
+          // A newline inside the estimate ends the line there. Otherwise the line breaks at the
+          // last space, tab, form feed or newline.
+          if (realLimit <= limit) {
+            limit = realLimit;
+            flag = true;
+          }
+
+          String substring = text.substring(0, limit);
+          if (!flag) {
+            holdTheBlood = Math.max(Math.max(substring.lastIndexOf(' '), substring.lastIndexOf(9)), Math.max(substring.lastIndexOf(12), substring.lastIndexOf('\n')));
+
+            // With no whitespace the word is cut hard. The character at limit - 1 is dropped as if
+            // it were the separator.
+            if (holdTheBlood < 0) holdTheBlood = substring.length() - 1;
+            limit = holdTheBlood + 1;
+          }
+
+          line = text.substring(0, limit - 1);
+          text = text.substring(limit);
+        }
+
+        textListBox.lines.addElement(line);
+      }
+      while ((text.length() > 0) && (text.indexOf('\n') != -1));
+
+      // Lines get 1 px of spacing only when there is more than one line.
+      textListBox.lineHeight = (textListBox.formatter.getHeight() + (textListBox.lines.size() > 1 ? 1 : 0));
+
+      // A line height of zero here would divide by zero.
+      textListBox.visibleLines = (textListBox.height / textListBox.lineHeight);
+    }
+  }
+
+  public final synchronized void paint(Graphics g)
+  {
+    g.setColor(0);
+    g.fillRect(this.x, this.y, this.width, this.height);
+    g.setColor(this.color);
+    g.drawRect(this.x, this.y, this.width, this.height);
+
+    int startY = this.y + 3;
+    // Negative only if topLine is past the end, which keyPressed never allows.
+    int linesToDraw = Math.min(this.visibleLines, this.lines.size() - this.topLine);
+    int alignIndex = 0;
+
+    int anchorX = this.x + 3;
+
+    if ((this.alignFlags & 0x1) != 0) {
+      anchorX = this.x + (this.width >> 1);
+      alignIndex = 1;
+    } else if ((this.alignFlags & 0x8) != 0) {
+      anchorX = this.x + this.width - 3;
+      alignIndex = 2;
+    }
+
+    for (int line = this.topLine; line < this.topLine + linesToDraw; line++) {
+      this.formatter.drawString(g, (String)this.lines.elementAt(line), anchorX + (int)(this.formatter.stringWidth((String)this.lines.elementAt(line)) * ALIGN_FACTORS[alignIndex][0]), startY, this.textColor, 0);
+
+      startY += this.lineHeight;
+    }
+
+    // The scrollbar is shown only when the text does not fit.
+    if ((this.topLine > 0) || (this.visibleLines < this.lines.size()))
+    {
+      if (this.scrollbarImage != null) {
+        g.setColor(this.color);
+        int thumbY;
+        if ((this.alignFlags & 0x8) != 0) {
+          g.drawLine(this.x + this.scrollbarImage.getWidth() / 2 + 4, this.y + 4, this.x + this.scrollbarImage.getWidth() / 2 + 4, this.y + 4 + this.height - 8);
+
+          // The thumb moves through height - 8 - image height as topLine goes from 0 to its
+          // maximum. The divisor is zero if linesToDraw equals the line count.
+          thumbY = this.y + 2 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 8 - this.scrollbarImage.getHeight()));
+
+          g.drawImage(this.scrollbarImage, this.x + 4, thumbY, 20);
+        }
+        else {
+          g.drawLine(this.x + this.width - this.scrollbarImage.getWidth() / 2 - 4, this.y + 4, this.x + this.width - this.scrollbarImage.getWidth() / 2 - 4, this.y + 4 + this.height - 8);
+
+          thumbY = this.y + 2 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 8 - this.scrollbarImage.getHeight()));
+
+          g.drawImage(this.scrollbarImage, this.x + this.width - this.scrollbarImage.getWidth() - 4, thumbY, 20);
+        }
+      }
+      else
+      {
+        g.setColor(this.color);
+        int thumbY;
+        if ((this.alignFlags & 0x8) != 0) {
+          g.drawRect(this.x + 4, this.y + 1, 3, this.height - 2);
+          thumbY = this.y + 1 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 3));
+          g.fillRect(this.x + 4, thumbY, 3, this.lineHeight);
+        } else {
+          g.drawRect(this.x + this.width - 4, this.y + 1, 3, this.height - 2);
+          thumbY = this.y + 1 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 3));
+          g.fillRect(this.x + this.width - 4, thumbY, 3, this.lineHeight);
+        }
+      }
+    }
+  }
+
+  public final void setColor(int c) {
+    this.color = c;
+  }
+
+  /**
+   * Ignores its argument and sets the text colour to white (-1).
+   */
+  public final void resetHighlight(int i) {
+    this.textColor = -1;
+  }
+
+  public final void setScrollbarImage(Image image) {
+    this.scrollbarImage = image;
+  }
+
+  public final void setFormatter(Container formatter) {
+    this.formatter = formatter;
+  }
+
+  public final void keyReleased(int keyCode, int keyAction)
+  {
+  }
+
+  /**
+   * A repeated key scrolls the same as a press.
+   */
+  public final void keyRepeated(int keyCode, int keyAction) {
+    keyPressed(keyCode, keyAction);
+  }
+
+  /**
+   * Dragging above or below the thumb moves topLine in proportion to the pointer's place on the
+   * track.
+   */
+  public final synchronized void pointerDragged(int x, int y)
+  {
+    int px;
+    int py;
+    if (this.dragging) {
+      int linesToDraw = Math.min(this.visibleLines, this.lines.size() - this.topLine);
+      ScrollThumb thumb = new ScrollThumb();
+      if (this.scrollbarImage != null) {
+        if ((this.alignFlags & 0x8) != 0) {
+          ScrollThumb.setBounds(thumb, this.x + 4, this.y + 2 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 8 - this.scrollbarImage.getHeight())), this.scrollbarImage.getWidth(), this.scrollbarImage.getHeight());
+        }
+        else
+        {
+          ScrollThumb.setBounds(thumb, this.x + this.width - this.scrollbarImage.getWidth() - 4, this.y + 2 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 8 - this.scrollbarImage.getHeight())), this.scrollbarImage.getWidth(), this.scrollbarImage.getHeight());
+        }
+
+        py = this.y + 4 + this.height - 8;
+        // This lower limit is made from y, not x, despite the name.
+        px = this.y + 4;
+      } else {
+        if ((this.alignFlags & 0x8) != 0) {
+          ScrollThumb.setBounds(thumb, this.x + 4, this.y + 1 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 3)), 3, this.lineHeight);
+        }
+        else
+        {
+          ScrollThumb.setBounds(thumb, this.x + this.width - 4, this.y + 1 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 3)), 3, this.lineHeight);
+        }
+
+        py = this.y + 1 + (this.height - 2);
+        px = this.y + 1;
+      }
+
+      // thumbLength holds the thumb's width, because ScrollThumb ignores height.
+      if (y > thumb.thumbY + thumb.thumbLength) {
+        if (this.scrollbarImage != null)
+          this.topLine = (int)((float)(Math.min(y - this.scrollbarImage.getHeight(), py) - this.y - 2) / (this.height - 8 - this.scrollbarImage.getHeight()) * (this.lines.size() - linesToDraw));
+        else
+          this.topLine = (int)((float)(Math.min(y - 3, py) - this.y - 1) / (this.height - 3) * (this.lines.size() - linesToDraw));
+      }
+      else if (y < thumb.thumbY)
+        if (this.scrollbarImage != null)
+          this.topLine = (int)((float)(Math.max(y, px) - this.y - 2) / (this.height - 8 - this.scrollbarImage.getHeight()) * (this.lines.size() - linesToDraw));
+        else
+          this.topLine = (int)((float)(Math.max(y, px) - this.y - 1) / (this.height - 3) * (this.lines.size() - linesToDraw));
+    }
+  }
+
+  /**
+   * Only starts a drag when the press lands on the thumb column while the scrollbar is shown.
+   */
+  public final synchronized void pointerPressed(int x, int y)
+  {
+    if (!Utils.isInside(x, y, this.x, this.y, this.width, this.height)) {
+      return;
+    }
+
+    if ((this.topLine > 0) || (this.visibleLines < this.lines.size())) {
+      int linesToDraw = Math.min(this.visibleLines, this.lines.size() - this.topLine);
+      ScrollThumb thumb = new ScrollThumb();
+
+      if (this.scrollbarImage != null) {
+        if ((this.alignFlags & 0x8) != 0) {
+          ScrollThumb.setBounds(thumb, this.x + 4, this.y + 2 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 8 - this.scrollbarImage.getHeight())), this.scrollbarImage.getWidth(), this.scrollbarImage.getHeight());
+        }
+        else
+        {
+          ScrollThumb.setBounds(thumb, this.x + this.width - this.scrollbarImage.getWidth() - 4, this.y + 2 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 8 - this.scrollbarImage.getHeight())), this.scrollbarImage.getWidth(), this.scrollbarImage.getHeight());
+        }
+
+      }
+      else if ((this.alignFlags & 0x8) != 0) {
+        // This thumb position scales by the full height, unlike paint, which uses height - 3.
+        ScrollThumb.setBounds(thumb, this.x + 4, this.y + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * this.height), 3, this.lineHeight);
+      }
+      else
+      {
+        ScrollThumb.setBounds(thumb, this.x + this.width - 4, this.y + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * this.height), 3, this.lineHeight);
+      }
+
+      if ((x < thumb.thumbX) || (x > thumb.thumbX + thumb.thumbLength))
+        return;
+      // Tapping below or above the thumb scrolls by one line
+      if (y > thumb.thumbY + thumb.thumbLength) {
+        keyPressed(0, 6);
+        return;
+      }
+
+      if (y < thumb.thumbY) {
+        keyPressed(0, 1);
+        return;
+      }
+
+      this.dragging = true;
+    }
+  }
+
+  /**
+   * Ends any drag, wherever the pointer is released.
+   */
+  public final synchronized void pointerReleased(int pointerX, int pointerY)
+  {
+    this.dragging = false;
+  }
+
+  public final int getHeight()
+  {
+    return this.height;
+  }
+
+  public final int getWidth() {
+    return this.width;
+  }
+
+  public final int getX() {
+    return this.x;
+  }
+
+  public final int getY() {
+    return this.y;
+  }
+
+  public final void setSize(int width, int height) {
+    this.width = width;
+    this.height = height;
+  }
+
+  public final void setPosition(int x, int y) {
+    this.x = x;
+    this.y = y;
+  }
+}

@@ -1,0 +1,544 @@
+package com.dorridex.barman;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+import unnamed.BitmapFont;
+import unnamed.BubbleView;
+import unnamed.Drawable;
+import unnamed.GameCanvas;
+import unnamed.MenuListener;
+import unnamed.MenuScreen;
+import unnamed.Pointable;
+import unnamed.PointerListener;
+import unnamed.Renderer;
+import unnamed.ResourceLoader;
+import unnamed.SelectionImages;
+import unnamed.TextLabel;
+
+/**
+ * Application entry point; owns the canvas, renderer, shared timer and menu items, and routes
+ * pointer and key input to whichever screen currently holds pointerTarget or keyTarget.
+ */
+public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Drawable,
+        PointerListener {
+  public static String appTitle = "Bartender";
+  public static String vendorName = "Bright Pixel Games";
+
+  private static String[] difficultyNames = { "Easy", "Medium", "Hard" };
+
+  private static final String menuLabels[] = { "Resume", "New Game", "Music:", "Sound Effects:",
+      "High Score", "About", "Quit" };
+
+  private GameCanvas canvas;
+  private GameEngine game;
+
+  private MenuScreen menuScreen;
+  private HighScores soundManager;
+  private ScorePanel infoScreen;
+  private HelpScreen helpScreen;
+  private Pointable pointerTarget;
+  private Drawable keyTarget;
+  private Renderer renderer;
+  private boolean started;
+
+  private boolean soundEffectsOn;
+  private boolean musicOn;
+
+  private TextLabel resumeItem;
+  private TextLabel newGameItem;
+  private TextLabel musicItem;
+  private TextLabel soundItem;
+  private TextLabel highScoreItem;
+  private TextLabel aboutItem;
+  private TextLabel quitItem;
+
+  private BitmapFont smallFont;
+  private BitmapFont bigFont;
+  private Timer timer;
+  private Image splashCompanyImage;
+  private Image splashImage;
+  private int canvasWidth;
+  private int canvasHeight;
+
+  private boolean menuPending;
+  private boolean active;
+  private TimerTask tickTask;
+  private BubbleView menuBackground;
+  private boolean destroyed = false;
+
+  /**
+   * Only cheap objects are built here; fonts, images and the game engine wait for startApp so that
+   * a repeated startApp after a pause does not rebuild them.
+   */
+  public BarmanMidlet() {
+    menuPending = false;
+
+    canvas = new GameCanvas();
+
+    started = false;
+    smallFont = null;
+    bigFont = null;
+    soundEffectsOn = true;
+    musicOn = true;
+
+    // Provisional size; it is read again after the canvas is made current, because the size can
+    // change once it is shown.
+    canvasWidth = ((Displayable) canvas).getWidth();
+    canvasHeight = ((Displayable) canvas).getHeight();
+
+    renderer = new Renderer(canvas, canvas.getGraphics());
+    timer = new Timer();
+    soundManager = new HighScores();
+  }
+
+  /**
+   * Cancels the periodic tick task and the shared timer, so that no scheduled task runs after
+   * destruction; the destroyed flag makes later suspendGame calls do nothing.
+   */
+  protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
+    destroyed = true;
+    if (tickTask != null) {
+      tickTask.cancel();
+      tickTask = null;
+    }
+
+    if (game != null) {
+      game.pause();
+    }
+    if (renderer != null) {
+      renderer.stop();
+    }
+    if (timer != null)
+      timer.cancel();
+  }
+
+  protected void pauseApp() {
+    if (game != null)
+      game.pause();
+    // Every pause returns to the main menu, so a resumed app never drops straight back into a
+    // running round.
+    showMainMenu();
+  }
+
+  protected void startApp() {
+    // startApp can be called again after pauseApp; the started flag keeps initialisation to the
+    // first call only.
+    if (started)
+      return;
+
+    synchronized (this) {
+      started = true;
+
+      ResourceLoader.setResolution(320, 240);
+
+      // Wider screens get a different Patron.pauseDelay; this is set before GameEngine is built
+      // below.
+      if (canvasWidth > 300)
+        Patron.pauseDelay = 2720;
+
+      canvas.setPointerListener(this);
+
+      // Fonts must be loaded before the menu items and the engine are built below, since both take
+      // smallFont and bigFont.
+      loadResources();
+      Display.getDisplay(this).setCurrent(canvas);
+
+      // The size is read again after setCurrent, since the displayed canvas may report a different
+      // size than the one read in the constructor.
+      canvasWidth = ((Displayable) canvas).getWidth();
+      canvasHeight = ((Displayable) canvas).getHeight();
+
+      renderer.setSize(canvasWidth, canvasHeight);
+
+      active = true;
+      canvas.setPointerTarget(this);
+      canvas.setKeyTarget(this);
+
+      game = new GameEngine(smallFont, bigFont);
+      game.setMidlet(this);
+      game.setTimer(timer);
+      game.setSoundEffectsOn(soundEffectsOn);
+      game.setMusicOn(musicOn);
+      game.setSize(canvasWidth, canvasHeight);
+      game.setRenderer(renderer);
+      game.setHighScores(soundManager);
+      canvas.setMenuListener(this);
+
+      resumeItem = new TextLabel(0, menuLabels[0]);
+      newGameItem = new TextLabel(1, menuLabels[1]);
+      musicItem = new TextLabel(2, menuLabels[2] + (musicOn ? " On" : " Off"));
+      highScoreItem = new TextLabel(4, menuLabels[4]);
+      soundItem = new TextLabel(3, menuLabels[3] + (soundEffectsOn ? " On" : " Off"));
+      aboutItem = new TextLabel(5, menuLabels[5]);
+      quitItem = new TextLabel(6, menuLabels[6]);
+
+      TextLabel items[] = { resumeItem, newGameItem, musicItem, soundItem, highScoreItem, aboutItem, quitItem };
+
+      String s = "";
+      Image mid = null;
+      Image edge = null;
+      // A missing image is swallowed here, but the sizing loop below calls mid.getHeight(), so a
+      // missing mid image fails there with a NullPointerException.
+      try {
+        s = "menu_item_selected_mid.png";
+        mid = Image.createImage(ResourceLoader.openResource(s));
+
+        s = "menu_item_selected_left.png";
+        edge = Image.createImage(ResourceLoader.openResource(s));
+      } catch (Exception e) {
+      }
+      
+      for (int i = 0; i < items.length; i++) {
+        items[i].setListener(this);
+        items[i].setFont(smallFont);
+        items[i].setChild(new SelectionImages(edge, mid));
+        items[i].resetAlignment(0);
+        items[i].resetTextAlign(2);
+        items[i].resetAnchor(1);
+        items[i].resetNormalColor(0xffffffff);
+        items[i].setPressedColor(0xff000000);
+        // Row height is the larger of the highlight image and the font line, so neither the text
+        // nor the highlight gets clipped.
+        items[i].setSize(0, Math.max(mid.getHeight(), smallFont.getLineHeight()));
+      }
+
+      menuScreen = new MenuScreen();
+      menuBackground = new BubbleView("menu_bg.png", 5, 100);
+      menuBackground.setTimer(timer);
+      menuScreen.setBackground(menuBackground);
+      menuScreen.setPosition(0, 0);
+      menuScreen.setSize(((Displayable) canvas).getWidth(), ((Displayable) canvas).getHeight());
+      menuScreen.setSpacing(3);
+      // resumeItem is built but left out of this list, so Resume does not appear until the menu is
+      // rebuilt elsewhere.
+      menuScreen.setItems(new TextLabel[]{newGameItem, musicItem, soundItem, highScoreItem, aboutItem, quitItem});
+
+      renderer.start();
+
+      // The null check stops a second periodic tick from being scheduled on the same timer.
+      if (tickTask == null) {
+        tickTask = new MidletTickTask(this);
+        timer.schedule(tickTask, 0, 4000);
+      }
+
+      renderer.setScreen(new BackgroundScreen(this));
+
+      // After a 2000 ms delay StartupTask runs on the timer thread, and moves on from the
+      // BackgroundScreen shown above.
+      timer.schedule(new StartupTask(this), 2000);
+    }
+  }
+
+  public final void activateItem(TextLabel item) {
+    if (!active)
+      return;
+    // A separate thread runs the menu transition so the input callback returns at once; taps are
+    // ignored while the app is inactive.
+    MenuTransitionThread thread = new MenuTransitionThread(this, item, this);
+    thread.start();
+  }
+
+  public final synchronized void onAction(int x, int y) {
+    if (!active)
+      return;
+
+    // Called on a canvas size change; the menu is resized to the new size and the reference
+    // resolution is set again first.
+    ResourceLoader.setResolution(320, 240);
+
+    renderer.onAction(x, y);
+
+    if (menuScreen != null) {
+      menuScreen.setSize(x, y);
+    }
+
+    // While the menu is pending, a size other than the startup canvas size brings up
+    // UnsupportedResolutionScreen and cuts off input. A matching size, or no pending menu, leaves
+    // things as they are.
+    if (((x == canvasWidth) && (y == canvasHeight)) || !menuPending) {
+      if (menuPending) {
+        showMainMenu();
+      }
+      return;
+    } else {
+      pointerTarget = null;
+      keyTarget = null;
+      if (game != null) {
+        game.pause();
+      }
+      renderer.clear();
+      renderer.setScreen(new UnsupportedResolutionScreen(this, x, y));
+    }
+  }
+
+  /**
+   * Image loading errors are swallowed, so the splash images may stay null; the fonts are also
+   * passed to any help or info screens already open.
+   */
+  private synchronized void loadResources() {
+    smallFont = BitmapFont.load("arialbold");
+    bigFont = BitmapFont.load("arialboldbig");
+
+    try {
+      String s = "splashCompany.png";
+      splashCompanyImage = Image.createImage(ResourceLoader.openResource(s));
+
+      s = "splash.png";
+      splashImage = Image.createImage(ResourceLoader.openResource(s));
+    } catch (Exception e) {
+    }
+
+    if (helpScreen != null) {
+      helpScreen.setSmallFont(smallFont);
+      helpScreen.setTitleFont(bigFont);
+    }
+
+    if (infoScreen != null) {
+      infoScreen.setSmallFont(smallFont);
+      infoScreen.setTitleFont(bigFont);
+    }
+  }
+
+  /**
+   * Expects startApp to have run already, since menuBackground and menuScreen are created only
+   * there.
+   */
+  public final void showMainMenu() {
+
+    renderer.clear();
+    menuBackground.start();
+    renderer.setScreen(menuScreen);
+    pointerTarget = menuScreen;
+    keyTarget = menuScreen;
+  }
+
+  public final void selectResume() {
+    menuScreen.activate(resumeItem);
+  }
+
+  public final void onPointerMoved(int x, int y) {
+    // These three callbacks are forwarded only when x is below 48; anything at x 48 or more is
+    // dropped.
+    if (x >= 48) {
+      return;
+    }
+    if (pointerTarget != null)
+      pointerTarget.onPointerMoved(x, y);
+  }
+
+  public final void onKeyFire(int x, int y) {
+    if (x >= 48) {
+      return;
+    }
+    if (pointerTarget != null)
+      pointerTarget.onKeyFire(x, y);
+  }
+
+  public final void onPointerReleased(int x, int y) {
+    if (x >= 48) {
+      return;
+    }
+    if (pointerTarget != null)
+      pointerTarget.onPointerReleased(x, y);
+  }
+
+  public final void onPointerPressed(int x, int y) {
+    if (keyTarget != null)
+      keyTarget.onPointerPressed(x, y);
+  }
+
+  public final void onPointerDragged(int x, int y) {
+    if (keyTarget != null)
+      keyTarget.onPointerDragged(x, y);
+  }
+
+  public final void onTap(int x, int y) {
+    if (keyTarget != null)
+      keyTarget.onTap(x, y);
+  }
+
+  /**
+   * Drops the references to the help and info screens so the next visit creates them again, then
+   * returns to the menu.
+   */
+  public final void closeSubScreens() {
+    pointerTarget = null;
+    keyTarget = null;
+    renderer.clear();
+
+    helpScreen = null;
+    infoScreen = null;
+    showMainMenu();
+  }
+
+  public final void selectHighScore() {
+    activateItem(highScoreItem);
+  }
+
+  /**
+   * Once destroyed this does nothing, so a late suspend cannot restart the menu animation after
+   * the timer has been cancelled.
+   */
+  public final synchronized void suspendGame() {
+    if (destroyed) return;
+    active = false;
+    if (game != null) {
+      game.suspend();
+    }
+
+    showMainMenu();
+  }
+
+  public final synchronized void resumeGame() {
+    active = true;
+    if (canvas != null) {
+      ((Canvas) canvas).setFullScreenMode(true);
+    }
+
+    if (renderer.getScreens().contains(menuScreen)) {
+      return;
+    }
+  }
+
+  /**
+   * Static accessors give the helper tasks and threads in this package access to private state.
+   */
+  static boolean isActive(BarmanMidlet midlet) {
+    return midlet.active;
+  }
+
+  static BubbleView getMenuBackground(BarmanMidlet midlet) {
+    return midlet.menuBackground;
+  }
+
+  static Renderer getRenderer(BarmanMidlet midlet) {
+    return midlet.renderer;
+  }
+
+  static GameEngine getGame(BarmanMidlet midlet) {
+    return midlet.game;
+  }
+
+  static void setPointerTarget(BarmanMidlet midlet, Pointable pointer) {
+    midlet.pointerTarget = pointer;
+  }
+
+  static void setKeyTarget(BarmanMidlet midlet, Drawable keyListener) {
+    midlet.keyTarget = keyListener;
+  }
+
+  static MenuScreen getMenuScreen(BarmanMidlet midlet) {
+    return midlet.menuScreen;
+  }
+
+  static TextLabel getResumeItem(BarmanMidlet midlet) {
+    return midlet.resumeItem;
+  }
+
+  static boolean isMusicOn(BarmanMidlet midlet) {
+    return midlet.musicOn;
+  }
+
+  static void setMusicOn(BarmanMidlet midlet, boolean music) {
+    midlet.musicOn = music;
+  }
+
+  static TextLabel getMusicItem(BarmanMidlet midlet) {
+    return midlet.musicItem;
+  }
+
+  static String[] getMenuLabels() {
+    return menuLabels;
+  }
+
+  static HighScores getSoundManager(BarmanMidlet midlet) {
+    return midlet.soundManager;
+  }
+
+  static void setInfoScreen(BarmanMidlet midlet, ScorePanel panel) {
+    midlet.infoScreen = panel;
+  }
+
+  static ScorePanel getInfoScreen(BarmanMidlet midlet) {
+    return midlet.infoScreen;
+  }
+
+  static BitmapFont getSmallFont(BarmanMidlet midlet) {
+    return midlet.smallFont;
+  }
+
+  static BitmapFont getBigFont(BarmanMidlet midlet) {
+    return midlet.bigFont;
+  }
+
+  static Timer getTimer(BarmanMidlet midlet) {
+    return midlet.timer;
+  }
+
+  static GameCanvas getCanvas(BarmanMidlet midlet) {
+    return midlet.canvas;
+  }
+
+  static boolean isSoundEffectsOn(BarmanMidlet midlet) {
+    return midlet.soundEffectsOn;
+  }
+
+  static void setSoundEffectsOn(BarmanMidlet midlet, boolean soundEffectsOn) {
+    midlet.soundEffectsOn = soundEffectsOn;
+  }
+
+  static TextLabel getSoundItem(BarmanMidlet midlet) {
+    return midlet.soundItem;
+  }
+
+  static void setHelpScreen(BarmanMidlet midlet, HelpScreen screen) {
+    midlet.helpScreen = screen;
+  }
+
+  static HelpScreen getHelpScreen(BarmanMidlet midlet) {
+    return midlet.helpScreen;
+  }
+
+  /**
+   * Runs the cleanup in destroyApp before notifyDestroyed; a state-change refusal is ignored,
+   * since the app is leaving anyway.
+   */
+  static void quitApp(BarmanMidlet midlet) {
+    try {
+      midlet.destroyApp(true);
+    } catch (MIDletStateChangeException ex) {
+    }
+    midlet.notifyDestroyed();
+  }
+
+  static Image getSplashCompanyImage(BarmanMidlet midlet) {
+    return midlet.splashCompanyImage;
+  }
+
+  static void clearSplashCompanyImage(BarmanMidlet midlet, Image image) {
+    midlet.splashCompanyImage = null;
+  }
+
+  static void setSplashImage(BarmanMidlet midlet, Image image) {
+    midlet.splashImage = image;
+  }
+
+  static Image getSplashImage(BarmanMidlet midlet) {
+    return midlet.splashImage;
+  }
+
+  /**
+   * The flag is always set to true, whatever value is passed in.
+   */
+  static void setMenuPending(BarmanMidlet midlet, boolean flag) {
+    midlet.menuPending = true;
+  }
+}

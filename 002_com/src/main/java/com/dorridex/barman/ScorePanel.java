@@ -1,0 +1,324 @@
+package com.dorridex.barman;
+
+import java.io.IOException;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.BitmapFont;
+import unnamed.Drawable;
+import unnamed.Images;
+import unnamed.Pair;
+import unnamed.Pointable;
+import unnamed.ResourceLoader;
+import unnamed.Sized;
+import unnamed.Util;
+
+/**
+ * Score panel component.
+ * Shows high scores table with animated beer sprites and close button.
+ */
+public final class ScorePanel implements Pointable, Drawable, Sized
+{
+    private int left, top;          // Panel position on screen
+    private int width, height;       // Panel dimensions
+    private BitmapFont smallFont;   // Small font for scores
+    private BitmapFont titleFont;   // Bold font for title
+    private Image closeIcon;        // Close button icon
+
+    private Image barImage;         // Bar background image
+    private Image beerImage;        // Beer mug sprite for animation
+    private BarmanMidlet midlet;     // Reference to midlet for return
+    private HighScores scoreTable;  // Score data
+    private Timer timer;            // Timer for scroll animation
+    private TimerTask scrollTask;   // Task for beer animation
+    private int palette;            // Palette index passed to the fonts
+    private int beerStartX;         // X position of first beer
+    private boolean pressed;        // Button press tracking
+
+    /**
+     * Creates a score panel with the given high scores.
+     * Loads icons and initializes the beer animation.
+     */
+    public ScorePanel(HighScores sc)
+    {
+        scoreTable = sc;
+        // A missing image leaves its field null; paint uses barImage and beerImage without a
+        // check, while closeIcon has a text fallback.
+        try
+        {
+            closeIcon = Image.createImage(ResourceLoader.open("close_icon.png"));
+            barImage = Image.createImage(ResourceLoader.open("barfill.png"));
+            beerImage = Image.createImage(ResourceLoader.open("beerfull.png"));
+        }
+        catch(IOException ex)
+		{
+		}
+        // Starts with the one-way fill scroll; startScroll swaps in the looping scroll.
+        scrollTask = new BarFillScrollTask(this);
+        pressed = false;
+    }
+
+    /** Resets the beers, swaps in the looping scroll task and notifies the midlet */
+    private void startScroll()
+    {
+        // The new task is only created here; it runs once startTimer schedules it.
+        beerStartX = left + width - 10;
+        scrollTask.cancel();
+        scrollTask = new BarScrollTask(this);
+        
+        if (midlet != null)
+        {
+        	midlet.returnToMenu();
+        }
+    }
+    
+    /** Handles key presses for panel control */
+    public void onKeyPressed(int code, int gameAction)
+    {
+        if (gameAction == Canvas.FIRE || Util.isActionKey(code))
+        {
+            pressed = true;
+        }
+    }
+
+    /** Handles key releases - closes panel on action */
+    public void onKeyReleased(int code, int gameAction)
+    {
+        // Parsed as (pressed && FIRE) || action key, so an action key closes the panel even
+        // without a matching press.
+        if (pressed && gameAction == Canvas.FIRE ||
+            Util.isActionKey(code))
+        {
+            startScroll();
+            pressed = false;
+        }
+    }
+    
+    /** Handles pointer drag events */
+    public void onPointerDragged(int x, int y)
+    {
+    }
+
+    /** Handles pointer move events */
+    public void onPointerMoved(int x, int y)
+    {
+    }
+
+    /** Handles pointer press - tracks close button */
+    public void onPointerPressed(int x, int y)
+    {
+        int barTop = top;
+        int barWidth;
+        int barX;
+        int barHeight;
+        String text = "CLOSE";
+        
+        // The close button area matches where paint draws it: the icon at the top-right, or the
+        // text "CLOSE" when the icon failed to load.
+        if(closeIcon != null)
+        {
+            barWidth = closeIcon.getWidth();
+            barHeight = closeIcon.getHeight();
+            barX = left + width - closeIcon.getWidth();
+        }
+        else
+        {
+            barWidth = smallFont.measureWidth(text);
+            // With no icon, smallFont must be set before any pointer event, or this throws.
+            barHeight = smallFont.getLineHeight() + 4;
+            barX = left + width - smallFont.measureWidth(text);
+        }
+
+        if (Util.contains(x, y, barX, barTop, barWidth, barHeight))
+        {
+            pressed = true;
+        }
+    }
+
+    /** Handles pointer release - closes panel when over close button */
+    public void onPointerReleased(int x, int y)
+    {
+        int barTop = top;
+        int barHeight;
+        int barWidth;
+        int barX;
+        String text = "CLOSE";
+        
+        if(closeIcon != null)
+        {
+            barWidth = closeIcon.getWidth();
+            barHeight = closeIcon.getHeight();
+            barX = left + width - closeIcon.getWidth();
+        }
+        else
+        {
+            barWidth = smallFont.measureWidth(text);
+            barHeight = smallFont.getLineHeight() + 4;
+            barX = left + width - smallFont.measureWidth(text);
+        }
+
+        // Closes only when both press and release land on the button; pressed is cleared either
+        // way.
+        if (pressed & Util.contains(x, y, barX, barTop, barWidth, barHeight))
+        {
+            startScroll();
+        }
+        pressed = false;
+    }
+
+    /** Returns the panel width */
+    public int getWidth2()
+    {
+        return width;
+    }
+
+    /** Sets the panel size */
+    public void setSize(int width, int height)
+    {
+        this.width = width;
+        this.height = height;
+        // Both size and position reset the beers to start 10 pixels inside the right edge.
+        beerStartX = left + this.width - 10;
+    }
+
+    /** Sets the panel position */
+    public void setPosition(int left, int top)
+    {
+        this.left = left;
+        this.top = top;
+        beerStartX = this.left + this.width - 10;
+    }
+
+    /** Draws the score panel with bar background, beers, and high scores table */
+    public void paint(Graphics g)
+    {
+        Pair[] scores = scoreTable.getScores();
+        Images.tile(g,
+                    barImage,
+                    left,
+                    left + width,
+                    top + height - barImage.getHeight());
+
+        int y = top + height - barImage.getHeight() - beerImage.getHeight()/2;
+        int x = beerStartX;
+        // Beers are spaced 20 pixels apart from beerStartX to the right edge, matching the
+        // 20-pixel shift in the scroll tasks.
+        for ( ; x < left + width; x+=20)
+        {
+            g.drawImage(beerImage, x, y, Graphics.LEFT | Graphics.TOP);
+        }
+
+        int baseLine = top;
+        
+        if(closeIcon != null)
+        {
+            g.drawImage(closeIcon, left + width - closeIcon.getWidth(), baseLine, Graphics.LEFT | Graphics.TOP);
+        }
+        else
+        {
+            smallFont.drawStringDefault(
+                        "CLOSE",
+                        left + width - smallFont.measureWidth("CLOSE"),
+                        baseLine,
+                        0xffff0000,
+                        palette);
+        }
+
+        titleFont.drawStringShadowed(
+                     g,
+                     "HIGHSCORE",
+                     left+width/2 - titleFont.measureWidth("HIGHSCORE")/2,
+                     baseLine+1+(closeIcon != null ? closeIcon.getHeight()/2 - titleFont.getLineHeight()/2 : 0),
+                     0xffff0000,
+                     0xff737373,
+                     palette);
+
+        for (int i=0; i<scores.length; i++)
+        {
+            // Rows start 15 pixels below the taller of icon and title; each row adds a line height
+            // plus 5. Example: title 12, line 10 gives rows at top+27, +42, +57.
+            baseLine = top + (closeIcon != null ? Math.max(closeIcon.getHeight(), titleFont.getLineHeight()) : titleFont.getLineHeight()) +
+                          15 + i * smallFont.getLineHeight() + i * 5;
+            smallFont.drawStringDirectional(
+                        g,
+                        "LEVEL: " + scores[i].getFirst(),
+                        (left+width/2) - smallFont.measureWidth("LEVEL: 000") - 6,
+                        baseLine,
+                        0xffc0c0c0,
+                        0xffffffff,
+                        palette);
+            smallFont.drawStringDirectional(
+                        g,
+                        "SCORE: " + scores[i].getSecond() + " pts",
+                        left+width/2,
+                        baseLine,
+                        0xffc0c0c0,
+                        0xffffffff,
+                        palette);
+        }
+    }
+
+    public void setSmallFont(BitmapFont f)
+    {
+        smallFont = f;
+    }
+
+    public void setMidlet(BarmanMidlet m)
+    {
+        midlet = m;
+    }
+
+    public void loadCloseIcon()
+    {
+        try
+        {
+            closeIcon = Image.createImage(ResourceLoader.open("close_icon.png"));
+        }
+        catch(IOException ex) { }
+    }
+
+    public void setTimer(Timer t)
+    {
+        timer = t;
+    }
+    
+    public void startTimer()
+    {
+        timer.schedule(scrollTask, 0, 80);
+    }
+
+    public void resetPalette(int p)
+    {
+        // The argument is ignored; the palette is always set back to 0.
+        palette = 0;
+    }
+
+    public void setTitleFont(BitmapFont f)
+    {
+        titleFont = f;
+    }
+
+    static int getBeerStartX(ScorePanel p)
+    {
+        return p.beerStartX;
+    }
+
+    static void setBeerStartX(ScorePanel p, int x)
+    {
+        p.beerStartX = x;
+    }
+
+    static Image getBeerImage(ScorePanel p)
+    {
+        return p.beerImage;
+    }
+
+    static int getLeft(ScorePanel p)
+    {
+        return p.left;
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class Util {
+    public static boolean contains(int x, int y, int rX, int rY, int rW, int rH) {
+        if(
+            x >= rX &&
+            x <= rX + rW &&
+            y >= rY &&
+            y <= rY + rH
+        )
+            return true;
+
+        return false;
+    }
+
+    /**
+     * Returns true for the fixed set of key codes that the caller treats as action keys.
+     */
+    public static boolean isActionKey(int keyCode) {
+        switch(keyCode) {
+            case -16:
+            case -8:
+            case 8:
+            case 27:
+                return true;
+            default: {
+                boolean flag;
+                switch(keyCode) {
+                    case -203:
+                    case -22:
+                    case -7:
+                    case 10:
+                        flag = true;
+                        break;
+                    default:
+                        flag = false;
+                        break;
+                }
+
+                if(!flag) {
+                    return false;
+                } else {
+                    return true;
+                }
+            }
+        }
+    }
+
+    /**
+     * Splits on every occurrence of s1. Text after the last separator is dropped, so "a\nb" gives
+     * only "a". An empty s1 never ends the loop.
+     */
+    public static String[] split(String s, String s1) {
+        Vector vector = new Vector();
+        do {
+            int i;
+            if((i = s.indexOf(s1)) < 0) {
+                break;
+            }
+            vector.addElement(s.substring(0, i));
+            s = s.substring(i + s1.length());
+        } while(true);
+        String as[] = new String[vector.size()];
+        vector.copyInto(as);
+        return as;
+    }
+
+}
