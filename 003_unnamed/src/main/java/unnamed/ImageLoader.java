@@ -24,7 +24,7 @@ public class ImageLoader
 		if(resourceClass == null)
 		{
 			try {
-				resourceClass = Class.forName("p");
+				resourceClass = Class.forName("unnamed.ImageLoader");
 			} catch(ClassNotFoundException e) {
 				// Being an Error, this escapes openImage's Exception handlers instead of
 				// triggering the folder fallback.

@@ -30,7 +30,7 @@ public class p {
             Class cls = loaderClass;
             if (cls == null) {
                 try {
-                    cls = Class.forName("p");
+                    cls = Class.forName("unnamed.p");
                 } catch (ClassNotFoundException ex) {
                     throw new NoClassDefFoundError(ex.getMessage());
                 }
@@ -47,7 +47,7 @@ public class p {
                 Class cls = loaderClass;
                 if (cls == null) {
                     try {
-                        cls = Class.forName("p");
+                        cls = Class.forName("unnamed.p");
                     } catch (ClassNotFoundException ex2) {
                         throw new NoClassDefFoundError(ex2.getMessage());
                     }
@@ -60,7 +60,7 @@ public class p {
                 Class cls = loaderClass;
                 if (cls == null) {
                     try {
-                        cls = Class.forName("p");
+                        cls = Class.forName("unnamed.p");
                     } catch (ClassNotFoundException ex3) {
                         throw new NoClassDefFoundError(ex3.getMessage());
                     }
