@@ -40,10 +40,10 @@ public final class BubbleView extends Component implements Sized {
         // A failed image load is ignored, which leaves that entry null. Later use of a null image
         // throws.
         try {
-            bubbleImages[0] = Image.createImage(p.openResource("bubble1.png"));
-            bubbleImages[1] = Image.createImage(p.openResource("bubble2.png"));
-            bubbleImages[2] = Image.createImage(p.openResource("bubble3.png"));
-            this.background = Image.createImage(p.openResource(background));
+            bubbleImages[0] = Image.createImage(ResourceLoader.openResource("bubble1.png"));
+            bubbleImages[1] = Image.createImage(ResourceLoader.openResource("bubble2.png"));
+            bubbleImages[2] = Image.createImage(ResourceLoader.openResource("bubble3.png"));
+            this.background = Image.createImage(ResourceLoader.openResource(background));
         } catch (IOException ex) {
         }
     }

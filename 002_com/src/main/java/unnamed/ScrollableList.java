@@ -259,19 +259,23 @@ public final class ScrollableList implements Pointable, Drawable, Sized {
         {-1, 0}, // RIGHT
     };
 
-    public final void keyReleased(int keyCode, int gameAction) {
+    public final void onPointerMoved(int keyCode, int gameAction) {
     }
 
-    public final void keyPressed(int keyCode, int gameAction) {
+    public final void onKeyFire(int keyCode, int gameAction) {
         // gameAction is what reaches scrollBy's keyCode parameter.
         scrollBy(keyCode, gameAction);
+    }
+
+    public final void onPointerReleased(int keyCode, int gameAction) {
+        onKeyFire(keyCode, gameAction);
     }
 
     /**
      * Moves the view while the thumb is held. The thumb rectangle is rebuilt the same way paint
      * computes it, and the pointer y is mapped back to an offset by reversing that formula.
      */
-    public final synchronized void onDrag(int x, int y) {
+    public final synchronized void onPointerPressed(int x, int y) {
         if (dragging) {
             int selLength;
             int selY, selWidth, selHeight;
@@ -344,7 +348,7 @@ public final class ScrollableList implements Pointable, Drawable, Sized {
      * a press on the thumb starts dragging. Presses outside the list, or when everything fits, are
      * ignored.
      */
-    public final synchronized void onPress(int x, int y) {
+    public final synchronized void onPointerDragged(int x, int y) {
         int selLength;
         int selY, selWidth, selHeight;
         int scrollbarX;
@@ -412,7 +416,7 @@ public final class ScrollableList implements Pointable, Drawable, Sized {
                     }
     }
 
-    public final synchronized void onRelease(int x, int y) {
+    public final synchronized void onTap(int x, int y) {
         dragging = false;
     }
 

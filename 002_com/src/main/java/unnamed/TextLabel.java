@@ -250,4 +250,9 @@ public final class TextLabel extends Component implements Pointable, Drawable, S
     {
         this.text = text;
     }
+
+    public final String getText()
+    {
+        return text;
+    }
 }

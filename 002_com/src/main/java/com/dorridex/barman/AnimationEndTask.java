@@ -16,11 +16,11 @@ final class AnimationEndTask extends TimerTask {
    * still attached to one.
    */
   public final void run() {
-    Patron.setState(sprite, 1);
+    Patron.setWalking(sprite, 1);
     sprite.setFrameSequence(Patron.walkFrames);
 
     if (Patron.getGame(sprite) != null) {
-      Patron.getGame(sprite).removePatron(target);
+      Patron.getGame(sprite).onPatronServed(target);
     }
     Patron.clearTask(sprite, null);
   }

@@ -168,7 +168,7 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
       game.setSoundEffectsOn(soundEffectsOn);
       game.setMusicOn(musicOn);
       game.setSize(canvasWidth, canvasHeight);
-      game.setRenderer(renderer);
+      game.setStage(renderer);
       game.setHighScores(soundManager);
       canvas.setMenuListener(this);
 
@@ -391,7 +391,7 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
     if (destroyed) return;
     active = false;
     if (game != null) {
-      game.suspend();
+      game.pause();
     }
 
     showMainMenu();

@@ -20,7 +20,7 @@ final class BonusLevelOverlay implements Widget {
     int i = GameEngine.getBonusFont(game).measureWidth(s);
     String s1 = "LEVEL";
     int j = GameEngine.getBonusFont(game).measureWidth(s1);
-    GameEngine.getBonusFont(game).drawStringOutlined(g, s, game.screenWidth / 2 - i / 2, game.screenHeight / 2 - GameEngine.getBonusFont(game).getLineHeight() / 2, 0xffffffff, 0xffff0000, 0);
-    GameEngine.getBonusFont(game).drawStringOutlined(g, s1, game.screenWidth / 2 - j / 2, game.screenHeight / 2 + GameEngine.getBonusFont(game).getLineHeight() / 2, 0xffffffff, 0xffff0000, 0);
+    GameEngine.getBonusFont(game).drawStringOutlined(g, s, game.width / 2 - i / 2, game.height / 2 - GameEngine.getBonusFont(game).getLineHeight() / 2, 0xffffffff, 0xffff0000, 0);
+    GameEngine.getBonusFont(game).drawStringOutlined(g, s1, game.width / 2 - j / 2, game.height / 2 + GameEngine.getBonusFont(game).getLineHeight() / 2, 0xffffffff, 0xffff0000, 0);
   }
 }

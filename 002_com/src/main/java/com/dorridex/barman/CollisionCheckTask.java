@@ -27,7 +27,7 @@ final class CollisionCheckTask extends TimerTask
         // so later bottles are not moved on that run.
         for (int laneIdx=0; laneIdx<GameEngine.getLaneCount(game); laneIdx++)
         {
-            ItemList items = GameEngine.getItemLists(game)[laneIdx];
+            ItemList items = GameEngine.getBottleLists(game)[laneIdx];
             synchronized(items)
             {
                 for (int i=0; i<items.count(); i++)
@@ -36,17 +36,17 @@ final class CollisionCheckTask extends TimerTask
                     b.update();
                     
                     // A bottle past the start of its lane raises event 1 and ends this run.
-                    if (b.x < GameEngine.getLaneBounds(game)[laneIdx].getStart())
+                    if (b.x < GameEngine.getRailPainters(game)[laneIdx].getOriginX())
                     {
-                        GameEngine.triggerEvent(game, 1, b);
+                        GameEngine.triggerHit(game, 1, b);
                         return;
                     }
-                    else if(b.x > GameEngine.getLaneBounds(game)[laneIdx].getStart()+GameEngine.getLaneBounds(game)[laneIdx].getLength())
+                    else if(b.x > GameEngine.getRailPainters(game)[laneIdx].getOriginX()+GameEngine.getRailPainters(game)[laneIdx].getWidth())
                     {  
                         // A bottle past the far end is caught only if the mover is in the same
                         // lane and at its limit; otherwise event 0.
-                        if (GameEngine.getSelectedLane(game) == laneIdx && 
-                            GameEngine.getMover(game).atLimit())
+                        if (GameEngine.getLane(game) == laneIdx && 
+                            GameEngine.getBarman(game).atLimit())
                         {
                             // Removing at i shifts the next bottle into slot i, which the loop
                             // then skips until the next run.
@@ -55,13 +55,13 @@ final class CollisionCheckTask extends TimerTask
                         }
                         else
                         {
-                            GameEngine.triggerEvent(game, 0, b);
+                            GameEngine.triggerHit(game, 0, b);
                             return;
                         }
                     }
                     else if (b.getPlacement() > 0)
                     {
-                        if (GameEngine.getMover(game).collidesWith(GameEngine.getBottleImage(game), b.x, b.y, false))
+                        if (GameEngine.getBarman(game).collidesWith(GameEngine.getBeerEmptyImage(game), b.x, b.y, false))
                         {
                             items.removeAt(i);
                             GameEngine.setScore(game, GameEngine.getScore(game) + 5);

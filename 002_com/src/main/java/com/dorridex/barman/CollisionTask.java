@@ -14,17 +14,17 @@ final class CollisionTask extends TimerTask {
   }
 
   public final void run() {
-    synchronized (GameEngine.getCoinList(game)) {
-      for (int i = 0; i < GameEngine.getCoinList(game).count(); i++) {
-        GrowingCounter coin = GameEngine.getCoinList(game).itemAt(i);
+    synchronized (GameEngine.getMinigame(game)) {
+      for (int i = 0; i < GameEngine.getMinigame(game).count(); i++) {
+        GrowingCounter coin = GameEngine.getMinigame(game).itemAt(i);
         coin.grow();
         GrowingCounter coin2 = coin;
 
-        if (coin.enabled && Math.min(coin.base + GameEngine.getCoinImage(game).getWidth(), GameEngine.getBasket(game).getX() + GameEngine.getBasket(game).getWidth()) - Math.max(coin.base, GameEngine.getBasket(game).getX()) > 0 && coin.value + GameEngine.getCoinImage(game).getHeight() > GameEngine.getBasket(game).getY() + 30) {
-          GameEngine.getCoinList(game).remove(coin);
-          GameEngine.playSound(game, "/sounds/coinglass.mp3");
+        if (coin.enabled && Math.min(coin.base + GameEngine.getCoinImage(game).getWidth(), GameEngine.getGlassColumn(game).getX() + GameEngine.getGlassColumn(game).getWidth()) - Math.max(coin.base, GameEngine.getGlassColumn(game).getX()) > 0 && coin.value + GameEngine.getCoinImage(game).getHeight() > GameEngine.getGlassColumn(game).getY() + 30) {
+          GameEngine.getMinigame(game).remove(coin);
+          GameEngine.requestSound(game, "/sounds/coinglass.mp3");
           GameEngine.setScore(game, GameEngine.getScore(game) + 10);
-        } else if (coin.value + GameEngine.getCoinImage(game).getHeight() > GameEngine.getBasket(game).getY() + 30) {
+        } else if (coin.value + GameEngine.getCoinImage(game).getHeight() > GameEngine.getGlassColumn(game).getY() + 30) {
           GrowingCounter coin3 = coin;
           if (coin.enabled) {
             coin.enabled = false;
@@ -32,8 +32,8 @@ final class CollisionTask extends TimerTask {
         }
         // A coin below the basket bottom is removed; after any removal the loop skips the next
         // coin until the next run.
-        if (coin.value + GameEngine.getCoinImage(game).getHeight() > GameEngine.getBasket(game).getY() + GameEngine.getBasket(game).getHeight()) {
-          GameEngine.getCoinList(game).remove(coin);
+        if (coin.value + GameEngine.getCoinImage(game).getHeight() > GameEngine.getGlassColumn(game).getY() + GameEngine.getGlassColumn(game).getHeight()) {
+          GameEngine.getMinigame(game).remove(coin);
         }
       }
     }

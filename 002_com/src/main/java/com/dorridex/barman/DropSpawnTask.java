@@ -14,31 +14,31 @@ final class DropSpawnTask extends TimerTask {
   }
 
   public final void run() {
-    int i = GameEngine.getRandom(game).nextInt(GameEngine.getColumnCount(game));
-    if (GameEngine.getLanes(game)[i].count() >= GameEngine.getMaxPatrons(game)) {
+    int i = GameEngine.getRandom(game).nextInt(GameEngine.getLaneCount(game));
+    if (GameEngine.getLanes(game)[i].size() >= GameEngine.getMaxCustsInLane(game)) {
       return;
     }
     // A blocked spawn forces the spawn; otherwise a roll of 0..99 spawns when it is at or below
     // the chance value, so a chance of 0 still spawns 1 time in 100.
-    boolean flag = GameEngine.isSpawnBlocked(game) || GameEngine.getRandom(game).nextInt(100) <= GameEngine.getSpawnChance(game);
-    GameEngine.setSpawnPending(game, false);
+    boolean flag = GameEngine.isLayoutReady(game) || GameEngine.getRandom(game).nextInt(100) <= GameEngine.getCustAddChance(game);
+    GameEngine.clearLayoutReady(game, false);
     if (!flag)
       return;
 
     int j = GameEngine.getRandom(game).nextInt(5);
     // Each patron image is a strip of three frames, so the frame width is a third of the image
     // width.
-    Patron s = new Patron(GameEngine.getPatronImages(game)[j], GameEngine.getPatronImages(game)[j].getWidth() / 3, GameEngine.getPatronImages(game)[j].getHeight());
+    Patron s = new Patron(GameEngine.getSpriteFrames(game)[j], GameEngine.getSpriteFrames(game)[j].getWidth() / 3, GameEngine.getSpriteFrames(game)[j].getHeight());
 
-    s.setPosition(GameEngine.getColumns(game)[i].getOriginX() - GameEngine.getPatronImages(game)[j].getWidth() / 3 / 2 + 1, GameEngine.getColumns(game)[i].getOriginY() + GameEngine.getColumns(game)[i].getHeight() - GameEngine.getCounterImage(game).getHeight() - (GameEngine.getPatronImages(game)[j].getHeight() * 5) / 6);
-    s.setTimer(GameEngine.getScheduler(game));
+    s.setPosition(GameEngine.getRailPainters(game)[i].getOriginX() - GameEngine.getSpriteFrames(game)[j].getWidth() / 3 / 2 + 1, GameEngine.getRailPainters(game)[i].getOriginY() + GameEngine.getRailPainters(game)[i].getHeight() - GameEngine.getBarFillImage(game).getHeight() - (GameEngine.getSpriteFrames(game)[j].getHeight() * 5) / 6);
+    s.setGame(GameEngine.getSelf(game));
     s.setTimer(GameEngine.getTimer(game));
     // Speed is minSpeed plus a random 0..max-min-1; when max equals min it is just minSpeed, which
     // avoids nextInt(0) throwing.
-    s.setSpeed((GameEngine.getMaxSpeed(game) - GameEngine.getMinSpeed(game) != 0 ? GameEngine.getRandom(game).nextInt(GameEngine.getMaxSpeed(game) - GameEngine.getMinSpeed(game)) : 0) + GameEngine.getMinSpeed(game));
+    s.setSpeed((GameEngine.getMaxCustSpeed(game) - GameEngine.getMinCustSpeed(game) != 0 ? GameEngine.getRandom(game).nextInt(GameEngine.getMaxCustSpeed(game) - GameEngine.getMinCustSpeed(game)) : 0) + GameEngine.getMinCustSpeed(game));
     // Lock on the lane so painting and removal do not see it mid-change.
     synchronized (GameEngine.getLanes(game)[i]) {
-      GameEngine.getLanes(game)[i].add(s);
+      GameEngine.getLanes(game)[i].addPatron(s);
     }
   }
 

@@ -483,7 +483,7 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
      * FIRE pressed while the barman is at the tap begins pouring (state 1). The beer is thrown on
      * release.
      */
-    public final void keyPressed(int keyCode, int keyAction) {
+    public final void onPointerMoved(int keyCode, int keyAction) {
         if(running && !paused) {
             switch(mode) {
                 case 0:
@@ -514,7 +514,7 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
         }
     }
     
-    public final void keyReleased(int keyCode, int keyAction) {
+    public final void onKeyFire(int keyCode, int keyAction) {
         // These key codes are treated as the exit soft key. It is honoured even when paused, but
         // only while softKeyEnabled is true.
         int i = keyCode;
@@ -571,18 +571,18 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
         }
     }
     
-    public final void pointerDragged(int x, int y) {
+    public final void onPointerPressed(int x, int y) {
     }
     
-    public final void pointerMoved(int x, int y) {
+    public final void onPointerReleased(int x, int y) {
     }
     
     /**
      * The menu bar gets every press, even while paused. A tap on the barman at the tap starts
      * pouring. A tap on his own rail walks him toward it. A tap on another rail switches lanes.
      */
-    public final synchronized void pointerPressed(int x, int y) {
-        menuBar.pointerPressed(x, y);
+    public final synchronized void onPointerDragged(int x, int y) {
+        menuBar.onPointerDragged(x, y);
         if(running && !paused) {
             switch(mode) {
                 case 0:
@@ -624,7 +624,7 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
         }
     }
     
-    public final synchronized void pointerReleased(int x, int y) {
+    public final synchronized void onTap(int x, int y) {
         if(running) {
             switch(mode) {
                 case 0:
@@ -707,7 +707,7 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
                 // Minigame mode counts seconds, checks catches every 50 ms and drops a coin every
                 // 750 ms.
                 timer.schedule(minigameTickTask = new MinigameTickTask(this), 1000L, 1000L);
-                minigameCollisionTask = new MinigameCollisionTask(this, null);
+                minigameCollisionTask = new CollisionTask(this, null);
                 coinDropTask = new CoinDropTask(this, null);
                 timer.schedule(minigameCollisionTask, 0L, 50L);
                 timer.schedule(coinDropTask, 0L, 750L);
@@ -731,7 +731,7 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
                 if(soundEffectsOn) {
                     playSound("/sounds/glass.mp3");
                 }
-                bottle.landed = true;
+                bottle.selected = true;
                 barman.stop();
                 barman.setState(5);
             break;
@@ -872,14 +872,15 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
         synchronized(patrons) {
             synchronized(bottles) {
                 for(int i = 0 ; i < patrons.size() ; ++i) {
-                    for(int j = 0 ; j < bottles.size() ; ++j) {
-                        Bottle bottle = bottles.bottleAt(j);
+                    for(int j = 0 ; j < bottles.count() ; ++j) {
+                        Bottle bottle = bottles.itemAt(j);
                         Patron patron = patrons.patronAt(i);
-                        if(bottle.getVelocity() < 0 && patron.isWaiting() && patron.collidesWith(game.beerFullImage, bottle.x, bottle.y, true)) {
+                        // Rectangle test: MicroEmulator 2.0.4's pixel-level test throws for frames other than 0.
+                        if(bottle.getVelocity() < 0 && patron.isWalking() && patron.collidesWith(game.beerFullImage, bottle.x, bottle.y, false)) {
                             ItemList laneBottles = game.bottleLists[laneIndex];
                             synchronized(laneBottles) {
                                 laneBottles.remove(bottle);
-                                patron.takeBeer();
+                                patron.serve();
                                 if(game.random.nextInt(100) < game.tipChance) {
                                     int type = game.random.nextInt(3) == 0 ? 1 : 0;
                                     game.coinLayers[laneIndex].addItem(new Item(patron.getX() + patron.getWidth(), patron.getY() + patron.getHeight() - (type == 0 ? game.coinsImage.getHeight() / 2 : game.billImage.getHeight() / 2), type));
@@ -1091,12 +1092,12 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
     static void gameOver(GameEngine game) {
         game.softKeyEnabled = true;
         game.running = false;
-        game.midlet.onGameOver();
+        game.midlet.selectResume();
         game.highScores.addScore(new Pair(String.valueOf(game.level), String.valueOf(game.score)));
         game.stage.clear();
         game.clearLanes();
         game.returnToMenu();
-        game.midlet.showHighScores();
+        game.midlet.selectHighScore();
     }
     
     static void emptyLanes(GameEngine game) {

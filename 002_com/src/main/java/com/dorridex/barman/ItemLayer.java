@@ -88,7 +88,7 @@ public final class ItemLayer implements Widget
             // paints, which produces the blink.
             if (item.state == 1) 
             {
-                g.drawImage(item.variant == 0 ? normalImage : altImage,
+                g.drawImage(item.type == 0 ? normalImage : altImage,
                             item.x, item.y,
                             Graphics.TOP | Graphics.LEFT);
             }
@@ -98,7 +98,7 @@ public final class ItemLayer implements Widget
             } 
             else 
             {
-                g.drawImage(item.variant == 0 ? normalImage : altImage,
+                g.drawImage(item.type == 0 ? normalImage : altImage,
                             item.x, item.y,
                             Graphics.TOP | Graphics.LEFT);
                 item.blink = true;

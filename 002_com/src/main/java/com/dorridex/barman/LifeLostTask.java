@@ -18,16 +18,16 @@ final class LifeLostTask extends TimerTask {
       if (GameEngine.getLives(game) <= 0) {
         GameEngine.gameOver(game);
       } else {
-        GameEngine.getBottleList(game).clear();
-        GameEngine.resetLife(game);
-        GameEngine.getPlayfield(game).reset();
-        GameEngine.setPlayfieldState(game, 0);
-        GameEngine.restartLevel(game);
+        GameEngine.getStage(game).clear();
+        GameEngine.emptyLanes(game);
+        GameEngine.getBarman(game).reset();
+        GameEngine.resetBarmanLane(game, 0);
+        GameEngine.repopulateStage(game);
         game.resume();
       }
       // Set on both paths, including game over, and the pending task slot is freed.
-      GameEngine.setRestarting(game, true);
-      GameEngine.setPendingTask(game, null);
+      GameEngine.enableSoftKey(game, true);
+      GameEngine.clearPendingTask(game, null);
     }
   }
 }

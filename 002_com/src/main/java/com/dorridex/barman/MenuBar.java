@@ -57,40 +57,40 @@ final class MenuBar implements Drawable, Sized {
 
     String s = "Menu";
     String s1 = "Level: " + GameEngine.getLevel(game);
-    int i = GameEngine.getSmallFont(game).measureWidth(s);
-    int j = GameEngine.getSmallFont(game).measureWidth(s1);
-    GameEngine.getSmallFont(game).drawString(g, s, 2, originY + barHeight / 2 - GameEngine.getSmallFont(game).getLineHeight() / 2, 0xffffffff, 0);
+    int i = GameEngine.getMainFont(game).measureWidth(s);
+    int j = GameEngine.getMainFont(game).measureWidth(s1);
+    GameEngine.getMainFont(game).drawString(g, s, 2, originY + barHeight / 2 - GameEngine.getMainFont(game).getLineHeight() / 2, 0xffffffff, 0);
     // The level text is centred between the Menu label and the bar midpoint. For example, with
     // width 320, Menu 40 wide and text 60 wide: (160-40)/2-30+40+2 = 72.
     int k = ((originX + barWidth / 2 - i) / 2 - j / 2) + i + 2;
-    GameEngine.getSmallFont(game).drawString(g, s1, k, originY + barHeight / 2 - GameEngine.getSmallFont(game).getLineHeight() / 2, 0xffff0066, 0);
+    GameEngine.getMainFont(game).drawString(g, s1, k, originY + barHeight / 2 - GameEngine.getMainFont(game).getLineHeight() / 2, 0xffff0066, 0);
     // Lives text, coin and sound icon are subtracted from the right edge, less a further 25 px
     // gap, to place the life icon.
-    int l = (originX + barWidth) - soundOnIcon.getWidth() - (coinIcon.getWidth() + 1) - 10 - GameEngine.getSmallFont(game).measureWidth(GameEngine.getLives(game) + " X") - 25 - GameEngine.getLifeIcon(game).getWidth() / 3;
+    int l = (originX + barWidth) - soundOnIcon.getWidth() - (coinIcon.getWidth() + 1) - 10 - GameEngine.getMainFont(game).measureWidth(GameEngine.getLives(game) + " X") - 25 - GameEngine.getBeerFillStepsImage(game).getWidth() / 3;
     int i1 = g.getClipX();
     int j1 = g.getClipY();
     int k1 = g.getClipWidth();
     int l1 = g.getClipHeight();
     // The life icon is a strip of three frames; clip to one frame and shift the strip by
     // getLifeIndex frames to show that frame.
-    g.setClip(l, originY + barHeight / 2 - GameEngine.getLifeIcon(game).getHeight() / 2, GameEngine.getLifeIcon(game).getWidth() / 3, GameEngine.getLifeIcon(game).getHeight());
-    g.drawImage(GameEngine.getLifeIcon(game), l - (GameEngine.getLifeIcon(game).getWidth() / 3) * GameEngine.getLifeIndex(game), originY + barHeight / 2 - GameEngine.getLifeIcon(game).getHeight() / 2, 20);
+    g.setClip(l, originY + barHeight / 2 - GameEngine.getBeerFillStepsImage(game).getHeight() / 2, GameEngine.getBeerFillStepsImage(game).getWidth() / 3, GameEngine.getBeerFillStepsImage(game).getHeight());
+    g.drawImage(GameEngine.getBeerFillStepsImage(game), l - (GameEngine.getBeerFillStepsImage(game).getWidth() / 3) * GameEngine.getCoinStreak(game), originY + barHeight / 2 - GameEngine.getBeerFillStepsImage(game).getHeight() / 2, 20);
     g.setClip(i1, j1, k1, l1);
-    int i2 = (originX + barWidth) - soundOnIcon.getWidth() - (coinIcon.getWidth() + 1) - 10 - GameEngine.getSmallFont(game).measureWidth(GameEngine.getLives(game) + " X");
-    GameEngine.getSmallFont(game).drawString(g, GameEngine.getLives(game) + " X", i2, originY + barHeight / 2 - GameEngine.getSmallFont(game).getLineHeight() / 2, 0xffffffff, 0);
+    int i2 = (originX + barWidth) - soundOnIcon.getWidth() - (coinIcon.getWidth() + 1) - 10 - GameEngine.getMainFont(game).measureWidth(GameEngine.getLives(game) + " X");
+    GameEngine.getMainFont(game).drawString(g, GameEngine.getLives(game) + " X", i2, originY + barHeight / 2 - GameEngine.getMainFont(game).getLineHeight() / 2, 0xffffffff, 0);
     int j2 = (originX + barWidth) - soundOnIcon.getWidth() - (coinIcon.getWidth() + 1) - 10;
     g.drawImage(coinIcon, j2, originY + barHeight / 2 - coinIcon.getHeight() / 2, 20);
-    if (GameEngine.isSoundOn(game))
+    if (GameEngine.isSoundEffectsOn(game))
       g.drawImage(soundOnIcon, originX + barWidth - soundOnIcon.getWidth() - 2, originY + barHeight / 2 - soundOnIcon.getHeight() / 2, 20);
     else
       g.drawImage(soundOffIcon, originX + barWidth - soundOffIcon.getWidth() - 2, originY + barHeight / 2 - soundOffIcon.getHeight() / 2, 20);
     // While the bonus animation runs, "BONUS +1" and a coin are drawn at bonusY, which BonusTask
     // moves every 110 ms.
     if (bonusTask != null) {
-      i1 = (originX + barWidth) - soundOnIcon.getWidth() - (coinIcon.getWidth() + 1) - 10 - GameEngine.getSmallFont(game).measureWidth(GameEngine.getLives(game) + " X");
-      GameEngine.getSmallFont(game).drawStringOutlined(g, "BONUS", i1, bonusY, 0xffff0000, 0xffffffff, 0);
-      GameEngine.getSmallFont(game).drawStringOutlined(g, "+1 ", i1, bonusY + GameEngine.getSmallFont(game).getLineHeight() + 5, 0xffff0000, 0xffffffff, 0);
-      g.drawImage(coinIcon, i1 + GameEngine.getSmallFont(game).measureWidth("+1 "), bonusY + GameEngine.getSmallFont(game).getLineHeight() + 5, 20);
+      i1 = (originX + barWidth) - soundOnIcon.getWidth() - (coinIcon.getWidth() + 1) - 10 - GameEngine.getMainFont(game).measureWidth(GameEngine.getLives(game) + " X");
+      GameEngine.getMainFont(game).drawStringOutlined(g, "BONUS", i1, bonusY, 0xffff0000, 0xffffffff, 0);
+      GameEngine.getMainFont(game).drawStringOutlined(g, "+1 ", i1, bonusY + GameEngine.getMainFont(game).getLineHeight() + 5, 0xffff0000, 0xffffffff, 0);
+      g.drawImage(coinIcon, i1 + GameEngine.getMainFont(game).measureWidth("+1 "), bonusY + GameEngine.getMainFont(game).getLineHeight() + 5, 20);
     }
   }
 
@@ -100,8 +100,8 @@ final class MenuBar implements Drawable, Sized {
   public final void onPointerDragged(int x, int y) {
     // The Menu hit area adds 10 px above and below the label and 10 px to its right, and it only
     // works while the menu is available and not already open.
-    if (GameEngine.isMenuAvailable(game) && !GameEngine.isMenuOpen(game) && Util.contains(x, y, 2, (originY + barHeight / 2) - GameEngine.getSmallFont(game).getLineHeight() / 2 - 10, GameEngine.getSmallFont(game).measureWidth("Menu") + 10, GameEngine.getSmallFont(game).getLineHeight() + 20)) {
-      GameEngine.openMenu(game);
+    if (GameEngine.isSoftKeyEnabled(game) && !GameEngine.isPaused(game) && Util.contains(x, y, 2, (originY + barHeight / 2) - GameEngine.getMainFont(game).getLineHeight() / 2 - 10, GameEngine.getMainFont(game).measureWidth("Menu") + 10, GameEngine.getMainFont(game).getLineHeight() + 20)) {
+      GameEngine.leaveToMenu(game);
     }
   }
 
@@ -111,7 +111,7 @@ final class MenuBar implements Drawable, Sized {
   public final void startBonus() {
     bonusY = originY;
     bonusTask = new BonusTask(this);
-    GameEngine.getScheduler(game).schedule(bonusTask, 0L, 110L);
+    GameEngine.getTimer(game).schedule(bonusTask, 0L, 110L);
   }
 
   static int getBonusY(MenuBar menuBar) {

@@ -26,7 +26,7 @@ final class MoveLeftTask extends TimerTask
             {
                 sprite.move(-6, 0);
                 if (MoverSprite.gameOf(sprite) != null)
-                    MoverSprite.gameOf(sprite).onMoverStep(lock);
+                    MoverSprite.gameOf(sprite).checkItemCollisions(lock);
             }
         }
     }

@@ -28,7 +28,7 @@ final class MoveRightTask extends TimerTask
             {
                 sprite.move(6, 0);
                 if (MoverSprite.gameOf(sprite) != null)
-                    MoverSprite.gameOf(sprite).onMoverStep(lock);
+                    MoverSprite.gameOf(sprite).checkItemCollisions(lock);
             }
             else
             {

@@ -25,7 +25,7 @@ final class PatronCheckTask extends TimerTask
     {
         // Padding is a third of the first patron image's width, so a patron ends the game slightly
         // before its edge reaches the lane end.
-        int padding = GameEngine.getPatronImages(game)[0].getWidth() / 3;
+        int padding = GameEngine.getSpriteFrames(game)[0].getWidth() / 3;
 
         for (int laneIdx=0; laneIdx<GameEngine.getLaneCount(game); laneIdx++)
         {
@@ -39,14 +39,14 @@ final class PatronCheckTask extends TimerTask
                     
                     // Customer reached the end of the lane
                     if (p.getX() + padding >= 
-                        GameEngine.getLaneBounds(game)[laneIdx].getStart() + GameEngine.getLaneBounds(game)[laneIdx].getLength() ||
+                        GameEngine.getRailPainters(game)[laneIdx].getOriginX() + GameEngine.getRailPainters(game)[laneIdx].getWidth() ||
                         // Customer collided with the mover
-                        p.collidesWith(GameEngine.getMover(game), false))
+                        p.collidesWith(GameEngine.getBarman(game), false))
                     {
-                        GameEngine.triggerEvent(game, 2, p);
+                        GameEngine.triggerHit(game, 2, p);
                         return;
                     }
-                    else if (p.getX() + p.getWidth()/2 < GameEngine.getLaneBounds(game)[laneIdx].getStart())
+                    else if (p.getX() + p.getWidth()/2 < GameEngine.getRailPainters(game)[laneIdx].getOriginX())
                     {
                         // Customer has walked away - award points if they were served
                         if (p.isServed())
@@ -59,7 +59,7 @@ final class PatronCheckTask extends TimerTask
                     }
                 }
 
-                GameEngine.updateLane(game, laneIdx);
+                GameEngine.checkServes(game, laneIdx);
             }
         }
     }

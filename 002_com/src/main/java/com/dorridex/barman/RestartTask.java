@@ -15,15 +15,15 @@ final class RestartTask extends TimerTask {
 
   public final void run() {
     synchronized (GameEngine.getTimer(game)) {
-      GameEngine.resetRound(game);
+      GameEngine.rebuildLanes(game);
 
-      GameEngine.getPlayfield(game).reset();
-      GameEngine.setPlayfieldState(game, 0);
-      GameEngine.restartLevel(game);
-      GameEngine.setRestarting(game, true);
+      GameEngine.getBarman(game).reset();
+      GameEngine.resetBarmanLane(game, 0);
+      GameEngine.repopulateStage(game);
+      GameEngine.enableSoftKey(game, true);
       game.resume();
       // Clearing the pending task lets another restart or life-lost task be scheduled.
-      GameEngine.setPendingTask(game, null);
+      GameEngine.clearPendingTask(game, null);
     }
   }
 }

@@ -50,9 +50,9 @@ public final class ScorePanel implements Pointable, Drawable, Sized
         // check, while closeIcon has a text fallback.
         try
         {
-            closeIcon = Image.createImage(ResourceLoader.open("close_icon.png"));
-            barImage = Image.createImage(ResourceLoader.open("barfill.png"));
-            beerImage = Image.createImage(ResourceLoader.open("beerfull.png"));
+            closeIcon = Image.createImage(ResourceLoader.openResource("close_icon.png"));
+            barImage = Image.createImage(ResourceLoader.openResource("barfill.png"));
+            beerImage = Image.createImage(ResourceLoader.openResource("beerfull.png"));
         }
         catch(IOException ex)
 		{
@@ -72,12 +72,12 @@ public final class ScorePanel implements Pointable, Drawable, Sized
         
         if (midlet != null)
         {
-        	midlet.returnToMenu();
+        	midlet.closeSubScreens();
         }
     }
     
     /** Handles key presses for panel control */
-    public void onKeyPressed(int code, int gameAction)
+    public void onPointerMoved(int code, int gameAction)
     {
         if (gameAction == Canvas.FIRE || Util.isActionKey(code))
         {
@@ -86,7 +86,7 @@ public final class ScorePanel implements Pointable, Drawable, Sized
     }
 
     /** Handles key releases - closes panel on action */
-    public void onKeyReleased(int code, int gameAction)
+    public void onKeyFire(int code, int gameAction)
     {
         // Parsed as (pressed && FIRE) || action key, so an action key closes the panel even
         // without a matching press.
@@ -99,17 +99,17 @@ public final class ScorePanel implements Pointable, Drawable, Sized
     }
     
     /** Handles pointer drag events */
-    public void onPointerDragged(int x, int y)
+    public void onPointerPressed(int x, int y)
     {
     }
 
     /** Handles pointer move events */
-    public void onPointerMoved(int x, int y)
+    public void onPointerReleased(int x, int y)
     {
     }
 
     /** Handles pointer press - tracks close button */
-    public void onPointerPressed(int x, int y)
+    public void onPointerDragged(int x, int y)
     {
         int barTop = top;
         int barWidth;
@@ -140,7 +140,7 @@ public final class ScorePanel implements Pointable, Drawable, Sized
     }
 
     /** Handles pointer release - closes panel when over close button */
-    public void onPointerReleased(int x, int y)
+    public void onTap(int x, int y)
     {
         int barTop = top;
         int barHeight;
@@ -276,7 +276,7 @@ public final class ScorePanel implements Pointable, Drawable, Sized
     {
         try
         {
-            closeIcon = Image.createImage(ResourceLoader.open("close_icon.png"));
+            closeIcon = Image.createImage(ResourceLoader.openResource("close_icon.png"));
         }
         catch(IOException ex) { }
     }

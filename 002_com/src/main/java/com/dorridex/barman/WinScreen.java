@@ -39,16 +39,16 @@ final class WinScreen implements Widget
         {
             try
             {
-                image = Image.createImage(ResourceLoader.open("win.png"));
+                image = Image.createImage(ResourceLoader.openResource("win.png"));
             }
             catch(IOException ex) { }
         }
 
-        // Drawn at the game's origin, with an opaque black colour argument.
+        // Centred over the playfield on opaque black.
         Images.draw(g,
                     image,
-                    game.originX,
-                    game.originY,
+                    game.width,
+                    game.height,
                     0xff000000);
     }
 }

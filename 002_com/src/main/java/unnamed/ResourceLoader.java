@@ -5,7 +5,7 @@ import java.io.InputStream;
 /**
  * Loads resources by trying size-specific image folders in turn: 320-240, then 320, then 240.
  */
-public class p {
+public class ResourceLoader {
     private static String imagesDir320x240;
     private static String imagesDir320;
     private static String imagesDir240;
@@ -28,14 +28,14 @@ public class p {
     public static InputStream openResource(String path) {
         InputStream is;
         try {
-            Class ownerClass = p.ownerClass;
+            Class ownerClass = ResourceLoader.ownerClass;
             if(ownerClass == null){
                 try {
-                    ownerClass = Class.forName("p");
+                    ownerClass = Class.forName("unnamed.ResourceLoader");
                 } catch (ClassNotFoundException ex) {
                     throw new java.lang.NoClassDefFoundError(ex.getMessage());
                 }
-                p.ownerClass = ownerClass;
+                ResourceLoader.ownerClass = ownerClass;
             }
             is = ownerClass.getResourceAsStream(
                     new StringBuffer(String.valueOf(imagesDir320x240)).append(path).toString());
@@ -44,28 +44,28 @@ public class p {
             }
         } catch (Exception ex) {
             try {
-                Class ownerClass = p.ownerClass;
+                Class ownerClass = ResourceLoader.ownerClass;
                 if(ownerClass == null){
                     try {
-                        ownerClass = Class.forName("p");
+                        ownerClass = Class.forName("unnamed.ResourceLoader");
                     } catch (ClassNotFoundException ex2) {
                         throw new java.lang.NoClassDefFoundError(ex2.getMessage());
                     }
-                    p.ownerClass = ownerClass;
+                    ResourceLoader.ownerClass = ownerClass;
                 }
                 is = ownerClass.getResourceAsStream(new StringBuffer(String.valueOf(imagesDir320)).append(path).toString());
                 if(is == null) {
                     throw new Exception();
                 }
             } catch (Exception ex2) {
-                Class ownerClass = p.ownerClass;
+                Class ownerClass = ResourceLoader.ownerClass;
                 if(ownerClass == null){
                     try {
-                        ownerClass = Class.forName("p");
+                        ownerClass = Class.forName("unnamed.ResourceLoader");
                     } catch (ClassNotFoundException ex3) {
                         throw new java.lang.NoClassDefFoundError(ex3.getMessage());
                     }
-                    p.ownerClass = ownerClass;
+                    ResourceLoader.ownerClass = ownerClass;
                 }
                 is = ownerClass.getResourceAsStream(new StringBuffer(String.valueOf(imagesDir240)).append(path).toString());
             }

@@ -1,0 +1,214 @@
+package com.dorridex.barman;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.BitmapFont;
+import unnamed.Drawable;
+import unnamed.Pointable;
+import unnamed.ResourceLoader;
+import unnamed.ScrollableList;
+import unnamed.Sized;
+import unnamed.Util;
+
+/**
+ * About screen: a scrolling instructions box under a title row with a close button, and credit
+ * lines at the bottom.
+ */
+public final class HelpScreen implements Pointable, Drawable, Sized
+{
+	/**
+	 * The text holds literal backslash-n pairs, not newline characters; ScrollableList.setText
+	 * turns them into line breaks.
+	 */
+	private static final String instructionsText = new StringBuffer().append(BarmanMidlet.appTitle).append(
+			"\\nInstructions:\\n" +
+			"It's late at night and all you want to do is close the bar and go home.\\n" +
+			"But the customers keep coming in for a drink and won't be happy if they dont get one.\\n" +
+			"You can't afford breaking too many glasses or not serving the customers in time or you might find yourself out of a job.\\n" +
+			"Survive all 20 levels to close up for the day and go home to rest for tomorrow night.\\n" +
+	"Have Fun").toString();
+
+	private ScrollableList menu = new ScrollableList();
+
+	private Image closeIcon = null;
+
+	private int x;
+
+	private int y;
+
+	private int width, height;
+
+	private BarmanMidlet midlet = null;
+
+	private BitmapFont font;
+
+	private BitmapFont smallFont;
+
+	public HelpScreen()
+	{
+		menu.clearSelection(-1);
+		menu.setColor(-65536);
+
+		// Missing images leave closeIcon null; the layout and drawing code then fall back to the
+		// text "Close".
+		try
+		{
+			closeIcon = Image.createImage(ResourceLoader.openResource("close_icon.png"));
+
+			menu.setScrollIcon(Image.createImage(ResourceLoader.openResource("bulletpoint.png")));
+		}
+		catch (IOException e)
+		{
+		}
+	}
+
+	private void close()
+	{
+		if (midlet != null)
+		midlet.closeSubScreens();
+	}
+
+	public final void onPointerMoved(int keyCode, int actionCode)
+	{
+		menu.onPointerMoved(keyCode, actionCode);
+	}
+
+	public final void onKeyFire(int keyCode, int actionCode)
+	{
+		// Action code 8 (FIRE) or any key Util.isActionKey accepts closes the screen; every other
+		// key scrolls the box.
+		if (actionCode == 8 || Util.isActionKey(keyCode))
+		close();
+		else
+		menu.onKeyFire(keyCode, actionCode);
+	}
+	public final void onPointerReleased(int keyCode, int actionCode)
+	{
+		menu.onPointerReleased(keyCode, actionCode);
+	}
+
+	public final void onPointerPressed(int x, int y)
+	{
+		if (Util.contains(x, y, menu.getX(), menu.getY(), menu.getWidth2(), menu.getHeight()))
+		menu.onPointerPressed(x, y);
+	}
+	public final void onPointerDragged(int x, int y)
+	{
+		// Taps inside the text box go to it; elsewhere only the close button's area reacts.
+		if (Util.contains(x, y, menu.getX(), menu.getY(), menu.getWidth2(), menu.getHeight()))
+		{
+			menu.onPointerDragged(x, y);
+		}
+		else
+		{
+			int closeButtonX, closeButtonY, closeButtonWidth, closeButtonHeight;
+
+			// The button hit box matches what paint draws: the icon at the top-right corner, or
+			// the word "Close" with four extra pixels of height.
+			closeButtonX = this.x + width - (closeIcon != null ? closeIcon.getWidth() : font.measureWidth("Close"));
+			closeButtonY = this.y;
+			closeButtonWidth = closeIcon != null ? closeIcon.getWidth() : font.measureWidth("Close");
+			closeButtonHeight = closeIcon != null ? closeIcon.getHeight() : 4 + font.getLineHeight();
+
+			if (Util.contains(x, y, closeButtonX, closeButtonY, closeButtonWidth, closeButtonHeight))
+			close();
+		}
+	}
+	public final void onTap(int x, int y)
+	{
+		if (Util.contains(x, y, menu.getX(), menu.getY(), menu.getWidth2(), menu.getHeight()))
+		menu.onTap(x, y);
+	}
+
+	public final int getWidth2()
+	{
+		return width;
+	}
+
+	public final void setSize(int newWidth, int newHeight)
+	{
+		this.width = newWidth;
+		this.height = newHeight;
+
+		// The box height leaves room for the two credit lines, the title row and 6 px of gaps.
+		// E.g. a 240 height, a 12 px font and a 20 px title font with no icon give 240 - 24 - 20 -
+		// 6 = 190.
+		menu.setSize(newWidth, newHeight - (font.getLineHeight() << 1) - Math.max(closeIcon != null ? closeIcon.getHeight() : 0, smallFont.getLineHeight()) - 6);
+	}
+
+	public final void setPosition(int x, int y)
+	{
+		this.x = x;
+		this.y = y;
+
+		// The box starts 2 px below the title row, which is as tall as the taller of the close
+		// icon and the title font.
+		menu.setPosition(x, y + Math.max(closeIcon != null ? closeIcon.getHeight() : 0, smallFont.getLineHeight()) + 2);
+	}
+
+	public final void paint(Graphics g)
+	{
+		int fontHeight = font.getLineHeight();
+
+		// With an icon the title is centred vertically against it; otherwise it is drawn at the
+		// top.
+		smallFont.drawStringShadowed(g, "ABOUT", x + (width / 2) - (smallFont.measureWidth("ABOUT") / 2), y + 1 + (closeIcon != null ? (closeIcon.getHeight() / 2 - smallFont.getLineHeight() / 2) : 0), -2842601, -1, 0);
+
+		if (closeIcon != null)
+		g.drawImage(closeIcon, x + width - closeIcon.getWidth(), y, 20);
+		else
+		font.drawString(g, "Close", x + width - font.measureWidth("Close"), y, -65536, 0);
+
+
+		// The credit lines are centred on width / 2 and height with no x or y offset, so they line
+		// up only when the screen sits at the origin.
+		font.drawStringOutlined(g, new StringBuffer().append("Made by ").append(BarmanMidlet.vendorName).append("(c).").toString(), width / 2 - font.measureWidth(new StringBuffer().append("Made by ").append(BarmanMidlet.vendorName).append("(c).").toString()) / 2, height - (fontHeight << 1) - 2, 16777215, 16711680, 0);
+		font.drawStringOutlined(g, "Version 1.2", width / 2 - font.measureWidth("Version 1.2") / 2, height - fontHeight - 2, 16777215, 16711680, 0);
+
+		menu.paint(g);
+	}
+
+
+	/**
+	 * setSmallFont must be called before setSize or onPointerDragged, since both read font.
+	 */
+	public final void setSmallFont(BitmapFont newFont)
+	{
+		this.font = newFont;
+		this.menu.setListener(newFont);
+	}
+
+	public final void setMidlet(BarmanMidlet newMidlet)
+	{
+		this.midlet = newMidlet;
+	}
+
+	/**
+	 * Reloads the images and sets the text; until this runs, the box has no text.
+	 */
+	public final void reloadImages()
+	{
+		try
+		{
+			closeIcon = Image.createImage(ResourceLoader.openResource("close_icon.png"));
+
+			menu.setScrollIcon(Image.createImage(ResourceLoader.openResource("bulletpoint.png")));
+		}
+		catch (IOException ioe)
+		{
+		}
+		
+		menu.setText(instructionsText);
+	}
+
+	/**
+	 * setTitleFont must be called before setSize or setPosition, since both read it.
+	 */
+	public final void setTitleFont(BitmapFont newFont)
+	{
+		this.smallFont = newFont;
+	}
+}

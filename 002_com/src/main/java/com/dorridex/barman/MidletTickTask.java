@@ -1,0 +1,27 @@
+package com.dorridex.barman;
+
+import com.nokia.mid.ui.DeviceControl;
+
+import java.util.TimerTask;
+
+final class MidletTickTask extends TimerTask
+{
+	MidletTickTask(BarmanMidlet midlet)
+	{
+		super();
+	}
+	
+	public final void run()
+	{
+		// light 0 is the display backlight, kept at full brightness
+		try
+        {
+        	// Run again and again by the shared timer so the backlight never times out during
+        	// play; failures on devices without this API are ignored.
+        	DeviceControl.setLights(0, 100);
+        }
+        catch(Throwable e)
+        {
+        }
+    }
+}

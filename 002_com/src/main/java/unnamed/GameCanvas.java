@@ -1,0 +1,110 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A full-screen canvas that passes lifecycle, key, pointer and size events to the listeners that
+ * are set. A null listener means the event is dropped.
+ */
+public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
+    private Graphics screenGraphics;
+    private MenuListener menuListener;
+    private Drawable keyTarget;
+    private Pointable pointerTarget;
+    private PointerListener pointerListener;
+
+    public GameCanvas() {
+        // false means key events are still delivered to keyPressed and keyReleased.
+        super(false);
+        setFullScreenMode(true);
+        setTitle(null);
+        // The graphics object is taken once and then shared, so the render thread always draws
+        // into the same off-screen buffer.
+        screenGraphics = super.getGraphics();
+    }
+
+    public final Graphics getGraphics() {
+        return screenGraphics;
+    }
+
+    public final void setMenuListener(MenuListener menuListener) {
+        this.menuListener = menuListener;
+    }
+
+    public final void setPointerTarget(Pointable pointerTarget) {
+        this.pointerTarget = pointerTarget;
+    }
+
+    public final void setKeyTarget(Drawable keyTarget) {
+        this.keyTarget = keyTarget;
+    }
+
+    public final void showNotify() {
+        if (menuListener != null) {
+            menuListener.resumeGame();
+        }
+    }
+
+    public final void hideNotify() {
+        if (menuListener != null) {
+            menuListener.suspendGame();
+        }
+
+    }
+
+    /**
+     * A press is forwarded as onPointerMoved and a release as onKeyFire, so listeners act on
+     * release.
+     */
+    public final void keyPressed(int keyCode) {
+        if (pointerTarget != null) {
+            pointerTarget.onPointerMoved(keyCode, getGameAction(keyCode));
+        }
+
+    }
+
+    public final void keyReleased(int keyCode) {
+        if (pointerTarget != null) {
+            pointerTarget.onKeyFire(keyCode, getGameAction(keyCode));
+        }
+
+    }
+
+    public final void keyRepeated(int keyCode) {
+        if (pointerTarget != null) {
+            pointerTarget.onPointerReleased(keyCode, getGameAction(keyCode));
+        }
+
+    }
+
+    public final void pointerPressed(int x, int y) {
+        if (keyTarget != null) {
+            keyTarget.onPointerDragged(x, y);
+        }
+
+    }
+
+    public final void pointerDragged(int x, int y) {
+        if (keyTarget != null) {
+            keyTarget.onPointerPressed(x, y);
+        }
+
+    }
+
+    public final void pointerReleased(int x, int y) {
+        if (keyTarget != null) {
+            keyTarget.onTap(x, y);
+        }
+    }
+
+    public final void sizeChanged(int width, int height) {
+        if (pointerListener != null) {
+            pointerListener.onAction(width, height);
+        }
+
+    }
+
+    public final void setPointerListener(PointerListener pointerListener) {
+        this.pointerListener = pointerListener;
+    }
+}

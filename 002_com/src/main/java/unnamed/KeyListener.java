@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Something whose timed tasks can be paused and resumed.
+ */
+public interface KeyListener {
+    void pause();
+
+    void resumeTasks();
+}
