@@ -34,15 +34,15 @@ public class HttpRequestQueue implements Runnable {
 
                 // The reference is cached, so the class is looked up by name only on the first
                 // call; a failed lookup is rethrown as an Error.
-                concurrentInfoStorageClass = classRef = Class.forName("a");
+                concurrentInfoStorageClass = classRef = Class.forName("unnamed.HttpRequestQueue");
             } catch (ClassNotFoundException exception) {
 
                 throw new NoClassDefFoundError(exception.getMessage());
             }
         }
 
-        // The lock is the class object loaded by name, not HttpRequestQueue.class; callers that
-        // lock on it elsewhere share this monitor.
+        // The lock is this class's own class object; callers that lock on it elsewhere share this
+        // monitor.
         synchronized (concurrentInfoStorageClass) {
 
             if (instance == null) {
@@ -205,4 +205,31 @@ public class HttpRequestQueue implements Runnable {
     private static HttpRequestQueue instance = null;
     private Vector queue;
     private Thread thread = null;
+
+    // One queued request: its url, body and the storage that receives the answer.
+    private static final class Request {
+
+        private Object url;
+        private Object body;
+        private Object callback;
+
+        Request(Object url, Object body, Object callback) {
+
+            this.url = url;
+            this.body = body;
+            this.callback = callback;
+        }
+
+        Object getUrl() {
+            return url;
+        }
+
+        Object getBody() {
+            return body;
+        }
+
+        Object getCallback() {
+            return callback;
+        }
+    }
 }

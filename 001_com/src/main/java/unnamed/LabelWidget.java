@@ -62,7 +62,7 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
 
         //horizontal
         int textX = posX;
-        int textWidth = Box.measureText(text);
+        int textWidth = parent.stringWidth(text);
 
         // Bit flags chosen in priority order: left (4), then centre (1), then right (8). The
         // default overlayH of 1 centres the text.
@@ -83,14 +83,12 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
         // Bit 16 keeps the text at the top; otherwise bit 2 places it in the middle and bit 32 at
         // the bottom.
         if ((overlayV & 16) == 0) {
-            int fontHeight = Box.fontHeight();
+            int fontHeight = parent.getHeight();
 
             if ((overlayV & 2) != 0) {  //middle
-                // The shift amount is 1 - fontHeight, which is negative for any font taller than
-                // one pixel.
-                textY += (height >> (1 - fontHeight)) >> 1;
+                textY += (height - fontHeight) >> 1;
             } else if ((overlayV & 32) != 0) {  //bottom
-                textY += height >> (1 - fontHeight);
+                textY += height - fontHeight;
             }
         }
 
@@ -103,9 +101,9 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
             }
 
             // Selected labels use textColor and unselected ones use highlightColor.
-            Box.drawText(graphics, text, textX, textY, textColor, justify);
+            parent.drawString(graphics, text, textX, textY, textColor, justify);
         } else {
-            Box.drawText(graphics, text, textX, textY, highlightColor, justify);
+            parent.drawString(graphics, text, textX, textY, highlightColor, justify);
         }
 
         graphics.setClip(clipX, clipY, clipWidth, clipHeight);
@@ -118,7 +116,7 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
     public void keyPressed(int keyCode, int action) {
 
         if (action == Canvas.FIRE && listener != null) {
-            listener.onLabelSelected(this);
+            listener.activateItem(this);
         }
     }
 
@@ -135,7 +133,7 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
     public void pointerReleased(int x, int y) {
 
         if (Utils.isInside(x, y, posX, posY, width, height) && listener != null) {
-            listener.onLabelSelected(this);
+            listener.activateItem(this);
         }
     }
 

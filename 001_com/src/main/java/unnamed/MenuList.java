@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A vertical list of labels with one selected entry, moved by UP/DOWN keys or by tapping.
  */
-public final class MenuList extends Box implements KeyListener, ItemContainer, PointerListener {
-    private View view;
+public final class MenuList extends Box implements KeyListener, Layoutable, PointerListener {
+    private Layoutable view;
     private Vector items = new Vector(10);
     private int selectedIndex = -1;
     private int itemGap;
@@ -17,7 +17,7 @@ public final class MenuList extends Box implements KeyListener, ItemContainer, P
         this.view = null;
     }
 
-    public final void setView(View view) {
+    public final void setView(Layoutable view) {
         // The view is resized and moved to match this box as soon as it is attached.
         if ((this.view = view) != null) {
             view.setSize(this.width, this.height);
@@ -41,7 +41,7 @@ public final class MenuList extends Box implements KeyListener, ItemContainer, P
     private synchronized int totalHeight() {
         int height = 0;
         for (int i = 0, size = this.items.size(); i < size; i++)
-            height = height + (((LabelWidget) this.items.elementAt(i)).getParent()).getWidth();
+            height = height + ((LabelWidget) this.items.elementAt(i)).getHeight();
         return height;
     }
 

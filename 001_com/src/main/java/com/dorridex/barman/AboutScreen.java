@@ -165,8 +165,8 @@ public final class AboutScreen implements KeyListener, PointerListener, Layoutab
 
 		// The credit lines are centred on width / 2 and height with no x or y offset, so they line
 		// up only when the screen sits at the origin.
-		font.drawFramedString(g, new StringBuffer().append("Made by ").append(BarmanMidlet.publisher).append("(c).").toString(), width / 2 - font.stringWidth(new StringBuffer().append("Made by ").append(BarmanMidlet.publisher).append("(c).").toString()) / 2, height - (fontHeight << 1) - 2, 16777215, 16711680, 0);
-		font.drawFramedString(g, "Version 1.2", width / 2 - font.stringWidth("Version 1.2") / 2, height - fontHeight - 2, 16777215, 16711680, 0);
+		font.drawOutlinedString(g, new StringBuffer().append("Made by ").append(BarmanMidlet.publisher).append("(c).").toString(), width / 2 - font.stringWidth(new StringBuffer().append("Made by ").append(BarmanMidlet.publisher).append("(c).").toString()) / 2, height - (fontHeight << 1) - 2, 16777215, 16711680, 0);
+		font.drawOutlinedString(g, "Version 1.2", width / 2 - font.stringWidth("Version 1.2") / 2, height - fontHeight - 2, 16777215, 16711680, 0);
 
 		menu.paint(g);
 	}

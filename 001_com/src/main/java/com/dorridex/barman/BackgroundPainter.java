@@ -3,12 +3,12 @@ package com.dorridex.barman;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.GraphicsUtil;
-import unnamed.Painter;
+import unnamed.Paintable;
 
 /**
  * Paints the midlet's splash image centred over the whole canvas.
  */
-final class BackgroundPainter implements Painter
+final class BackgroundPainter implements Paintable
 {
     private BarmanMidlet midlet;
     
@@ -19,8 +19,8 @@ final class BackgroundPainter implements Painter
     
     public final void paint(Graphics g)
     {
-        GraphicsUtil.drawBox(g, midlet.splashCompany,
-                             midlet.canvas.getWidth(),
-                             midlet.canvas.getHeight(), 0);
+        GraphicsUtil.drawBox(g, BarmanMidlet.getSplashCompany(midlet),
+                             BarmanMidlet.getCanvas(midlet).getWidth(),
+                             BarmanMidlet.getCanvas(midlet).getHeight(), 0);
      } 
 }

@@ -3,9 +3,9 @@ package com.dorridex.barman;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.GraphicsUtil;
-import unnamed.Painter;
+import unnamed.Paintable;
 
-final class BackgroundPainter2 implements Painter
+final class BackgroundPainter2 implements Paintable
 {
 	private StartupTask owner;
 

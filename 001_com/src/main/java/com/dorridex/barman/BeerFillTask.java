@@ -15,20 +15,20 @@ final class BeerFillTask extends TimerTask {
   
   public void run() {
     
-    // Lane index of the current progress; e.g. progress 130, 4 lanes, height 320 gives 520/320 =
+    // Lane index of the current y; e.g. y 130, 4 lanes, height 320 gives 520/320 =
     // lane 1.
-    int laneHeight = (int) ((state.progress * GameScreen.getLaneCount(view)) / (float) view.screenHeight);
-    ++state.progress;
+    int laneHeight = (int) ((state.y * GameScreen.getLaneCount(view)) / (float) view.screenHeight);
+    ++state.y;
         
     // Finishes when the beer's bottom reaches the end of that lane's band (lane start plus one
     // lane height).
-    if (state.progress + GameScreen.getBeerEmptyImage(view).getHeight() >= (laneHeight * view.screenHeight / GameScreen.getLaneCount(view) + view.screenHeight / GameScreen.getLaneCount(view))) {
+    if (state.y + GameScreen.getBeerEmptyImage(view).getHeight() >= (laneHeight * view.screenHeight / GameScreen.getLaneCount(view) + view.screenHeight / GameScreen.getLaneCount(view))) {
       
       if (GameScreen.isSoundOn(view)) {
         
         GameScreen.playSoundOf(view, "/sounds/glass" + ".mp3");
       }
-      state.done = true;
+      state.flipped = true;
       this.cancel();
     }
   }

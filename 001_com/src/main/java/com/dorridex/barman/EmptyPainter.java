@@ -2,12 +2,12 @@ package com.dorridex.barman;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.Painter;
+import unnamed.Paintable;
 
 /**
  * Painter that draws nothing; the constructor argument is ignored.
  */
-final class EmptyPainter implements Painter
+final class EmptyPainter implements Paintable
 {
 
 	EmptyPainter(GameScreen self)

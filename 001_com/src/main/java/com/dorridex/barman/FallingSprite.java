@@ -5,9 +5,9 @@ import java.util.Timer;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import unnamed.Updatable;
+import unnamed.Paintable;
 
-public final class FallingSprite extends Sprite implements Updatable
+public final class FallingSprite extends Sprite implements Paintable
 {
     /**
      * Frames 0 and 1 form the walking loop; frame 2 is the dropped pose.

@@ -18,7 +18,7 @@ import unnamed.Activatable;
 import unnamed.Container;
 import unnamed.KeyListener;
 import unnamed.LocalizedStrings;
-import unnamed.Painter;
+import unnamed.Paintable;
 import unnamed.Pair;
 import unnamed.PointerListener;
 import unnamed.RenderThread;
@@ -102,8 +102,8 @@ implements Activatable, KeyListener, PointerListener
     private int beersLeft;
 
     private HudPanel statusBar;
-    private Painter backgroundPainter;
-    private Painter foregroundPainter;
+    private Paintable backgroundPainter;
+    private Paintable foregroundPainter;
 
     private BarmanMidlet midlet;
     //Level Configuration
@@ -147,28 +147,28 @@ implements Activatable, KeyListener, PointerListener
         try
         {
             String fileName;
-            barmanImage = Image.createImage(ResourceLoader.resolve(fileName = "barman.png"));
-            tapImage = Image.createImage(ResourceLoader.resolve(fileName = "tap.png"));
-            this.barFillImage = Image.createImage(ResourceLoader.resolve(fileName = "barfill.png"));
-            barFillEndImage = Image.createImage(ResourceLoader.resolve(fileName = "barfillend.png"));
-            this.barFillFloorImage = Image.createImage(ResourceLoader.resolve(fileName = "barfillfloor.png"));
-            this.barFillBricksImage = Image.createImage(ResourceLoader.resolve(fileName = "barfillbricks.png"));
-            this.beerFullImage = Image.createImage(ResourceLoader.resolve(fileName = "beerfull.png"));
-            this.beerEmptyImage = Image.createImage(ResourceLoader.resolve(fileName = "beerempty.png"));
+            barmanImage = Image.createImage(ResourceLoader.openResource(fileName = "barman.png"));
+            tapImage = Image.createImage(ResourceLoader.openResource(fileName = "tap.png"));
+            this.barFillImage = Image.createImage(ResourceLoader.openResource(fileName = "barfill.png"));
+            barFillEndImage = Image.createImage(ResourceLoader.openResource(fileName = "barfillend.png"));
+            this.barFillFloorImage = Image.createImage(ResourceLoader.openResource(fileName = "barfillfloor.png"));
+            this.barFillBricksImage = Image.createImage(ResourceLoader.openResource(fileName = "barfillbricks.png"));
+            this.beerFullImage = Image.createImage(ResourceLoader.openResource(fileName = "beerfull.png"));
+            this.beerEmptyImage = Image.createImage(ResourceLoader.openResource(fileName = "beerempty.png"));
             // Empty beers travel the other way, so the image is mirrored once at load time rather
             // than at each draw.
             beerEmptyImage = Image.createImage(beerEmptyImage, 0, 0, beerEmptyImage.getWidth(), beerEmptyImage.getHeight(), Sprite.TRANS_MIRROR);
-            this.beerEmptyBreakImage = Image.createImage(ResourceLoader.resolve(fileName = "beeremptybreak.png"));
+            this.beerEmptyBreakImage = Image.createImage(ResourceLoader.openResource(fileName = "beeremptybreak.png"));
             beerEmptyBreakImage = Image.createImage(beerEmptyBreakImage, 0, 0, beerEmptyBreakImage.getWidth(),	beerEmptyBreakImage.getHeight(), Sprite.TRANS_MIRROR);
-            this.beerFullBreakImage = Image.createImage(ResourceLoader.resolve(fileName = "beerfullbreak.png"));
+            this.beerFullBreakImage = Image.createImage(ResourceLoader.openResource(fileName = "beerfullbreak.png"));
             
             // Loads sprite1.png to sprite5.png into slots 0 to 4.
             for (int i = 0; i < 5; i++)
             {
-                this.spriteImages[i] = Image.createImage(ResourceLoader.resolve(fileName = "sprite" + (i + 1) + ".png"));
+                this.spriteImages[i] = Image.createImage(ResourceLoader.openResource(fileName = "sprite" + (i + 1) + ".png"));
             }
 	
-            this.hitImage = Image.createImage(ResourceLoader.resolve(fileName = "hit.png"));
+            this.hitImage = Image.createImage(ResourceLoader.openResource(fileName = "hit.png"));
         }
         catch(IOException e)
         {
@@ -273,15 +273,15 @@ implements Activatable, KeyListener, PointerListener
         
         try
         {
-            statusBar.backgroundImage = Image.createImage(ResourceLoader.resolve("status_bar.png"));
-            statusBar.soundOffImage = Image.createImage(ResourceLoader.resolve("soundoff.png"));
-            statusBar.soundOnImage = Image.createImage(ResourceLoader.resolve("soundon.png"));
-            statusBar.heartImage = Image.createImage(ResourceLoader.resolve("heart.png"));
+            statusBar.panelImage = Image.createImage(ResourceLoader.openResource("status_bar.png"));
+            statusBar.soundIcon = Image.createImage(ResourceLoader.openResource("soundoff.png"));
+            statusBar.icon = Image.createImage(ResourceLoader.openResource("soundon.png"));
+            statusBar.background = Image.createImage(ResourceLoader.openResource("heart.png"));
         }
         catch(IOException e)
         {
         }
-        statusBar.setSize(this.screenWidth, statusBar.backgroundImage.getHeight());
+        statusBar.setSize(this.screenWidth, statusBar.panelImage.getHeight());
         statusBar.setPosition(0, this.screenHeight - statusBar.getHeight());
 
         // From here on screenHeight means the playfield above the status bar; all lane maths uses
@@ -677,9 +677,9 @@ implements Activatable, KeyListener, PointerListener
         if(!paused)
             return;
         
-        moveTask = new ItemBoundsTask(this);
-        animateTask = new SpriteUpdateTask(this);
-        spawnTask = new ItemSpawner(this);
+        moveTask = new ItemBoundsTask(this, null);
+        animateTask = new SpriteUpdateTask(this, null);
+        spawnTask = new ItemSpawner(this, null);
 
         timer.schedule(moveTask, 0, 36);
         timer.schedule(animateTask, 0, 92);
@@ -715,7 +715,7 @@ implements Activatable, KeyListener, PointerListener
                     playSound("/sounds/glass.mp3");
                 
                 // Marks the dropped beer so its lane can show it breaking.
-                beer.caught = true;
+                beer.flipped = true;
                 break;
             case 2:
                 scene.clearItems();
@@ -797,20 +797,21 @@ implements Activatable, KeyListener, PointerListener
             {
                 for (int i = 0; i < laneCustomers.size(); i++)
                 {
-                    for (int j = 0; j < beers.size(); j++)
+                    for (int j = 0; j < beers.getCount(); j++)
                     {
                         FillState beer = beers.get(j);
                         // Read inside the inner loop because a removal above shifts the beer
                         // indices but not the customers.
                         FallingSprite customer = laneCustomers.get(i);
-                        if (beer.getVelocity() < 0 && customer.isActive()
-                                && customer.collidesWith(beerFullImage, beer.x, beer.y, true))
+                        // Rectangle test: MicroEmulator 2.0.4's pixel-level test throws for frames other than 0.
+                        if (beer.getVelocity() < 0 && customer.isIdle()
+                                && customer.collidesWith(beerFullImage, beer.x, beer.y, false))
                         {
                             SpriteLayer laneBeers = beerLanes[lane];
                             synchronized (laneBeers)
                             {
                                 laneBeers.remove(beer);
-                                customer.acceptBeer();
+                                customer.drop();
                             }
                         }
                     }
@@ -837,7 +838,7 @@ implements Activatable, KeyListener, PointerListener
     {
         inputEnabled = true;
         running = false;
-        midlet.gameEnded();
+        midlet.verifyPurchase();
         scoreReporter.addScore(new Pair(String.valueOf(level),
                                         String.valueOf(score)));
         scene.clearItems();
@@ -883,5 +884,160 @@ implements Activatable, KeyListener, PointerListener
     void rebuildSceneOf()
     {
         rebuildScene();
+    }
+
+    static Container getOptions(GameScreen game)
+    {
+        return game.options;
+    }
+
+    static Container getStrings(GameScreen game)
+    {
+        return game.strings;
+    }
+
+    static int getBeersLeft(GameScreen game)
+    {
+        return game.beersLeft;
+    }
+
+    static boolean isSoundOn(GameScreen game)
+    {
+        return game.soundOn;
+    }
+
+    static boolean isInputEnabled(GameScreen game)
+    {
+        return game.inputEnabled;
+    }
+
+    static boolean isPaused(GameScreen game)
+    {
+        return game.paused;
+    }
+
+    static void triggerExit(GameScreen game)
+    {
+        game.exitToMenu();
+    }
+
+    static int getSurviveTime(GameScreen game)
+    {
+        return game.surviveTime;
+    }
+
+    static void setSurviveTime(GameScreen game, int surviveTime)
+    {
+        game.surviveTime = surviveTime;
+    }
+
+    static void finishLevelOf(GameScreen game)
+    {
+        game.finishLevel();
+    }
+
+    static int getLaneCount(GameScreen game)
+    {
+        return game.laneCount;
+    }
+
+    static SpriteLayer[] getBeers(GameScreen game)
+    {
+        return game.beerLanes;
+    }
+
+    static StatusBar[] getCustomers(GameScreen game)
+    {
+        return game.customers;
+    }
+
+    static SpriteList[] getCustomerLanes(GameScreen game)
+    {
+        return game.customerLanes;
+    }
+
+    static int getCurrentLane(GameScreen game)
+    {
+        return game.currentLane;
+    }
+
+    static void postBeerEvent(GameScreen game, int type, FillState beer)
+    {
+        game.handleEvent(type, beer);
+    }
+
+    static void postCustomerEvent(GameScreen game, int type, FallingSprite customer)
+    {
+        game.handleEvent(type, customer);
+    }
+
+    static void setScore(GameScreen game, int score)
+    {
+        game.score = score;
+    }
+
+    static Random getRandom(GameScreen game)
+    {
+        return game.random;
+    }
+
+    static int getMaxCustsInLane(GameScreen game)
+    {
+        return game.maxCustsInLane;
+    }
+
+    static int getCustsAddChance(GameScreen game)
+    {
+        return game.custsAddChance;
+    }
+
+    static int getMinCustsSpeed(GameScreen game)
+    {
+        return game.minCustsSpeed;
+    }
+
+    static int getMaxCustsSpeed(GameScreen game)
+    {
+        return game.maxCustsSpeed;
+    }
+
+    static Image[] getSpriteImages(GameScreen game)
+    {
+        return game.spriteImages;
+    }
+
+    static Image getBarFillImage(GameScreen game)
+    {
+        return game.barFillImage;
+    }
+
+    static Image getBeerEmptyImage(GameScreen game)
+    {
+        return game.beerEmptyImage;
+    }
+
+    static Image getHitImage(GameScreen game)
+    {
+        return game.hitImage;
+    }
+
+    static Timer getTimer(GameScreen game)
+    {
+        return game.timer;
+    }
+
+    static void playSoundOf(GameScreen game, String location)
+    {
+        game.playSound(location);
+    }
+
+    static void resetLanesOf(GameScreen game)
+    {
+        game.resetLanes();
+    }
+
+    static RenderThread getSceneOf(GameScreen game)
+    {
+        return game.scene;
     }
 }

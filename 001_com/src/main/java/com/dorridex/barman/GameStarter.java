@@ -23,7 +23,7 @@ final class GameStarter extends Thread
     public final void run()
     {
         // quitRequested doubles as a started flag: it is set below, so a second run does nothing.
-        if (!midlet.quitRequested)
+        if (!BarmanMidlet.isQuitRequested(midlet))
         {
         try
         {
@@ -31,7 +31,7 @@ final class GameStarter extends Thread
             // continues.
             if (Game.checkLicense (parent) != 0)
             {
-                midlet.exitApp();
+                BarmanMidlet.exitApp(midlet);
                 return;
             }
         }
@@ -39,38 +39,38 @@ final class GameStarter extends Thread
 
         synchronized (this)
         {
-            midlet.quitRequested = true;
-            ResourceLoader.setScreenSize(midlet.screenWidth, midlet.screenHeight);
-            if (midlet.screenWidth > 300)
+            BarmanMidlet.setQuitRequested(midlet, true);
+            ResourceLoader.setScreenSize(BarmanMidlet.getScreenWidth(midlet), BarmanMidlet.getScreenHeight(midlet));
+            if (BarmanMidlet.getScreenWidth(midlet) > 300)
             {
-                // Wide screens over 300 px get a larger falling speed scale.
-                FallingSprite.speedScale = 2720;
+                // Wide screens over 300 px get a longer pause for served customers.
+                FallingSprite.dropDelay = 2720;
             }
-            midlet.render.setSize(midlet.screenWidth, midlet.screenHeight);
-            midlet.canvas.setOwner(parent);
+            BarmanMidlet.getRenderer(midlet).setSize(BarmanMidlet.getScreenWidth(midlet), BarmanMidlet.getScreenHeight(midlet));
+            BarmanMidlet.getCanvas(midlet).setSizeListener(parent);
 
-            midlet.initResources();
-            Display.getDisplay(parent).setCurrent(midlet.canvas);
-            midlet.sessionActive = true;
+            BarmanMidlet.initResources(midlet);
+            Display.getDisplay(parent).setCurrent(BarmanMidlet.getCanvas(midlet));
+            BarmanMidlet.setActive(midlet, true);
 
-            midlet.canvas.addKeyListener(parent);
-            midlet.canvas.addPointerListener(parent);
+            BarmanMidlet.getCanvas(midlet).setKeyListener(parent);
+            BarmanMidlet.getCanvas(midlet).setPointerListener(parent);
             // The game screen must get timer, size and scene before startGame, which uses all
             // three.
-            midlet.currentScreen = new GameScreen(midlet.smallFont, midlet.largeFont);
-            midlet.currentScreen.setMidlet(parent);
-            midlet.currentScreen.setTimer(midlet.timer);
-            midlet.currentScreen.setSoundEnabled(midlet.soundEnabled);
-            midlet.currentScreen.resize(midlet.screenWidth, midlet.screenHeight);
-            midlet.currentScreen.setScene(midlet.render);
-            midlet.currentScreen.setResultListener(midlet.scoreRenderer);                
+            BarmanMidlet.setCurrentMenu(midlet, new GameScreen(BarmanMidlet.getSmallFont(midlet), BarmanMidlet.getLargeFont(midlet)));
+            BarmanMidlet.getCurrentMenu(midlet).setMidlet(parent);
+            BarmanMidlet.getCurrentMenu(midlet).setTimer(BarmanMidlet.getTimer(midlet));
+            BarmanMidlet.getCurrentMenu(midlet).setSoundEnabled(BarmanMidlet.isSoundOn(midlet));
+            BarmanMidlet.getCurrentMenu(midlet).resize(BarmanMidlet.getScreenWidth(midlet), BarmanMidlet.getScreenHeight(midlet));
+            BarmanMidlet.getCurrentMenu(midlet).setScene(BarmanMidlet.getRenderer(midlet));
+            BarmanMidlet.getCurrentMenu(midlet).setResultListener(BarmanMidlet.getSession(midlet));                
 
-            midlet.canvas.addActivatable(parent);
-            midlet.createMenu();
-            midlet.render.resume();
+            BarmanMidlet.getCanvas(midlet).setLifecycleListener(parent);
+            BarmanMidlet.buildMenu(midlet);
+            BarmanMidlet.getRenderer(midlet).resume();
 
-            midlet.showSplash();
-            midlet.checkSplashShown();
+            BarmanMidlet.startIntro(midlet);
+            midlet.startLightFlash();
         }
         }
     }

@@ -18,27 +18,27 @@ final class GameUpdateTask extends TimerTask
 
 	public final void run()
 	{
-		synchronized (GameScreen.getSelf(owner))
+		synchronized (owner.getSelf())
 		{
 					// Zero or fewer beers ends the game instead of starting another round.
 					if (GameScreen.getBeersLeft(owner) <= 0)
-					GameScreen.endGame(owner);
+					owner.gameOver();
 					else
 			{
-				GameScreen.getSceneOf(owner).clear();
+				GameScreen.getSceneOf(owner).clearItems();
 
 				GameScreen.resetLanesOf(owner);
 
-				GameScreen.getBarman(owner).reset();
+				owner.getBarman().reset();
 
-				GameScreen.rebuildSceneOf(owner);
+				owner.rebuildSceneOf();
 
 				owner.startTasks();
 			}
 
 			// Input is re-enabled and the hit task cleared on both branches.
-			GameScreen.setInputEnabledOf(owner, true);
-			GameScreen.clearHitTask(owner, (TimerTask)null);
+			owner.setInputEnabledOf(true);
+			owner.clearHitTask((TimerTask)null);
 		}
 	}
 }

@@ -57,7 +57,7 @@ final class HudPanel implements PointerListener, Layoutable
         GraphicsUtil.drawTiledRow(g, panelImage, x, x + width, y);
         
         String menuString = "Menu";
-        String levelString = "Level: " + GameScreen.getLevelOf(game);
+        String levelString = "Level: " + game.getLevelOf();
 
         int menuSize = GameScreen.getOptions(game).stringWidth(menuString);
         int levelSize = GameScreen.getOptions(game).stringWidth(levelString);

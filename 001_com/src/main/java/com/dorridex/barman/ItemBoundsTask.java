@@ -26,13 +26,13 @@ final class ItemBoundsTask extends TimerTask
                     FillState f = beers.get(j);
                     f.advance();
 
-                    if(f.position < GameScreen.getCustomers(game)[i].getStart())
+                    if(f.x < GameScreen.getCustomers(game)[i].getOriginX())
                     {
                         GameScreen.postBeerEvent(game, 1, f);
                         return;
                     }
 
-                    if(f.position > GameScreen.getCustomers(game)[i].getStart() + GameScreen.getCustomers(game)[i].getSpan())
+                    if(f.x > GameScreen.getCustomers(game)[i].getOriginX() + GameScreen.getCustomers(game)[i].getBarWidth())
                     {
                         if(GameScreen.getCurrentLane(game) != i)
                         {
@@ -46,7 +46,7 @@ final class ItemBoundsTask extends TimerTask
 
                         // A beer that passes the end of the lane the player stands on gives 5
                         // points.
-                        GameScreen.setScore(game, GameScreen.getScoreOf(game) + 5);
+                        GameScreen.setScore(game, game.getScore() + 5);
                     }
                 }
             }

@@ -29,7 +29,7 @@ final class ItemSpawner extends TimerTask
 		int laneNumber = GameScreen.getRandom(owner).nextInt(GameScreen.getLaneCount(owner));
 
 		// A full lane skips this tick; no other lane is tried instead.
-		if (GameScreen.getCustomerLanes(owner)[laneNumber].getCount() >= GameScreen.getMaxCustsInLane(owner))
+		if (GameScreen.getCustomerLanes(owner)[laneNumber].size() >= GameScreen.getMaxCustsInLane(owner))
 		{
 			return;
 		}
@@ -55,7 +55,7 @@ final class ItemSpawner extends TimerTask
 					customerTop
 							- (GameScreen.getSpriteImages(owner)[imageNumber].getHeight() * 5) / 6);
 			item.setTimer(GameScreen.getTimer(owner));
-			item.setListener(GameScreen.getSelf(owner));
+			item.setListener(owner.getSelf());
 			// nextInt needs a positive bound, so an equal min and max adds nothing; min must not
 			// exceed max.
 			item.setSpeed(GameScreen.getMinCustsSpeed(owner)

@@ -2,12 +2,12 @@ package com.dorridex.barman;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.Painter;
+import unnamed.Paintable;
 
 /**
  * Draws "LEVEL" and the level number, centred horizontally, one above the other.
  */
-final class LevelPainter implements Painter
+final class LevelPainter implements Paintable
 {
 	private GameScreen owner;
 
@@ -22,7 +22,7 @@ final class LevelPainter implements Painter
 		String levelText = "LEVEL";
 		int levelTextWidth = GameScreen.getStrings(owner).stringWidth(levelText);
 
-		String levelNumber = new StringBuffer().append(GameScreen.getLevelOf(owner)).toString();
+		String levelNumber = new StringBuffer().append(owner.getLevelOf()).toString();
 		int levelWidth = GameScreen.getStrings(owner).stringWidth(levelNumber);
 
 		// The label sits half a line above the vertical centre and the number half a line below,

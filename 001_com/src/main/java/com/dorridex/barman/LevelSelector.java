@@ -28,13 +28,13 @@ final class LevelSelector extends LabelWidget
     {
         super.paint (g);
         // Text width, used to place the arrows just outside the label text centred in the widget.
-        int width = getParent().measureText(getText());
+        int width = getParent().stringWidth(getText());
         try
         {
             if (leftArrow == null)
             {
                 // Loaded on first paint only; the right arrow is the left one mirrored.
-                leftArrow = Image.createImage(ResourceLoader.resolve("arrow_left.png"));
+                leftArrow = Image.createImage(ResourceLoader.openResource("arrow_left.png"));
                 rightArrow = Image.createImage(leftArrow, 0, 0,
                                                leftArrow.getWidth(),
                                                leftArrow.getHeight(),
@@ -57,15 +57,15 @@ final class LevelSelector extends LabelWidget
         {
             // Clamped to 0..maxDifficulty, which must stay inside both difficulties and the lane
             // count table.
-            midlet.level = Math.max (midlet.level-1, 0);
-            midlet.currentScreen.setDifficulty(midlet.level);
-            setText("Level: " + BarmanMidlet.difficulties[midlet.level]);
+            BarmanMidlet.setLevel(midlet, Math.max (BarmanMidlet.getLevel(midlet)-1, 0));
+            BarmanMidlet.getCurrentMenu(midlet).setDifficulty(BarmanMidlet.getLevel(midlet));
+            setText("Level: " + BarmanMidlet.difficulties[BarmanMidlet.getLevel(midlet)]);
         }
         if (action == Canvas.RIGHT)
         {
-            midlet.level = Math.min (midlet.level+1, BarmanMidlet.maxDifficulty);
-            midlet.currentScreen.setDifficulty(midlet.level);
-            setText("Level: " + BarmanMidlet.difficulties[midlet.level]);
+            BarmanMidlet.setLevel(midlet, Math.min (BarmanMidlet.getLevel(midlet)+1, BarmanMidlet.maxDifficulty));
+            BarmanMidlet.getCurrentMenu(midlet).setDifficulty(BarmanMidlet.getLevel(midlet));
+            setText("Level: " + BarmanMidlet.difficulties[BarmanMidlet.getLevel(midlet)]);
         }
     }
 
@@ -74,15 +74,15 @@ final class LevelSelector extends LabelWidget
         // The left half of the widget steps down, the right half steps up.
         if (Utils.isInside(x, y, posX, posY, width / 2, height))
         {
-            midlet.level = Math.max (midlet.level-1, 0);
-            midlet.currentScreen.setDifficulty(midlet.level);
-            setText("Level: " + BarmanMidlet.difficulties[midlet.level]);
+            BarmanMidlet.setLevel(midlet, Math.max (BarmanMidlet.getLevel(midlet)-1, 0));
+            BarmanMidlet.getCurrentMenu(midlet).setDifficulty(BarmanMidlet.getLevel(midlet));
+            setText("Level: " + BarmanMidlet.difficulties[BarmanMidlet.getLevel(midlet)]);
         }
         if (Utils.isInside(x, y, posX +  width / 2, posY, width / 2, height))
         {
-            midlet.level = Math.min (midlet.level+1, BarmanMidlet.maxDifficulty);
-            midlet.currentScreen.setDifficulty(midlet.level);
-            setText("Level: " + BarmanMidlet.difficulties[midlet.level]);
+            BarmanMidlet.setLevel(midlet, Math.min (BarmanMidlet.getLevel(midlet)+1, BarmanMidlet.maxDifficulty));
+            BarmanMidlet.getCurrentMenu(midlet).setDifficulty(BarmanMidlet.getLevel(midlet));
+            setText("Level: " + BarmanMidlet.difficulties[BarmanMidlet.getLevel(midlet)]);
         }
     } 
 }

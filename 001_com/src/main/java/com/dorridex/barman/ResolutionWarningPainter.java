@@ -2,12 +2,12 @@ package com.dorridex.barman;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.Painter;
+import unnamed.Paintable;
 
 /**
  * Drawn in place of the game when the screen size changes after start.
  */
-final class ResolutionWarningPainter implements Painter
+final class ResolutionWarningPainter implements Paintable
 {
 	private BarmanMidlet midlet;
 	private final int width;

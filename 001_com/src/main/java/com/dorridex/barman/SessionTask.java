@@ -17,13 +17,13 @@ final class SessionTask extends TimerTask
 
 		public final void run()
 		{
-			synchronized (GameScreen.getSelf(owner))
+			synchronized (owner.getSelf())
 			{
-				GameScreen.getMidletOf(owner).clear();
+				owner.getMidletOf().verifyPurchase();
 				// Clears the stored hit task before re-enabling input.
-				GameScreen.clearHitTask(owner, (TimerTask)null);
+				owner.clearHitTask((TimerTask)null);
 
-				GameScreen.setInputEnabledOf(owner, true);
+				owner.setInputEnabledOf(true);
 				GameScreen.triggerExit(owner);
 			}
 		}

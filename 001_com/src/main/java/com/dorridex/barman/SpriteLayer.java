@@ -5,12 +5,12 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.Painter;
+import unnamed.Paintable;
 
 /**
  * Thread-safe list of FillState sprites; every method locks the layer.
  */
-public final class SpriteLayer implements Painter
+public final class SpriteLayer implements Paintable
 {
 	private Vector items;
 

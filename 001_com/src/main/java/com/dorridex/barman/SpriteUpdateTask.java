@@ -28,8 +28,8 @@ final class SpriteUpdateTask extends TimerTask
                     FallingSprite s = items.get(j);
                     s.update();
 
-                    if(s.getX() + barXOfs >= GameScreen.getCustomers(game)[i].getStart() +
-                        GameScreen.getCustomers(game)[i].getSpan())
+                    if(s.getX() + barXOfs >= GameScreen.getCustomers(game)[i].getOriginX() +
+                        GameScreen.getCustomers(game)[i].getBarWidth())
                     {
                         GameScreen.postCustomerEvent(game, 2, s);
                         return;
@@ -37,11 +37,11 @@ final class SpriteUpdateTask extends TimerTask
 
                     // A customer whose centre has gone past the lane start leaves; one that was
                     // served gives 5 points.
-                    if(s.getX() + s.getWidth() / 2 < GameScreen.getCustomers(game)[i].getStart())
+                    if(s.getX() + s.getWidth() / 2 < GameScreen.getCustomers(game)[i].getOriginX())
                     {
                         if(s.isDropped())
                         {
-                            GameScreen.setScore(game, GameScreen.getScoreOf(game) + 5);
+                            GameScreen.setScore(game, game.getScore() + 5);
                         }
 
                         items.removeAt(j);
@@ -50,7 +50,7 @@ final class SpriteUpdateTask extends TimerTask
 
                 // Hits are checked while the lane is still locked, so the customer list cannot
                 // change mid-check.
-                GameScreen.resolveBeerHits(game, i);
+                game.checkCollisions(i);
             }
         }
     }

@@ -17,8 +17,8 @@ final class StartupTask extends TimerTask
 
 	public final void run()
 	{
-		BarmanMidlet.getRenderer(midlet).clear();
-		BarmanMidlet.getRenderer(midlet).add(new BackgroundPainter2(this));
+		BarmanMidlet.getRenderer(midlet).clearItems();
+		BarmanMidlet.getRenderer(midlet).addItem(new BackgroundPainter2(this));
 
 		// The delay keeps the splash visible for two seconds before DelayedStartTask runs.
 		BarmanMidlet.getTimer(midlet).schedule(new DelayedStartTask(this), 2000L);

@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.GraphicsUtil;
-import unnamed.Painter;
+import unnamed.Paintable;
 
 /**
  * Tiled bar with a corner image whose height follows the level; paint clips to the bar plus
  * padding.
  */
-public final class StatusBar implements Painter
+public final class StatusBar implements Paintable
 {
 	private int originX, originY;
 	private int barWidth, barHeight, padding;

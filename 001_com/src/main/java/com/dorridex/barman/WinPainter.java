@@ -6,13 +6,13 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.GraphicsUtil;
-import unnamed.Painter;
+import unnamed.Paintable;
 import unnamed.ResourceLoader;
 
 /**
  * Win screen shown after the last level, drawn over black.
  */
-final class WinPainter implements Painter
+final class WinPainter implements Paintable
 {
     private Image winImage;
     private GameScreen game;
@@ -31,7 +31,7 @@ final class WinPainter implements Painter
 		{
         	try
         	{
-				winImage = Image.createImage(ResourceLoader.resolve("win.png")); 
+				winImage = Image.createImage(ResourceLoader.openResource("win.png")); 
          	}
          	catch (IOException e)
          	{

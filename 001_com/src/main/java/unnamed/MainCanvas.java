@@ -7,14 +7,14 @@ import javax.microedition.lcdui.game.GameCanvas;
  * A full-screen canvas that passes lifecycle, key, pointer and size events to the listeners that
  * are set. A null listener means the event is dropped.
  */
-public final class GameScreen extends GameCanvas {
+public final class MainCanvas extends GameCanvas {
     private Graphics screenGraphics;
     private Activatable lifecycleListener;
     private PointerListener pointerListener;
     private KeyListener keyListener;
     private SizeListener sizeListener;
 
-    public GameScreen() {
+    public MainCanvas() {
         // false means key events are still delivered to keyPressed and keyReleased.
         super(false);
         setFullScreenMode(true);

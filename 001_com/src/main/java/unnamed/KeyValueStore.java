@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+
+/**
+ * String values by key in a record store. Each record holds one entry: the key, then the value,
+ * both written with DataOutputStream.writeUTF.
+ */
+public class KeyValueStore {
+    private String storeName;
+
+    public KeyValueStore(String storeName) {
+        this.storeName = storeName;
+    }
+
+    /**
+     * Returns the value stored under the key, or the default when the store or the key is missing
+     * or cannot be read.
+     */
+    public String get(String key, String defaultValue) {
+        RecordStore store = null;
+        try {
+            store = RecordStore.openRecordStore(storeName, false);
+            RecordEnumeration records = store.enumerateRecords(null, null, false);
+            while (records.hasNextElement()) {
+                DataInputStream in = new DataInputStream(new ByteArrayInputStream(records.nextRecord()));
+                if (key.equals(in.readUTF())) {
+                    return in.readUTF();
+                }
+            }
+        } catch (Exception e) {
+        } finally {
+            if (store != null) {
+                try {
+                    store.closeRecordStore();
+                } catch (Exception e) {
+                }
+            }
+        }
+        return defaultValue;
+    }
+}
