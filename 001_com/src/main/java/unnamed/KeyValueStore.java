@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
@@ -42,5 +44,38 @@ public class KeyValueStore {
             }
         }
         return defaultValue;
+    }
+
+    /**
+     * Stores the value under the key, replacing the record that holds the key or adding one;
+     * failures are ignored.
+     */
+    public void put(String key, String value) {
+        RecordStore store = null;
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeUTF(key);
+            out.writeUTF(value);
+            byte[] record = bytes.toByteArray();
+            store = RecordStore.openRecordStore(storeName, true);
+            RecordEnumeration records = store.enumerateRecords(null, null, false);
+            while (records.hasNextElement()) {
+                int id = records.nextRecordId();
+                if (key.equals(new DataInputStream(new ByteArrayInputStream(store.getRecord(id))).readUTF())) {
+                    store.setRecord(id, record, 0, record.length);
+                    return;
+                }
+            }
+            store.addRecord(record, 0, record.length);
+        } catch (Exception e) {
+        } finally {
+            if (store != null) {
+                try {
+                    store.closeRecordStore();
+                } catch (Exception e) {
+                }
+            }
+        }
     }
 }

@@ -394,4 +394,16 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
     this.x = x;
     this.y = y;
   }
+
+  public static int getTopLine(TextListBox box) {
+    return box.topLine;
+  }
+
+  public static int getLineCount(TextListBox box) {
+    return box.lines.size();
+  }
+
+  public static int getVisibleLines(TextListBox box) {
+    return box.visibleLines;
+  }
 }

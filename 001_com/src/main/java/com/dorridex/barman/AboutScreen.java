@@ -211,4 +211,9 @@ public final class AboutScreen implements KeyListener, PointerListener, Layoutab
 	{
 		this.smallFont = newFont;
 	}
+
+	static TextListBox getTextBox(AboutScreen screen)
+	{
+		return screen.menu;
+	}
 }

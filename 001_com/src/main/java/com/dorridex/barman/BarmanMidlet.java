@@ -357,6 +357,11 @@ public class BarmanMidlet extends MIDlet
     	}
     }
     
+    static TimerTask getLightTask(BarmanMidlet midlet)
+    {
+    	return midlet.lightTask;
+    }
+    
     static boolean isQuitRequested(BarmanMidlet midlet)
     {
     	return midlet.quitRequested;

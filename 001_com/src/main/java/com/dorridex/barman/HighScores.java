@@ -47,6 +47,9 @@ public final class HighScores {
         // nothing moves.
         System.arraycopy(scores, i, scores, Math.min(i+1, 2), 3-(i+1));
         scores[i] = pair;
+        for (int j = i; j < 3; ++j) {
+          store.put("highscore" + j, scores[j].toString());
+        }
         return;
       }
     }

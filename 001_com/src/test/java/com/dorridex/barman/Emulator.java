@@ -86,4 +86,57 @@ final class Emulator
 			return labels;
 		}
 	}
+
+	/** True when the renderer paints the main menu. */
+	static boolean showsMainMenu(BarmanMidlet midlet)
+	{
+		return BarmanMidlet.getRenderer(midlet).getItems().contains(BarmanMidlet.getMainMenu(midlet));
+	}
+
+	/** Presses and releases the key on the canvas, as a player does. */
+	static void pressKey(BarmanMidlet midlet, int keyCode)
+	{
+		BarmanMidlet.getCanvas(midlet).keyPressed(keyCode);
+		BarmanMidlet.getCanvas(midlet).keyReleased(keyCode);
+	}
+
+	/** Presses and releases the key the canvas maps to the game action. */
+	static void pressAction(BarmanMidlet midlet, int gameAction)
+	{
+		pressKey(midlet, BarmanMidlet.getCanvas(midlet).getKeyCode(gameAction));
+	}
+
+	/** Taps the canvas at x, y: pointer pressed, then released at the same place. */
+	static void tapAt(BarmanMidlet midlet, int x, int y)
+	{
+		BarmanMidlet.getCanvas(midlet).pointerPressed(x, y);
+		BarmanMidlet.getCanvas(midlet).pointerReleased(x, y);
+	}
+
+	/** The main menu's item with the label (MenuList has no item accessor). */
+	static LabelWidget menuItem(BarmanMidlet midlet, String label) throws ReflectiveOperationException
+	{
+		Field field = MenuList.class.getDeclaredField("items");
+		field.setAccessible(true);
+		Vector items = (Vector) field.get(BarmanMidlet.getMainMenu(midlet));
+		synchronized (BarmanMidlet.getMainMenu(midlet))
+		{
+			for (int i = 0; i < items.size(); i++)
+			{
+				if (((LabelWidget) items.elementAt(i)).getText().equals(label))
+				{
+					return (LabelWidget) items.elementAt(i);
+				}
+			}
+		}
+		fail("no menu item " + label);
+		return null;
+	}
+
+	/** Taps the middle of the main menu's item with the label. */
+	static void tapMenuItem(BarmanMidlet midlet, String label) throws ReflectiveOperationException
+	{
+		LabelWidget item = menuItem(midlet, label);
+		tapAt(midlet, item.getX() + item.getWidth() / 2, item.getY() + item.getHeight() / 2);
+	}
 }

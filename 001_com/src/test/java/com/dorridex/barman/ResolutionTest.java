@@ -1,0 +1,34 @@
+package com.dorridex.barman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import unnamed.LabelWidget;
+import unnamed.MainCanvas;
+
+public class ResolutionTest
+{
+	@Test
+	public void afterTheIntroAnotherSizeShowsTheWarningAndCutsInputAndTheStartSizeBringsTheMenuBack() throws Exception
+	{
+		BarmanMidlet midlet = Emulator.startAndGet(BehindCheckMidlet.class);
+		Emulator.waitFor("the main menu shows", () -> Emulator.showsMainMenu(midlet));
+		MainCanvas canvas = BarmanMidlet.getCanvas(midlet);
+		LabelWidget level = Emulator.menuItem(midlet, "Level: Easy");
+
+		canvas.sizeChanged(360, 600);
+		assertTrue("the warning shows", Emulator.painting(midlet, ResolutionWarningPainter.class));
+		assertFalse(Emulator.showsMainMenu(midlet));
+		Emulator.tapAt(midlet, level.getX() + level.getWidth() * 3 / 4, level.getY() + level.getHeight() / 2);
+		assertEquals("input is cut", "Level: Easy", level.getText());
+
+		canvas.sizeChanged(360, 640);
+		assertTrue("the menu is back", Emulator.showsMainMenu(midlet));
+		assertFalse(Emulator.painting(midlet, ResolutionWarningPainter.class));
+		Emulator.tapAt(midlet, level.getX() + level.getWidth() * 3 / 4, level.getY() + level.getHeight() / 2);
+		assertEquals("input is back", "Level: Medium", level.getText());
+	}
+}
