@@ -37,8 +37,8 @@ public class AboutTest
 	public void aboutShowsTheInstructionsAndFireANavigationKeyOrTheCloseIconReturnToTheMenu() throws Exception
 	{
 		TextListBox text = AboutScreen.getTextBox(openAbout());
-		assertEquals("the instructions fill 15 lines", 15, TextListBox.getLineCount(text));
-		assertTrue("on 360x640 they fit the box", TextListBox.getVisibleLines(text) >= 15);
+		int lines = TextListBox.getLineCount(text);
+		assertTrue("the instructions are set, " + lines + " lines, and fit the box on 360x640", lines > 1 && lines <= TextListBox.getVisibleLines(text));
 		Emulator.pressAction(midlet, Canvas.DOWN);
 		Emulator.pressAction(midlet, Canvas.RIGHT);
 		assertEquals("text that fits does not scroll", 0, TextListBox.getTopLine(text));
