@@ -64,8 +64,10 @@ public final class RenderThread implements Runnable, SizeListener
     this.active = false;
   }
 
-  public static synchronized boolean isActive(RenderThread renderer) {
-    return renderer.active;
+  public static boolean isActive(RenderThread renderer) {
+    synchronized (renderer) {
+      return renderer.active;
+    }
   }
 
   public final void run() {
