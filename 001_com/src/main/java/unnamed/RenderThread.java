@@ -64,6 +64,12 @@ public final class RenderThread implements Runnable, SizeListener
     this.active = false;
   }
 
+  public static boolean isActive(RenderThread renderer) {
+    synchronized (renderer) {
+      return renderer.active;
+    }
+  }
+
   public final void run() {
     while (this.running) {
       synchronized (this) {
