@@ -86,4 +86,89 @@ final class Emulator
 			return labels;
 		}
 	}
+
+	/** Starts the game behind the licence check and returns it once the main menu shows. */
+	static BarmanMidlet startToMenu()
+	{
+		BarmanMidlet midlet = startAndGet(BehindCheckMidlet.class);
+		waitFor("the main menu shows", () -> menuShown(midlet));
+		return midlet;
+	}
+
+	/** True when the main menu is what the renderer paints. */
+	static boolean menuShown(BarmanMidlet midlet)
+	{
+		return BarmanMidlet.getRenderer(midlet).getItems().contains(BarmanMidlet.getMainMenu(midlet));
+	}
+
+	/** A player presses and releases the key of the game action on the canvas. */
+	static void press(BarmanMidlet midlet, int gameAction)
+	{
+		unnamed.MainCanvas canvas = BarmanMidlet.getCanvas(midlet);
+		int keyCode = canvas.getKeyCode(gameAction);
+		canvas.keyPressed(keyCode);
+		canvas.keyReleased(keyCode);
+	}
+
+	/** A player taps the canvas at (x, y): pointer down and up at one point. */
+	static void tap(BarmanMidlet midlet, int x, int y)
+	{
+		unnamed.MainCanvas canvas = BarmanMidlet.getCanvas(midlet);
+		canvas.pointerPressed(x, y);
+		canvas.pointerReleased(x, y);
+	}
+
+	/** The menu item with the given label (MenuList has no item accessor). */
+	static LabelWidget item(MenuList menu, String label) throws ReflectiveOperationException
+	{
+		Field field = MenuList.class.getDeclaredField("items");
+		field.setAccessible(true);
+		Vector items = (Vector) field.get(menu);
+		synchronized (menu)
+		{
+			for (int i = 0; i < items.size(); i++)
+			{
+				LabelWidget item = (LabelWidget) items.elementAt(i);
+				if (item.getText().equals(label))
+				{
+					return item;
+				}
+			}
+		}
+		fail("no menu item " + label);
+		return null;
+	}
+
+	/** Waits until every menu action thread has finished its work. */
+	static void waitForMenuActions()
+	{
+		waitFor("the menu action is done", () -> {
+			Thread[] threads = new Thread[Thread.activeCount() + 10];
+			int count = Thread.enumerate(threads);
+			for (int i = 0; i < count; i++)
+			{
+				if (threads[i] instanceof MenuActionThread && threads[i].isAlive())
+				{
+					return false;
+				}
+			}
+			return true;
+		});
+	}
+
+	/** FIRE on the selected "New Game" item of a fresh menu; returns the game once its round runs. */
+	static GameScreen newGame(BarmanMidlet midlet)
+	{
+		press(midlet, javax.microedition.lcdui.Canvas.FIRE);
+		waitForMenuActions();
+		GameScreen game = BarmanMidlet.getCurrentMenu(midlet);
+		waitFor("the round runs", () -> !GameScreen.isPaused(game) && painting(midlet, AnimatedSprite.class));
+		return game;
+	}
+
+	/** True once the MIDlet has been destroyed (its context is gone). */
+	static boolean destroyed(BarmanMidlet midlet)
+	{
+		return MIDletBridge.getMIDletContext(midlet) == null;
+	}
 }

@@ -1,0 +1,60 @@
+package com.dorridex.barman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+import unnamed.Game;
+import unnamed.Pair;
+
+public class TrialCheckTest
+{
+	@Test
+	public void whenLevelOnesTimeRunsOutTheLevelTwoOverlayShowsThenTheRefusedTrialCheckQuits()
+	{
+		BarmanMidlet midlet = Emulator.startToMenu();
+		GameScreen game = Emulator.newGame(midlet);
+
+		// The level timer's own value, so the round does not last level 1's 30 s.
+		GameScreen.setSurviveTime(game, 0);
+
+		Emulator.waitFor("the LEVEL overlay shows", () -> Emulator.painting(midlet, LevelPainter.class));
+		assertEquals(2, game.getLevel());
+		assertTrue(GameScreen.isPaused(game));
+		assertFalse(Emulator.destroyed(midlet));
+		Emulator.waitFor("the refused trial check quits the game", () -> Game.shutDown && Emulator.destroyed(midlet));
+		assertEquals(2, game.getLevel());
+	}
+
+	@Test
+	public void whenTheLastLifeIsLostTheScoreIsRecordedResumeGoesAndTheRefusedScoreCheckQuits() throws Exception
+	{
+		BarmanMidlet midlet = Emulator.startToMenu();
+		GameScreen game = Emulator.newGame(midlet);
+		GameScreen.setScore(game, 15);
+
+		for (int lives = 3; lives > 0; lives--)
+		{
+			Emulator.waitFor("play runs", () -> !GameScreen.isPaused(game));
+			Emulator.press(midlet, Canvas.FIRE);
+			FillState beer = GameScreen.getBeers(game)[0].get(0);
+			// Put near the far end, so the beer does not slide the whole bar first.
+			beer.x = 4;
+			Emulator.waitFor("the beer falls off the far end", () -> beer.flipped);
+			assertEquals(lives - 1, GameScreen.getBeersLeft(game));
+		}
+
+		Emulator.waitFor("the game ends", () -> Emulator.menuShown(midlet) || Emulator.destroyed(midlet));
+		Pair best = BarmanMidlet.getSession(midlet).getScores()[0];
+		assertEquals("1", best.getFirst());
+		assertEquals("15", best.getSecond());
+		assertFalse(Arrays.asList(Emulator.labels(BarmanMidlet.getMainMenu(midlet))).contains("Resume"));
+		Emulator.waitFor("the refused score check quits the game", () -> Game.shutDown && Emulator.destroyed(midlet));
+	}
+}
