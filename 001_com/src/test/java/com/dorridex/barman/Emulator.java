@@ -90,7 +90,12 @@ final class Emulator
 	/** Starts the game behind the licence check and returns it once the main menu shows. */
 	static BarmanMidlet startToMenu()
 	{
-		BarmanMidlet midlet = startAndGet(BehindCheckMidlet.class);
+		// A MIDlet an earlier test of the class left running is not the one started here.
+		Object earlier = MIDletBridge.getCurrentMIDlet();
+		start(BehindCheckMidlet.class);
+		waitFor("a new BehindCheckMidlet is the current MIDlet", () -> MIDletBridge.getCurrentMIDlet() instanceof BehindCheckMidlet
+				&& MIDletBridge.getCurrentMIDlet() != earlier);
+		BarmanMidlet midlet = (BarmanMidlet) MIDletBridge.getCurrentMIDlet();
 		waitFor("the main menu shows", () -> menuShown(midlet));
 		return midlet;
 	}
