@@ -42,10 +42,17 @@ public class TrialCheckTest
 		for (int lives = 3; lives > 0; lives--)
 		{
 			Emulator.waitFor("play runs", () -> !GameScreen.isPaused(game));
+			// A lane with no customer to catch the beer
+			int lane = 0;
+			while (GameScreen.getCustomerLanes(game)[lane].size() > 0)
+			{
+				lane++;
+			}
+			RoundTest.moveWithKeys(midlet, game, lane);
 			Emulator.press(midlet, Canvas.FIRE);
-			FillState beer = GameScreen.getBeers(game)[0].get(0);
-			// Put near the far end, so the beer does not slide the whole bar first.
-			beer.x = 4;
+			FillState beer = GameScreen.getBeers(game)[lane].get(0);
+			// Put at the far end, so the beer does not slide the whole bar first.
+			beer.x = 1;
 			Emulator.waitFor("the beer falls off the far end", () -> beer.flipped);
 			assertEquals(lives - 1, GameScreen.getBeersLeft(game));
 		}
