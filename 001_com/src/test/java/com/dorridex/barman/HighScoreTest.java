@@ -26,7 +26,7 @@ public class HighScoreTest
 
 	private static HighScoreView openHighScore(BarmanMidlet midlet) throws Exception
 	{
-		Emulator.waitFor("the main menu shows", () -> Emulator.showsMainMenu(midlet));
+		Emulator.waitFor("the main menu shows", () -> Emulator.menuShown(midlet));
 		Emulator.tapMenuItem(midlet, "High Score");
 		Emulator.waitFor("the High Score screen shows", () -> Emulator.painting(midlet, HighScoreView.class));
 		return BarmanMidlet.getGameScreen(midlet);
@@ -34,14 +34,14 @@ public class HighScoreTest
 
 	private static void waitForTheMenu(BarmanMidlet midlet)
 	{
-		Emulator.waitFor("the main menu is back", () -> Emulator.showsMainMenu(midlet) && BarmanMidlet.getGameScreen(midlet) == null);
+		Emulator.waitFor("the main menu is back", () -> Emulator.menuShown(midlet) && BarmanMidlet.getGameScreen(midlet) == null);
 	}
 
 	@Test
 	public void scoresAGameAddsAreSavedShownAfterARestartAndTheScreenClosesByFireNavigationKeyOrCloseIcon() throws Exception
 	{
 		BarmanMidlet first = Emulator.startAndGet(BehindCheckMidlet.class);
-		Emulator.waitFor("the main menu shows", () -> Emulator.showsMainMenu(first));
+		Emulator.waitFor("the main menu shows", () -> Emulator.menuShown(first));
 		// the game reports its (level, score) to the midlet's HighScores at game over and after the last level
 		BarmanMidlet.getSession(first).addScore(new Pair("4", "150"));
 		BarmanMidlet.getSession(first).addScore(new Pair("2", "60"));
@@ -58,14 +58,14 @@ public class HighScoreTest
 		assertEquals("4/150 2/60 0/0", rows(BarmanMidlet.getSession(midlet)));
 		int fillX = HighScoreView.getFillX(view);
 		Emulator.waitFor("the beer bar scrolls", () -> HighScoreView.getFillX(view) < fillX);
-		Emulator.pressAction(midlet, Canvas.FIRE);
+		Emulator.press(midlet, Canvas.FIRE);
 		waitForTheMenu(midlet);
 
 		openHighScore(midlet);
 		Emulator.pressKey(midlet, -7);
 		waitForTheMenu(midlet);
 
-		Emulator.tapAt(midlet, openHighScore(midlet).getWidth() - 10, 10);
+		Emulator.tap(midlet, openHighScore(midlet).getWidth() - 10, 10);
 		waitForTheMenu(midlet);
 	}
 }

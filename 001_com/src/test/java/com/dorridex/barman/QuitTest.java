@@ -19,7 +19,7 @@ public class QuitTest
 	public void quitShutsTheSdkDownStopsTheTasksRendererAndTimerAndDestroysTheMidlet() throws Exception
 	{
 		BarmanMidlet midlet = Emulator.startAndGet(BehindCheckMidlet.class);
-		Emulator.waitFor("the main menu shows", () -> Emulator.showsMainMenu(midlet));
+		Emulator.waitFor("the main menu shows", () -> Emulator.menuShown(midlet));
 		assertTrue(RenderThread.isActive(BarmanMidlet.getRenderer(midlet)));
 
 		Emulator.tapMenuItem(midlet, "Quit");

@@ -15,20 +15,20 @@ public class ResolutionTest
 	public void afterTheIntroAnotherSizeShowsTheWarningAndCutsInputAndTheStartSizeBringsTheMenuBack() throws Exception
 	{
 		BarmanMidlet midlet = Emulator.startAndGet(BehindCheckMidlet.class);
-		Emulator.waitFor("the main menu shows", () -> Emulator.showsMainMenu(midlet));
+		Emulator.waitFor("the main menu shows", () -> Emulator.menuShown(midlet));
 		MainCanvas canvas = BarmanMidlet.getCanvas(midlet);
-		LabelWidget level = Emulator.menuItem(midlet, "Level: Easy");
+		LabelWidget level = Emulator.item(BarmanMidlet.getMainMenu(midlet), "Level: Easy");
 
 		canvas.sizeChanged(360, 600);
 		assertTrue("the warning shows", Emulator.painting(midlet, ResolutionWarningPainter.class));
-		assertFalse(Emulator.showsMainMenu(midlet));
-		Emulator.tapAt(midlet, level.getX() + level.getWidth() * 3 / 4, level.getY() + level.getHeight() / 2);
+		assertFalse(Emulator.menuShown(midlet));
+		Emulator.tap(midlet, level.getX() + level.getWidth() * 3 / 4, level.getY() + level.getHeight() / 2);
 		assertEquals("input is cut", "Level: Easy", level.getText());
 
 		canvas.sizeChanged(360, 640);
-		assertTrue("the menu is back", Emulator.showsMainMenu(midlet));
+		assertTrue("the menu is back", Emulator.menuShown(midlet));
 		assertFalse(Emulator.painting(midlet, ResolutionWarningPainter.class));
-		Emulator.tapAt(midlet, level.getX() + level.getWidth() * 3 / 4, level.getY() + level.getHeight() / 2);
+		Emulator.tap(midlet, level.getX() + level.getWidth() * 3 / 4, level.getY() + level.getHeight() / 2);
 		assertEquals("input is back", "Level: Medium", level.getText());
 	}
 }

@@ -11,7 +11,7 @@ public class SoundSwitchTest
 	public void theSoundItemSwitchesTheGamesSoundAndNamesTheNextAction() throws Exception
 	{
 		BarmanMidlet midlet = Emulator.startAndGet(BehindCheckMidlet.class);
-		Emulator.waitFor("the main menu shows", () -> Emulator.showsMainMenu(midlet));
+		Emulator.waitFor("the main menu shows", () -> Emulator.menuShown(midlet));
 		GameScreen game = BarmanMidlet.getCurrentMenu(midlet);
 		assertTrue(GameScreen.isSoundOn(game));
 
