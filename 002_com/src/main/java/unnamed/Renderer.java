@@ -120,4 +120,8 @@ public final class Renderer implements Runnable, PointerListener, Stage
   public final synchronized void onAction(int width, int height) {
     setSize(width, height);
   }
+
+  public static boolean isActive(Renderer renderer) {
+    return renderer.active;
+  }
 }

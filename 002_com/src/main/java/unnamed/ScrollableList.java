@@ -466,4 +466,12 @@ public final class ScrollableList implements Pointable, Drawable, Sized {
         this.listener = f;
     }
 
+    public static int getScrollOffset(ScrollableList list) {
+        return list.scrollOffset;
+    }
+
+    public static int getLineCount(ScrollableList list) {
+        return list.items.size();
+    }
+
 }

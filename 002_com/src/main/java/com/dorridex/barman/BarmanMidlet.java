@@ -435,6 +435,14 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
     midlet.keyTarget = keyListener;
   }
 
+  static Pointable getPointerTarget(BarmanMidlet midlet) {
+    return midlet.pointerTarget;
+  }
+
+  static Drawable getKeyTarget(BarmanMidlet midlet) {
+    return midlet.keyTarget;
+  }
+
   static MenuScreen getMenuScreen(BarmanMidlet midlet) {
     return midlet.menuScreen;
   }

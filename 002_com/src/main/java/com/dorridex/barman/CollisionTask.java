@@ -22,7 +22,7 @@ final class CollisionTask extends TimerTask {
 
         if (coin.enabled && Math.min(coin.base + GameEngine.getCoinImage(game).getWidth(), GameEngine.getGlassColumn(game).getX() + GameEngine.getGlassColumn(game).getWidth()) - Math.max(coin.base, GameEngine.getGlassColumn(game).getX()) > 0 && coin.value + GameEngine.getCoinImage(game).getHeight() > GameEngine.getGlassColumn(game).getY() + 30) {
           GameEngine.getMinigame(game).remove(coin);
-          GameEngine.requestSound(game, "/sounds/coinglass.mp3");
+          if (GameEngine.isSoundEffectsOn(game)) GameEngine.requestSound(game, "/sounds/coinglass.mp3");
           GameEngine.setScore(game, GameEngine.getScore(game) + 10);
         } else if (coin.value + GameEngine.getCoinImage(game).getHeight() > GameEngine.getGlassColumn(game).getY() + 30) {
           GrowingCounter coin3 = coin;

@@ -865,6 +865,10 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
         return game.lanes;
     }
     
+    static ItemLayer[] getCoinLayers(GameEngine game) {
+        return game.coinLayers;
+    }
+    
     // Full beers sliding towards the patrons serve a waiting patron they touch; a tip may be left on the bar.
     static void checkServes(GameEngine game, int laneIndex) {
         ItemList bottles = game.bottleLists[laneIndex];
@@ -885,7 +889,7 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
                                     int type = game.random.nextInt(3) == 0 ? 1 : 0;
                                     game.coinLayers[laneIndex].addItem(new Item(patron.getX() + patron.getWidth(), patron.getY() + patron.getHeight() - (type == 0 ? game.coinsImage.getHeight() / 2 : game.billImage.getHeight() / 2), type));
                                     if(type == 0) {
-                                        game.playSound("/sounds/cointable.mp3");
+                                        if(game.soundEffectsOn) game.playSound("/sounds/cointable.mp3");
                                     }
                                 }
                             }
@@ -981,6 +985,10 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
     
     static boolean isSoundEffectsOn(GameEngine game) {
         return game.soundEffectsOn;
+    }
+    
+    static Hashtable getSounds(GameEngine game) {
+        return game.sounds;
     }
     
     static boolean isSoftKeyEnabled(GameEngine game) {

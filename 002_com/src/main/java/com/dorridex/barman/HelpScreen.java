@@ -211,4 +211,9 @@ public final class HelpScreen implements Pointable, Drawable, Sized
 	{
 		this.smallFont = newFont;
 	}
+
+	static ScrollableList getMenu(HelpScreen screen)
+	{
+		return screen.menu;
+	}
 }

@@ -53,6 +53,8 @@ public final class HighScores
                 // is 0 and nothing moves.
                 System.arraycopy(scores, i, scores, Math.min(i+1, 2), 3 - (i+1));
                 scores[i] = score;
+                // Rows i and below changed; they are saved in the form the constructor reads back.
+                for (int j=i; j<3; j++) store.put("highscore"+j, scores[j].toString());
                 break;
             }
         }

@@ -37,4 +37,44 @@ final class Emulator {
       }
     }
   }
+
+  /** Presses and releases the key the canvas maps to the given game action, as a player does. */
+  static void press(BarmanMidlet midlet, int gameAction) {
+    hold(midlet, gameAction);
+    release(midlet, gameAction);
+  }
+
+  /** Puts a finger on the key of the given game action and keeps it there. */
+  static void hold(BarmanMidlet midlet, int gameAction) {
+    unnamed.GameCanvas canvas = BarmanMidlet.getCanvas(midlet);
+    canvas.keyPressed(canvas.getKeyCode(gameAction));
+  }
+
+  /** Lifts the finger from the key of the given game action. */
+  static void release(BarmanMidlet midlet, int gameAction) {
+    unnamed.GameCanvas canvas = BarmanMidlet.getCanvas(midlet);
+    canvas.keyReleased(canvas.getKeyCode(gameAction));
+  }
+
+  /** Touches the canvas at (x, y) and lifts the finger there. */
+  static void tap(BarmanMidlet midlet, int x, int y) {
+    BarmanMidlet.getCanvas(midlet).pointerPressed(x, y);
+    BarmanMidlet.getCanvas(midlet).pointerReleased(x, y);
+  }
+
+  /** Taps the middle of a menu item, as a finger on the touch screen does. */
+  static void tapItem(BarmanMidlet midlet, unnamed.TextLabel item) {
+    tap(midlet, item.getX() + item.getWidth2() / 2, item.getY() + item.getHeight() / 2);
+  }
+
+  /**
+   * Starts the MIDlet class again in the emulator that is already running, as a user does after
+   * quitting; the emulator keeps its record stores, so what the last run saved is still there.
+   */
+  static BarmanMidlet restart(BarmanMidlet old) {
+    ((org.microemu.app.Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+    waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof BarmanMidlet
+        && MIDletBridge.getCurrentMIDlet() != old, 10000);
+    return (BarmanMidlet) MIDletBridge.getCurrentMIDlet();
+  }
 }
