@@ -5,13 +5,11 @@ import static org.junit.Assert.assertSame;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -21,10 +19,6 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.ui.Message;
 
 import com.sun.net.httpserver.HttpServer;
-
-import unnamed.LabelWidget;
-import unnamed.MainCanvas;
-import unnamed.MenuList;
 
 /**
  * "Upgrade To Ads Free" and "More Fun Games" behind the licence check. The publisher's site is a
@@ -82,8 +76,7 @@ public class NetworkLinkTest
 			}
 		});
 
-		midlet = Emulator.startAndGet(BehindCheckMidlet.class);
-		Emulator.waitFor("the main menu shows", () -> BarmanMidlet.getRenderer(midlet).getItems().contains(BarmanMidlet.getMainMenu(midlet)));
+		midlet = Emulator.startToMenu();
 	}
 
 	@AfterClass
@@ -109,9 +102,9 @@ public class NetworkLinkTest
 	@Test
 	public void upgradeAndMoreGamesOpenTheFirstLineOfTheLinkFetchedFromThePublishersSite() throws Exception
 	{
-		tap("Upgrade To Ads Free");
+		Emulator.tapMenuItem(midlet, "Upgrade To Ads Free");
 		assertEquals("http://links.example/ovibartenderpaidlink.html", nextPlatformRequest(1));
-		tap("More Fun Games");
+		Emulator.tapMenuItem(midlet, "More Fun Games");
 		assertEquals("http://links.example/ovisamplestudiopage.html", nextPlatformRequest(2));
 
 		assertEquals(Arrays.asList(UPGRADE_PAGE, MORE_GAMES_PAGE), requests());
@@ -122,7 +115,7 @@ public class NetworkLinkTest
 	public void aFailedFetchIsMadeOnceMore() throws Exception
 	{
 		failNext(1);
-		tap("Upgrade To Ads Free");
+		Emulator.tapMenuItem(midlet, "Upgrade To Ads Free");
 
 		assertEquals("http://links.example/ovibartenderpaidlink.html", nextPlatformRequest(1));
 		assertEquals(Arrays.asList(UPGRADE_PAGE, UPGRADE_PAGE), requests());
@@ -132,39 +125,14 @@ public class NetworkLinkTest
 	public void whenBothFetchesFailTheStoreOrThePublisherPageOpens() throws Exception
 	{
 		failNext(2);
-		tap("Upgrade To Ads Free");
+		Emulator.tapMenuItem(midlet, "Upgrade To Ads Free");
 		assertEquals("http://store.ovi.mobi/content/YOUR_CONTENT_ID", nextPlatformRequest(1));
 		assertEquals(Arrays.asList(UPGRADE_PAGE, UPGRADE_PAGE), requests());
 
 		failNext(2);
-		tap("More Fun Games");
+		Emulator.tapMenuItem(midlet, "More Fun Games");
 		assertEquals("http://store.ovi.mobi/publisher/sample+studio", nextPlatformRequest(2));
 		assertEquals(Arrays.asList(UPGRADE_PAGE, UPGRADE_PAGE, MORE_GAMES_PAGE, MORE_GAMES_PAGE), requests());
-	}
-
-	/** Taps the middle of the main menu item with this label, as a player's finger does. */
-	private static void tap(String label) throws ReflectiveOperationException
-	{
-		MenuList menu = BarmanMidlet.getMainMenu(midlet);
-		Field field = MenuList.class.getDeclaredField("items");
-		field.setAccessible(true);
-		LabelWidget item = null;
-		synchronized (menu)
-		{
-			Vector items = (Vector) field.get(menu);
-			for (int i = 0; i < items.size(); i++)
-			{
-				if (label.equals(((LabelWidget) items.elementAt(i)).getText()))
-				{
-					item = (LabelWidget) items.elementAt(i);
-				}
-			}
-		}
-		int x = item.getX() + item.getWidth() / 2;
-		int y = item.getY() + item.getHeight() / 2;
-		MainCanvas canvas = BarmanMidlet.getCanvas(midlet);
-		canvas.pointerPressed(x, y);
-		canvas.pointerReleased(x, y);
 	}
 
 	/** Waits for the count-th URL handed to platformRequest since the test began and returns it. */

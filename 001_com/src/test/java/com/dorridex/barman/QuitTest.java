@@ -18,8 +18,7 @@ public class QuitTest
 	@Test
 	public void quitShutsTheSdkDownStopsTheTasksRendererAndTimerAndDestroysTheMidlet() throws Exception
 	{
-		BarmanMidlet midlet = Emulator.startAndGet(BehindCheckMidlet.class);
-		Emulator.waitFor("the main menu shows", () -> Emulator.menuShown(midlet));
+		BarmanMidlet midlet = Emulator.startToMenu();
 		assertTrue(RenderThread.isActive(BarmanMidlet.getRenderer(midlet)));
 
 		Emulator.tapMenuItem(midlet, "Quit");

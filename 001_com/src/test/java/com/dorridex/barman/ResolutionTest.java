@@ -14,8 +14,7 @@ public class ResolutionTest
 	@Test
 	public void afterTheIntroAnotherSizeShowsTheWarningAndCutsInputAndTheStartSizeBringsTheMenuBack() throws Exception
 	{
-		BarmanMidlet midlet = Emulator.startAndGet(BehindCheckMidlet.class);
-		Emulator.waitFor("the main menu shows", () -> Emulator.menuShown(midlet));
+		BarmanMidlet midlet = Emulator.startToMenu();
 		MainCanvas canvas = BarmanMidlet.getCanvas(midlet);
 		LabelWidget level = Emulator.item(BarmanMidlet.getMainMenu(midlet), "Level: Easy");
 

@@ -10,8 +10,7 @@ public class SoundSwitchTest
 	@Test
 	public void theSoundItemSwitchesTheGamesSoundAndNamesTheNextAction() throws Exception
 	{
-		BarmanMidlet midlet = Emulator.startAndGet(BehindCheckMidlet.class);
-		Emulator.waitFor("the main menu shows", () -> Emulator.menuShown(midlet));
+		BarmanMidlet midlet = Emulator.startToMenu();
 		GameScreen game = BarmanMidlet.getCurrentMenu(midlet);
 		assertTrue(GameScreen.isSoundOn(game));
 
