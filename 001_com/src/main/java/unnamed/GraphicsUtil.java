@@ -13,9 +13,9 @@ public final class GraphicsUtil {
         int previousClipY = graphics.getClipY();
         int previousClipWidth = graphics.getClipWidth();
         int previousClipHeight = graphics.getClipHeight();
-        // The clip width is endX - startX capped at the old width and is not shifted by the old
-        // clip's x. The last tile may stick past endX, and the clip cuts it off.
-        graphics.setClip(Math.max(startX, previousClipX), Math.max(y, previousClipY), Math.min(endX - startX, previousClipWidth), Math.min(image.getHeight(), previousClipHeight));
+        // The clip is the overlap of the row and the old clip. The last tile may stick past endX,
+        // and the clip cuts it off.
+        graphics.setClip(Math.max(startX, previousClipX), Math.max(y, previousClipY), Math.min(endX, previousClipX + previousClipWidth) - Math.max(startX, previousClipX), Math.min(y + image.getHeight(), previousClipY + previousClipHeight) - Math.max(y, previousClipY));
         int drawY = y;
 
         // The step is image.getWidth(), so a zero-width image never ends this loop.

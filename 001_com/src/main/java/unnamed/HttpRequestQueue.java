@@ -53,7 +53,7 @@ public class HttpRequestQueue implements Runnable {
         return instance;
     }
 
-    // Add new url in queue. The request body is not passed on.
+    // Add new url in queue, with its request body (null for a GET).
 
     public final void enqueue(String url, byte[] inputBytes, Storage storage) {
 
@@ -61,7 +61,7 @@ public class HttpRequestQueue implements Runnable {
         // worker is finishing either is seen by it or starts a new worker.
         synchronized (queue) {
 
-            queue.addElement(new Request(url, null, storage));
+            queue.addElement(new Request(url, inputBytes, storage));
 
             if (thread == null) {
 

@@ -26,10 +26,11 @@ public final class ImageBar extends Box implements Layoutable {
             graphics.drawImage(capImage, posX, posY + height / 2 - capImage.getHeight() / 2, 20);
         }
 
-        // capImage is used here without a null check, unlike the draws before and after it.
-        int contentX = posX + capImage.getWidth();
+        // Without a cap image the track fills the whole width.
+        int capWidth = capImage != null ? capImage.getWidth() : 0;
+        int contentX = posX + capWidth;
         int contentY = posY + height / 2 - trackImage.getHeight() / 2;
-        GraphicsUtil.drawTiledRow(graphics, trackImage, contentX, posX + width - capImage.getWidth(), contentY);
+        GraphicsUtil.drawTiledRow(graphics, trackImage, contentX, posX + width - capWidth, contentY);
         if (capImage != null) {
             // Transform 2 is Sprite.TRANS_MIRROR, which flips the left cap to make the right cap.
             // A new image is made on every paint.

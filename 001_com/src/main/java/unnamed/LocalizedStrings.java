@@ -52,9 +52,9 @@ public final class LocalizedStrings
 
         String value = currentLine.substring(currentLine.indexOf("=") + 1).trim();
 
-        // The level number and key are joined with nothing between them, so level 1 key "2x" and
-        // level 12 key "x" share the stored key "level12x".
-        this.strings.put(new StringBuffer("level").append(targetLevel).append(key).toString(), value);
+        // A dot separates the level number from the key, so level 1 key "2x" and level 12 key "x"
+        // stay apart.
+        this.strings.put(new StringBuffer("level").append(targetLevel).append('.').append(key).toString(), value);
       }
     }
 
@@ -71,7 +71,7 @@ public final class LocalizedStrings
   public final String getString(String key)
   {
     // Returns null if the key is not in the current level.
-    return (String)this.strings.get(new StringBuffer("level").append(this.currentLevel).append(key).toString());
+    return (String)this.strings.get(new StringBuffer("level").append(this.currentLevel).append('.').append(key).toString());
   }
 
   public final int getLevelCount()

@@ -36,6 +36,7 @@ public final class MenuList extends Box implements KeyListener, Layoutable, Poin
         super.setPosition(x, y);
         if (this.view != null)
             this.view.setPosition(this.posX, this.posY);
+        layoutItems();
     }
 
     private synchronized int totalHeight() {
@@ -168,8 +169,9 @@ public final class MenuList extends Box implements KeyListener, Layoutable, Poin
     public final void pointerReleased(int x, int y) {
         if (Utils.isInside(x, y, this.posX, this.posY, this.width, this.height))
             synchronized (this) {
-                // Expects a selection to exist; with no items, selectedIndex is -1 or stale and
-                // elementAt throws.
+                // With no items there is no selection; selectedIndex is then -1 or stale.
+                if (this.items.size() == 0)
+                    return;
                 LabelWidget item = (LabelWidget) this.items.elementAt(this.selectedIndex);
                 if (Utils.isInside(x, y, item.getX(), item.getY(), item.getWidth(), item.getHeight()))
                     item.pointerReleased(x, y);

@@ -344,6 +344,8 @@ public final class SyncTask implements Runnable {
 
             Vector arrayParams = new Vector();
             arrayParams = (Vector) itemRows[x].elementAt(0);
+            // Each row sends only its own extra part.
+            extraPart = null;
 
             // Only types 1 and 2 are fetched; any other type is skipped silently.
             switch (Integer.valueOf((String) (arrayParams).elementAt(0))) {
@@ -360,8 +362,6 @@ public final class SyncTask implements Runnable {
                         cachedBodyB = ServerApi.decode(Game.request(ServerApi.fallbackUrl + Game.pathSuffixB, params, false), "");
                     }
 
-                    // extraPart is a field and is not reset per row, so a row whose extra id is
-                    // "-1" can resend the previous row's extra part.
                     if (!(arrayParams).elementAt(3).equals("-1")) {
                         params = new String[]{"cn", Game.clientId, "ca", appId[0], "ai", (String) (arrayParams).elementAt(3), "w", Game.screenW, "h", Game.screenH};
                         if (Game.transport == 1) {

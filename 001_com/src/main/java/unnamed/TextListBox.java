@@ -63,14 +63,15 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
   }
 
   /**
-   * Needs the formatter and size set beforehand. A null text clears all lines and leaves
-   * lineHeight and visibleLines as they were.
+   * Needs the formatter and size set beforehand. The new text shows from its first line. A null
+   * text clears all lines and leaves lineHeight and visibleLines as they were.
    */
   public final synchronized void setText(String text)
   {
     if (this.lines.size() > 0) {
       this.lines.removeAllElements();
     }
+    this.topLine = 0;
     String newline = text;
     TextListBox textListBox = this;
 
@@ -140,14 +141,14 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
           if (!flag) {
             holdTheBlood = Math.max(Math.max(substring.lastIndexOf(' '), substring.lastIndexOf(9)), Math.max(substring.lastIndexOf(12), substring.lastIndexOf('\n')));
 
-            // With no whitespace the word is cut hard. The character at limit - 1 is dropped as if
-            // it were the separator.
+            // With no whitespace the word is cut hard before the character at limit - 1, which
+            // then starts the next line.
             if (holdTheBlood < 0) holdTheBlood = substring.length() - 1;
             limit = holdTheBlood + 1;
           }
 
           line = text.substring(0, limit - 1);
-          text = text.substring(limit);
+          text = text.substring(limit > 1 && text.charAt(limit - 1) > ' ' ? limit - 1 : limit);
         }
 
         textListBox.lines.addElement(line);
@@ -280,7 +281,7 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
           ScrollThumb.setBounds(thumb, this.x + this.width - this.scrollbarImage.getWidth() - 4, this.y + 2 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 8 - this.scrollbarImage.getHeight())), this.scrollbarImage.getWidth(), this.scrollbarImage.getHeight());
         }
 
-        py = this.y + 4 + this.height - 8;
+        py = this.y + 2 + this.height - 8 - this.scrollbarImage.getHeight();
         // This lower limit is made from y, not x, despite the name.
         px = this.y + 4;
       } else {
@@ -292,12 +293,11 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
           ScrollThumb.setBounds(thumb, this.x + this.width - 4, this.y + 1 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 3)), 3, this.lineHeight);
         }
 
-        py = this.y + 1 + (this.height - 2);
+        py = this.y + 1 + (this.height - 3);
         px = this.y + 1;
       }
 
-      // thumbLength holds the thumb's width, because ScrollThumb ignores height.
-      if (y > thumb.thumbY + thumb.thumbLength) {
+      if (y > thumb.thumbY + thumb.thumbHeight) {
         if (this.scrollbarImage != null)
           this.topLine = (int)((float)(Math.min(y - this.scrollbarImage.getHeight(), py) - this.y - 2) / (this.height - 8 - this.scrollbarImage.getHeight()) * (this.lines.size() - linesToDraw));
         else
@@ -346,7 +346,7 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
       if ((x < thumb.thumbX) || (x > thumb.thumbX + thumb.thumbLength))
         return;
       // Tapping below or above the thumb scrolls by one line
-      if (y > thumb.thumbY + thumb.thumbLength) {
+      if (y > thumb.thumbY + thumb.thumbHeight) {
         keyPressed(0, 6);
         return;
       }

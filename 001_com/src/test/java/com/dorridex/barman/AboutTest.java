@@ -54,6 +54,44 @@ public class AboutTest
 		waitForTheMenu();
 	}
 
+	/** Opens About laid out 160 px high, where the instructions overflow the box. */
+	private static TextListBox openShortAbout() throws Exception
+	{
+		AboutScreen about = openAbout();
+		about.setSize(about.getWidth(), 160);
+		about.reloadImages();
+		return AboutScreen.getTextBox(about);
+	}
+
+	@Test
+	public void textSetAgainWhereItFitsShowsFromItsFirstLine() throws Exception
+	{
+		TextListBox text = openShortAbout();
+		Emulator.press(midlet, Canvas.RIGHT);
+		Emulator.press(midlet, Canvas.RIGHT);
+		assertTrue(TextListBox.getTopLine(text) > 0);
+		AboutScreen about = BarmanMidlet.getOptionsScreen(midlet);
+		about.setSize(about.getWidth(), BarmanMidlet.getCanvas(midlet).getHeight());
+		about.reloadImages();
+		assertEquals(0, TextListBox.getTopLine(text));
+		Emulator.press(midlet, Canvas.FIRE);
+		waitForTheMenu();
+	}
+
+	@Test
+	public void draggingTheThumbPastTheEndOfTheBarStopsAtTheLastPage() throws Exception
+	{
+		TextListBox text = openShortAbout();
+		int last = TextListBox.getLineCount(text) - TextListBox.getVisibleLines(text);
+		int barX = text.getX() + text.getWidth() - 8;
+		BarmanMidlet.getCanvas(midlet).pointerPressed(barX, text.getY() + 4);
+		BarmanMidlet.getCanvas(midlet).pointerDragged(barX, text.getY() + text.getHeight() - 1);
+		BarmanMidlet.getCanvas(midlet).pointerReleased(barX, text.getY() + text.getHeight() - 1);
+		assertEquals(last, TextListBox.getTopLine(text));
+		Emulator.press(midlet, Canvas.FIRE);
+		waitForTheMenu();
+	}
+
 	@Test
 	public void theTextScrollsByLineAndPageWithKeysAndWithTheScrollBarWhenItDoesNotFit() throws Exception
 	{

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import unnamed.LabelWidget;
+import unnamed.MenuList;
 import unnamed.Pair;
 import unnamed.Utils;
 
@@ -37,6 +39,48 @@ public class MenuScreenRulesTest
 		assertEquals("a higher score at a lower level goes nowhere once every row is above it", "3/100 3/100 5/90", rows(scores));
 		scores.addScore(new Pair("6", "120"));
 		assertEquals("the last row drops out", "6/120 3/100 3/100", rows(scores));
+	}
+
+	/** A 360x640 menu with three items 36 px high, 3 px apart. */
+	private static MenuList menu(LabelWidget[] items)
+	{
+		MenuList menu = new MenuList();
+		menu.setItemGap(3);
+		menu.setSize(360, 640);
+		for (int i = 0; i < items.length; i++)
+		{
+			items[i] = new LabelWidget(i, "item " + i);
+			items[i].setSize(0, 36);
+		}
+		menu.setItems(items);
+		return menu;
+	}
+
+	@Test
+	public void theItemsAreCentredInTheMenu()
+	{
+		LabelWidget[] items = new LabelWidget[3];
+		menu(items);
+		// 320 - (3 * 36 + 2 gaps of 3 + 2 per item) / 2
+		assertEquals(260, items[0].getY());
+		assertEquals(299, items[1].getY());
+	}
+
+	@Test
+	public void theItemsMoveWithTheMenu()
+	{
+		LabelWidget[] items = new LabelWidget[3];
+		menu(items).setPosition(50, 100);
+		assertEquals(240, items[0].getX());
+		assertEquals(360, items[0].getY());
+	}
+
+	@Test
+	public void aReleaseOnAMenuWhoseItemsWereClearedIsIgnored()
+	{
+		MenuList menu = menu(new LabelWidget[3]);
+		menu.setItems(new LabelWidget[0]);
+		menu.pointerReleased(180, 320);
 	}
 
 	@Test

@@ -20,6 +20,9 @@ import org.microemu.app.ui.Message;
 
 import com.sun.net.httpserver.HttpServer;
 
+import unnamed.HttpRequestQueue;
+import unnamed.Storage;
+
 /**
  * "Upgrade To Ads Free" and "More Fun Games" behind the licence check. The publisher's site is a
  * loopback HTTP server that the JVM reaches as its HTTP proxy (http.proxyHost/http.proxyPort), so
@@ -133,6 +136,38 @@ public class NetworkLinkTest
 		Emulator.tapMenuItem(midlet, "More Fun Games");
 		assertEquals("http://store.ovi.mobi/publisher/sample+studio", nextPlatformRequest(2));
 		assertEquals(Arrays.asList(UPGRADE_PAGE, UPGRADE_PAGE, MORE_GAMES_PAGE, MORE_GAMES_PAGE), requests());
+	}
+
+	@Test
+	public void aRequestQueuedWithABodyIsPostedWithIt() throws Exception
+	{
+		List<String> posted = new ArrayList<String>();
+		site.createContext("/form", exchange -> {
+			synchronized (posted)
+			{
+				posted.add(exchange.getRequestMethod() + " " + new String(exchange.getRequestBody().readAllBytes(), "US-ASCII"));
+			}
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		HttpRequestQueue.getInstance().enqueue("http://www.sample-studio.example/form", "level=3".getBytes("US-ASCII"), new Storage()
+		{
+			public void clear()
+			{
+			}
+
+			public void write(byte[] data)
+			{
+			}
+		});
+
+		Emulator.waitFor("the site got the request", () -> {
+			synchronized (posted)
+			{
+				return !posted.isEmpty();
+			}
+		});
+		assertEquals("POST level=3", posted.get(0));
 	}
 
 	/** Waits for the count-th URL handed to platformRequest since the test began and returns it. */

@@ -163,6 +163,27 @@ public class SyncTaskTest
 		assertFalse(ServerApi.busy);
 	}
 
+	@Test
+	public void aRowWithoutAnExtraIdSendsItsItemAlone()
+	{
+		SyncTask.appId[6] = "2";
+		SyncTask.itemRows = new Vector[] { row("5", "6"), row("7", "-1") };
+		// past the first two passes, which forget the parts sent
+		Game.syncCount = 2;
+
+		runAsTheSdkDoes();
+
+		assertEquals("row 0 sends its item and its extra part, row 1 its item", 3, Game.server.sentParts[2].size());
+	}
+
+	/** A row of type 2 with its item id and its extra id. */
+	private static Vector row(String itemId, String extraId)
+	{
+		Vector row = new Vector();
+		row.addElement(new Vector(Arrays.asList("2", "", itemId, extraId)));
+		return row;
+	}
+
 	/** Starts the task on its own thread and waits until it reports itself finished. */
 	private static void runAsTheSdkDoes()
 	{
