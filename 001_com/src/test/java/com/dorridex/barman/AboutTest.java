@@ -84,9 +84,10 @@ public class AboutTest
 		TextListBox text = openShortAbout();
 		int last = TextListBox.getLineCount(text) - TextListBox.getVisibleLines(text);
 		int barX = text.getX() + text.getWidth() - 8;
-		BarmanMidlet.getCanvas(midlet).pointerPressed(barX, text.getY() + 4);
-		BarmanMidlet.getCanvas(midlet).pointerDragged(barX, text.getY() + text.getHeight() - 1);
-		BarmanMidlet.getCanvas(midlet).pointerReleased(barX, text.getY() + text.getHeight() - 1);
+		// the box itself, as the pointer leaves it below
+		text.pointerPressed(barX, text.getY() + 4);
+		text.pointerDragged(barX, text.getY() + text.getHeight() + 40);
+		text.pointerReleased(barX, text.getY() + text.getHeight() + 40);
 		assertEquals(last, TextListBox.getTopLine(text));
 		Emulator.press(midlet, Canvas.FIRE);
 		waitForTheMenu();
