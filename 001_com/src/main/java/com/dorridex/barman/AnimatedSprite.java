@@ -29,6 +29,11 @@ public final class AnimatedSprite extends Sprite implements Paintable {
     state = newState;
     if (state == 2) {
       
+      // A reset still pending from an earlier state 2 would end this one too soon.
+      if (resetTask != null) {
+        
+        resetTask.cancel();
+      }
       // Requires setTimer to have been called before, or this throws.
       timer.schedule(resetTask = new ResetFrameTask(this, this), 200);
     } else if (resetTask != null) {

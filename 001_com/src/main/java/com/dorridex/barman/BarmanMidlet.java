@@ -473,7 +473,7 @@ public class BarmanMidlet extends MIDlet
         midlet.highScoreItem = new LabelWidget(3, menuLabels[3]);
         // Item ids 0 to 8 match the menuLabels indexes and the cases in MenuActionThread; keep all
         // three in step.
-        midlet.soundItem = new LabelWidget(4, menuLabels[4] + (midlet.soundOn ? " Off" : "On"));
+        midlet.soundItem = new LabelWidget(4, menuLabels[4] + (midlet.soundOn ? " Off" : " On"));
         midlet.upgradeItem = new LabelWidget(5, menuLabels[5]);
         midlet.moreGamesItem = new LabelWidget(6, menuLabels[6]);
         midlet.aboutItem = new LabelWidget(7, menuLabels[7]);

@@ -110,7 +110,7 @@ public final class FallingSprite extends Sprite implements Paintable
 
     static void setState(FallingSprite sprite, int state)
     {
-        sprite.state = 1;
+        sprite.state = state;
     }
 
     static GameScreen getListener(FallingSprite sprite)

@@ -43,6 +43,8 @@ implements Activatable, KeyListener, PointerListener
     private TimerTask spawnTask;
     private TimerTask clockTask;
     private TimerTask tickTask;
+    // The task that ends the break after a lost life or a finished level, when a pause cancelled it
+    private TimerTask stoppedTask;
     
     // Scene the game is rendered into
     private RenderThread scene;
@@ -296,6 +298,8 @@ implements Activatable, KeyListener, PointerListener
     public final void startGame()
     {
         this.barman.reset();
+        this.stoppedTask = null;
+        this.inputEnabled = true;
         this.levelData.setLevel(1);
         this.level = 1;
         this.score = 0;
@@ -593,7 +597,7 @@ implements Activatable, KeyListener, PointerListener
      */
     public final synchronized void pointerReleased(int x, int y)
     {
-        if(!running)
+        if(!running || paused)
             return;
 
         if (Utils.isInside(x, y, barman.getX(), barman.getY(), barmanWidth, barmanHeight))
@@ -664,6 +668,9 @@ implements Activatable, KeyListener, PointerListener
         
         if(tickTask != null)
             tickTask.cancel();
+        // Input is off only during the break, so a pause then keeps its task for startTasks.
+        if(tickTask != null && !inputEnabled)
+            stoppedTask = tickTask;
         tickTask = null;
         
         paused = true;
@@ -676,6 +683,16 @@ implements Activatable, KeyListener, PointerListener
     {
         if(!paused)
             return;
+        
+        // A break that a pause cut short ends first, as it would have, 2 s after the resume.
+        if(stoppedTask != null)
+        {
+            tickTask = stoppedTask instanceof GameUpdateTask ? (TimerTask)new GameUpdateTask(this)
+                    : stoppedTask instanceof TickTask ? (TimerTask)new TickTask(this) : new SessionTask(this);
+            stoppedTask = null;
+            timer.schedule(tickTask, 2000);
+            return;
+        }
         
         moveTask = new ItemBoundsTask(this, null);
         animateTask = new SpriteUpdateTask(this, null);

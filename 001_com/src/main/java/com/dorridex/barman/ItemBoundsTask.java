@@ -40,9 +40,10 @@ final class ItemBoundsTask extends TimerTask
                             return;
                         }
 
-                        // Removing at j shifts the next beer into slot j, and the loop then skips
-                        // it this run.
+                        // Removing at j shifts the next beer into slot j, so j steps back to
+                        // advance it this run.
                         beers.removeAt(j);
+                        j -= 1;
 
                         // A beer that passes the end of the lane the player stands on gives 5
                         // points.

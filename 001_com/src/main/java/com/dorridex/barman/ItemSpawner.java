@@ -34,9 +34,8 @@ final class ItemSpawner extends TimerTask
 			return;
 		}
 
-		// The check includes the bound, so the odds are chance + 1 in 100; a chance of 0 still
-		// spawns 1% of the time.
-		if (GameScreen.getRandom(owner).nextInt(100) <= GameScreen.getCustsAddChance(owner))
+		// The odds are chance in 100; a chance of 0 never spawns.
+		if (GameScreen.getRandom(owner).nextInt(100) < GameScreen.getCustsAddChance(owner))
 		{
 			// Five sprite images are expected; each sheet holds three frames side by side.
 			int imageNumber = GameScreen.getRandom(owner).nextInt(5);

@@ -45,6 +45,7 @@ final class SpriteUpdateTask extends TimerTask
                         }
 
                         items.removeAt(j);
+                        j -= 1;
                     }
                 }
 

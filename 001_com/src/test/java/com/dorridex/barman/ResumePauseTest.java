@@ -73,6 +73,48 @@ public class ResumePauseTest
 		resume(midlet, game);
 	}
 
+	@Test
+	public void hidingTheCanvasDuringTheBreakAfterALostLifeOrAFinishedLevelLetsTheBreakEndAfterResume() throws Exception
+	{
+		BarmanMidlet midlet = Emulator.startToMenu();
+		GameScreen game = Emulator.newGame(midlet);
+
+		// A beer slides off the far end of a lane without customers: a life is lost, a break begins
+		int lane = 0;
+		while (GameScreen.getCustomerLanes(game)[lane].size() > 0)
+		{
+			lane++;
+		}
+		RoundTest.moveWithKeys(midlet, game, lane);
+		Emulator.press(midlet, Canvas.FIRE);
+		FillState beer = GameScreen.getBeers(game)[lane].get(0);
+		beer.x = 1;
+		Emulator.waitFor("the beer falls off the far end", () -> beer.flipped);
+		hideAndShowTheCanvas(midlet);
+		Emulator.tapMenuItem(midlet, "Resume");
+		Emulator.waitFor("the break ends and play runs", () -> !GameScreen.isPaused(game) && GameScreen.isInputEnabled(game));
+		assertEquals(2, GameScreen.getBeersLeft(game));
+		assertEquals("the lanes were cleared", 0, GameScreen.getBeers(game)[lane].getCount());
+
+		// Level 1's time runs out; the break before level 2 leads to the trial check, refused here
+		GameScreen.setSurviveTime(game, 0);
+		Emulator.waitFor("the LEVEL overlay shows", () -> Emulator.painting(midlet, LevelPainter.class));
+		hideAndShowTheCanvas(midlet);
+		Emulator.tapMenuItem(midlet, "Resume");
+		Emulator.waitFor("the refused trial check quits the game", () -> Emulator.destroyed(midlet));
+		assertEquals(2, game.getLevel());
+	}
+
+	private static void hideAndShowTheCanvas(BarmanMidlet midlet)
+	{
+		Display display = Display.getDisplay(midlet);
+		Form form = new Form("Incoming call");
+		display.setCurrent(form);
+		Emulator.waitFor("the canvas is hidden", () -> display.getCurrent() == form);
+		display.setCurrent(BarmanMidlet.getCanvas(midlet));
+		Emulator.waitFor("the canvas shows the menu", () -> display.getCurrent() == BarmanMidlet.getCanvas(midlet) && Emulator.menuShown(midlet));
+	}
+
 	/** A tap on Resume at the top of the menu, and the same round runs on. */
 	private static void resume(BarmanMidlet midlet, GameScreen game) throws Exception
 	{
