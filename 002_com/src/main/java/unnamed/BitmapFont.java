@@ -69,7 +69,11 @@ public final class BitmapFont
             // Any failure while opening or parsing is swallowed, so load never throws; the caller
             // gets a font with an empty glyph table, and measureWidth then falls back to the
             // system font.
-            font.parseGlyphs(ResourceLoader.openResource("fonts/" + fontfile + ".spt"), Image.createImage(ResourceLoader.openResource("fonts/" + fontfile + ".png")));
+            InputStream glyphFile = ResourceLoader.openResource("fonts/" + fontfile + ".spt");
+            InputStream imageFile = ResourceLoader.openResource("fonts/" + fontfile + ".png");
+            font.parseGlyphs(glyphFile, Image.createImage(imageFile));
+            glyphFile.close();
+            imageFile.close();
 
         }
         catch (Exception e)
@@ -275,15 +279,14 @@ public final class BitmapFont
                 }
                 else
                 {
-                    // The gradient always ends at white; toColor is not passed on.
-                    x += drawCharGradient(g, letter, x, y, fromColor, 0xffffffff);
+                    x += drawCharGradient(g, letter, x, y, fromColor, toColor);
                 }
             }
         }
         else
         // any other direction draws right to left, ending at x
         {
-            for (int pos = 0; pos < length; pos++)
+            for (int pos = length - 1; pos >= 0; pos--)
             {
                 // translate from string char to Glyph
                 char letter = text.charAt(pos);
@@ -294,8 +297,8 @@ public final class BitmapFont
                 else
                 {
                     // Right to left draws each character ending at the current x, so the string is
-                    // laid out from its last position leftward.
-                    x -= drawCharGradient(g, letter, x - charAdvance(letter), y, fromColor, 0xffffffff);
+                    // laid out from its last character leftward.
+                    x -= drawCharGradient(g, letter, x - charAdvance(letter), y, fromColor, toColor);
                 }
             }
         }
@@ -346,7 +349,7 @@ public final class BitmapFont
         else
         // any other direction draws right to left, ending at x
         {
-            for (int pos = 0; pos < length; pos++)
+            for (int pos = length - 1; pos >= 0; pos--)
             {
                 // translate from string char to Glyph
                 char letter = text.charAt(pos);

@@ -30,6 +30,7 @@ public final class BubbleView extends Component implements Sized {
     private int interval;
 
     public BubbleView(String background, int width, int height) {
+        setSize(width, height);
         started = false;
         interval = 100;
         this.random = new Random(System.currentTimeMillis());

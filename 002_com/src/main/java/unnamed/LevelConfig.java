@@ -31,7 +31,6 @@ public final class LevelConfig {
             } catch (IOException ex) {
             }
         buffer = bout.toByteArray();
-        // The file must end with a newline, or its last line is lost by split.
         String[] lines = Util.split(new String(buffer), "\n");
 
         int level = 0;

@@ -87,6 +87,7 @@ public final class ScrollableList implements Pointable, Drawable, Sized {
         if (items.size() > 0) {
             items.removeAllElements();
         }
+        scrollOffset = 0;
 
         if (text != null) {
             // Turn literal "\n" escape sequences into real newlines
@@ -163,9 +164,11 @@ public final class ScrollableList implements Pointable, Drawable, Sized {
                         lastIndexOf = Math.max(lastIndexOf, lastIndexOf3);
                         lastIndexOf = Math.max(lastIndexOf, lastIndexOf4);
 
-                        // With no whitespace present, the line is cut hard at the estimate.
+                        // With no whitespace present, the line is cut hard at the estimate, where a
+                        // space is put in to serve as the dropped break character.
                         if (lastIndexOf < 0) {
-                            lastIndexOf = firstTag.length() - 1;
+                            lastIndexOf = Math.max(firstTag.length() - 1, 1);
+                            text2_ = text2_.substring(0, lastIndexOf) + " " + text2_.substring(lastIndexOf);
                         }
 
                         desire = lastIndexOf + 1;
@@ -299,7 +302,7 @@ public final class ScrollableList implements Pointable, Drawable, Sized {
 
                       Bounds.set(r, this.x + scrollbarX, selY, selWidth, selHeight);
                     }
-                    bottom = this.y + 4 + height - 8;
+                    bottom = this.y + 2 + height - 8 - scrollIcon.getHeight();
                     top = this.y + 4;
 
                 } else {
@@ -318,16 +321,15 @@ public final class ScrollableList implements Pointable, Drawable, Sized {
 
                       Bounds.set(r, this.x + scrollbarX, selY, selWidth, selHeight);
                     }
-                    bottom = this.y + 1 + (height - 2);
+                    bottom = this.y + 1 + (height - 3);
                     top = this.y + 1;
 
                 }
 
-            // r.width is used as the thumb's vertical extent here.
-            if (y > r.y + r.width) {
+            if (y > r.y + selHeight) {
                 if (scrollIcon != null) {
-                  // Pointer y is clamped to the track bottom before it is converted to a line
-                  // offset.
+                  // The thumb top under the pointer is clamped to its lowest place on the track
+                  // before it is converted to a line offset.
                   scrollOffset = (int) ((float) (Math.min(y - scrollIcon.getHeight(), bottom) - this.y - 2) / (height - 8 - scrollIcon.getHeight()) * (items.size() - selLength));
                 } else {
                   scrollOffset = (int) ((float) (Math.min(y - 3, bottom) - this.y - 1) / (height - 3) * (items.size() - selLength));
@@ -407,7 +409,7 @@ public final class ScrollableList implements Pointable, Drawable, Sized {
             return;
         }
 
-                    if (y > selectedRect2.y + selectedRect2.width) {
+                    if (y > selectedRect2.y + selHeight) {
                         scrollBy(0, Canvas.DOWN);
                     } else if (y < selectedRect2.y) {
                         scrollBy(0, Canvas.UP);

@@ -49,8 +49,8 @@ public final class Util {
     }
 
     /**
-     * Splits on every occurrence of s1. Text after the last separator is dropped, so "a\nb" gives
-     * only "a". An empty s1 never ends the loop.
+     * Splits on every occurrence of s1. Text after the last separator is kept when it is not
+     * empty, so "a\nb" and "a\nb\n" both give "a" and "b". An empty s1 never ends the loop.
      */
     public static String[] split(String s, String s1) {
         Vector vector = new Vector();
@@ -62,6 +62,9 @@ public final class Util {
             vector.addElement(s.substring(0, i));
             s = s.substring(i + s1.length());
         } while(true);
+        if(s.length() > 0) {
+            vector.addElement(s);
+        }
         String as[] = new String[vector.size()];
         vector.copyInto(as);
         return as;
