@@ -157,7 +157,7 @@ public final class HighScoreView implements KeyListener, PointerListener, Layout
     } else {
 
       // Without an icon, font must be set or this throws.
-      font.queueString("CLOSE", this.x + this.width - this.font.stringWidth("CLOSE"), this.y, 0xFFFF0000, anchor);
+      font.drawString(g, "CLOSE", this.x + this.width - this.font.stringWidth("CLOSE"), this.y, 0xFFFF0000, anchor);
     }
 
     titleFont.drawShadowedString(g, "HIGHSCORE", this.x + this.width / 2- titleFont.stringWidth("HIGHSCORE") / 2, this.y + 1 + (closeIcon != null ? closeIcon.getHeight()/2 - titleFont.getHeight()/2 : 0), 0xFFFF0000, 0xFF737373, anchor);
