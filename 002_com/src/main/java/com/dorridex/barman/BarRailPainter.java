@@ -54,8 +54,7 @@ public final class BarRailPainter implements Widget {
   }
 
   public final void setOrigin(int x, int y) {
-    // The x argument is ignored, so originX always stays 0.
-    originX = 0;
+    originX = x;
     originY = y;
   }
 

@@ -48,9 +48,8 @@ final class CollisionCheckTask extends TimerTask
                         if (GameEngine.getLane(game) == laneIdx && 
                             GameEngine.getBarman(game).atLimit())
                         {
-                            // Removing at i shifts the next bottle into slot i, which the loop
-                            // then skips until the next run.
-                            items.removeAt(i);
+                            // Removing at i shifts the next bottle into slot i, so i steps back.
+                            items.removeAt(i--);
                             GameEngine.setScore(game, GameEngine.getScore(game) + 5);
                         }
                         else
@@ -63,7 +62,7 @@ final class CollisionCheckTask extends TimerTask
                     {
                         if (GameEngine.getBarman(game).collidesWith(GameEngine.getBeerEmptyImage(game), b.x, b.y, false))
                         {
-                            items.removeAt(i);
+                            items.removeAt(i--);
                             GameEngine.setScore(game, GameEngine.getScore(game) + 5);
                         }
                     }

@@ -30,10 +30,13 @@ final class CollisionTask extends TimerTask {
             coin.enabled = false;
           }
         }
-        // A coin below the basket bottom is removed; after any removal the loop skips the next
-        // coin until the next run.
+        // A coin below the basket bottom is removed; after any removal the next coin has moved
+        // into slot i, so i steps back.
         if (coin.value + GameEngine.getCoinImage(game).getHeight() > GameEngine.getGlassColumn(game).getY() + GameEngine.getGlassColumn(game).getHeight()) {
           GameEngine.getMinigame(game).remove(coin);
+        }
+        if (GameEngine.getMinigame(game).itemAt(i) != coin) {
+          i--;
         }
       }
     }

@@ -249,6 +249,7 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
         coinStreak = 0;
         score = 0;
         lives = 3;
+        pausedTask = null;
         loadLevelConfig();
         buildLanes();
         populateStage();
@@ -257,15 +258,18 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
     }
     
     /**
-     * Reuses the existing lanes and mode. Only the stage contents and timers are rebuilt.
+     * Reuses the existing lanes and mode. Only the stage contents and timers are rebuilt; a
+     * transition cut short by a pause rebuilds the stage itself when it runs.
      */
     public final void resume() {       
-        populateStage();
+        if(pausedTask == null) populateStage();
         startTasks();
         running = true;
     }
    
     public final synchronized void pause() {
+        // A transition that has not run yet is kept, so that resuming runs it.
+        if(pendingTask != null && pendingTask.cancel()) pausedTask = pendingTask;
         stopTasks();
     }
     
@@ -625,7 +629,7 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
     }
     
     public final synchronized void onTap(int x, int y) {
-        if(running) {
+        if(running && !paused) {
             switch(mode) {
                 case 0:
                     // Releasing on the barman throws only if pouring had begun. Any other release
@@ -689,6 +693,14 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
     
     // Start timed game tasks for the current screen and restore background audio depending on game mode.
     public final synchronized void startTasks() {
+        // A transition (life lost, next level, bonus level) that a pause cancelled runs now in
+        // place of play; it starts play itself.
+        if(pausedTask != null) {
+            final TimerTask task = pausedTask;
+            pausedTask = null;
+            timer.schedule(pendingTask = new TimerTask() { public void run() { task.run(); } }, 0L);
+            return;
+        }
     
         // Bar mode checks collisions every 36 ms, patrons every 92 ms, spawns patrons every
         // custAddRepeat ms, and counts seconds from 1 s onward.
@@ -1126,7 +1138,7 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
         // Places the glass around the middle column using whole-column widths. With width 240 and
         // 5 columns, the x is 48·5/2 + 48 − glass width / 2, or 168 − glass width / 2.
         game.glassColumn.setPosition(game.width / game.minigameColumns * game.minigameColumns / 2 + game.width / game.minigameColumns - game.glassColumn.getWidth() / 2,
-                game.height - game.menuBar.getHeight2() - game.glassColumn.getHeight());
+                game.height - game.glassColumn.getHeight());
         game.glassColumn.setColumnWidth(game.width / game.minigameColumns);
         game.glassColumn.setColumn(game.minigameColumns / 2);
         game.resume();
@@ -1181,6 +1193,7 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
     private TimerTask dropSpawnTask;
     private TimerTask secondTickTask;
     private TimerTask pendingTask;
+    private TimerTask pausedTask;
     private TimerTask minigameTickTask;
     private TimerTask coinDropTask;
     private Stage stage;

@@ -60,16 +60,18 @@ public final class ItemLayer implements Widget
     /** Cancels all pending visibility tasks */
     public final void cancelTasks()
     {
-        // Not synchronized, unlike the other methods, while timer tasks remove themselves from
-        // pendingTasks; any exception during the loop is swallowed and the list may be left partly
-        // cleared.
+        // Holds the list's lock, so timer tasks cannot remove themselves from pendingTasks while
+        // it is walked.
         try
         {
-            for(int i=0; i<pendingTasks.size(); i++)
+            synchronized(pendingTasks)
             {
-                ((TimerTask)pendingTasks.elementAt(i)).cancel();
+                for(int i=0; i<pendingTasks.size(); i++)
+                {
+                    ((TimerTask)pendingTasks.elementAt(i)).cancel();
+                }
+                pendingTasks.removeAllElements();
             }
-            pendingTasks.removeAllElements();
         }
         catch(Throwable t) {}
     }

@@ -64,8 +64,9 @@ public final class MoverSprite extends Sprite implements Widget
         
         if (state == STATE_CONNECTED)
         {
-            // A previous reset task is not cancelled here; a second CONNECTED within 200 ms leaves
-            // both scheduled, and the first one returns to idle early.
+            // A previous reset task is cancelled, so a second CONNECTED within 200 ms waits its
+            // own 200 ms.
+            if (resetTask != null) resetTask.cancel();
             resetTask = new ResetFrameTask(this, this);
             timer.schedule(resetTask, 200);
         }

@@ -47,12 +47,12 @@ public final class ScorePanel implements Pointable, Drawable, Sized
     {
         scoreTable = sc;
         // A missing image leaves its field null; paint uses barImage and beerImage without a
-        // check, while closeIcon has a text fallback.
+        // check, while closeIcon has a text fallback, so it is loaded last.
         try
         {
-            closeIcon = Image.createImage(ResourceLoader.openResource("close_icon.png"));
             barImage = Image.createImage(ResourceLoader.openResource("barfill.png"));
             beerImage = Image.createImage(ResourceLoader.openResource("beerfull.png"));
+            closeIcon = Image.createImage(ResourceLoader.openResource("close_icon.png"));
         }
         catch(IOException ex)
 		{
@@ -88,10 +88,9 @@ public final class ScorePanel implements Pointable, Drawable, Sized
     /** Handles key releases - closes panel on action */
     public void onKeyFire(int code, int gameAction)
     {
-        // Parsed as (pressed && FIRE) || action key, so an action key closes the panel even
-        // without a matching press.
-        if (pressed && gameAction == Canvas.FIRE ||
-            Util.isActionKey(code))
+        // Closes only on the release of a FIRE or action key pressed while the panel was shown.
+        if (pressed && (gameAction == Canvas.FIRE ||
+            Util.isActionKey(code)))
         {
             startScroll();
             pressed = false;

@@ -1,6 +1,7 @@
 package com.dorridex.barman;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -39,7 +40,15 @@ final class WinScreen implements Widget
         {
             try
             {
-                image = Image.createImage(ResourceLoader.openResource("win.png"));
+                InputStream in = ResourceLoader.openResource("win.png");
+                try
+                {
+                    image = Image.createImage(in);
+                }
+                finally
+                {
+                    in.close();
+                }
             }
             catch(IOException ex) { }
         }

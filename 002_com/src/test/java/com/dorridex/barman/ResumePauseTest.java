@@ -69,4 +69,24 @@ public class ResumePauseTest {
     Emulator.tapItem(midlet, Play.item(midlet, 0));
     Emulator.waitFor(() -> Play.playing(midlet), 2000);
   }
+
+  @Test
+  public void aLifeLostJustBeforeAPauseIsStillTakenAfterResume() throws Exception {
+    BarmanMidlet midlet = Play.start();
+    GameEngine game = Play.newGame(midlet);
+    int lane = GameEngine.getLane(game);
+    // A full beer about to slide off the start of the barman's bar.
+    Bottle beer = new Bottle(GameEngine.getRailPainters(game)[lane].getOriginX() + 1, Play.laneMiddle(game, lane));
+    beer.setVelocity(-2);
+    GameEngine.getBottleLists(game)[lane].add(beer);
+    Emulator.waitFor(() -> beer.selected, 2000);
+
+    MIDletBridge.getMIDletAccess(midlet).pauseApp();
+    MIDletBridge.getMIDletAccess(midlet).startApp();
+    Emulator.tapItem(midlet, Play.item(midlet, 0));
+    // The life is taken once, the broken beer is swept away and play goes on with the soft key.
+    Emulator.waitFor(() -> Play.playing(midlet) && GameEngine.isSoftKeyEnabled(game), 5000);
+    assertEquals(2, GameEngine.getLives(game));
+    assertEquals(0, GameEngine.getBottleLists(game)[lane].count());
+  }
 }
