@@ -53,9 +53,8 @@ final class PatronCheckTask extends TimerTask
                         {
                             GameEngine.setScore(game, GameEngine.getScore(game) + 5);
                         }
-                        // The next patron shifts into slot i and is not stepped until the next
-                        // run.
-                        l.removePatronAt(i);
+                        // The next patron shifts into slot i, so i steps back.
+                        l.removePatronAt(i--);
                     }
                 }
 
