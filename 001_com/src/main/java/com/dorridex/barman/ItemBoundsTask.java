@@ -14,40 +14,44 @@ final class ItemBoundsTask extends TimerTask
 
     public final void run()
     {
-        // Each beer is advanced one step; the first one that slides off either end of its lane
-        // ends this run after posting an event.
-        for(int i = 0; i < GameScreen.getLaneCount(game); i += 1)
+        // Takes the game lock first, as the input handlers do before they add a beer to a lane.
+        synchronized (game.getSelf())
         {
-            SpriteLayer beers = GameScreen.getBeers(game)[i];
-            synchronized(beers)
+            // Each beer is advanced one step; the first one that slides off either end of its lane
+            // ends this run after posting an event.
+            for(int i = 0; i < GameScreen.getLaneCount(game); i += 1)
             {
-                for(int j = 0; j < beers.getCount(); j += 1)
+                SpriteLayer beers = GameScreen.getBeers(game)[i];
+                synchronized(beers)
                 {
-                    FillState f = beers.get(j);
-                    f.advance();
-
-                    if(f.x < GameScreen.getCustomers(game)[i].getOriginX())
+                    for(int j = 0; j < beers.getCount(); j += 1)
                     {
-                        GameScreen.postBeerEvent(game, 1, f);
-                        return;
-                    }
+                        FillState f = beers.get(j);
+                        f.advance();
 
-                    if(f.x > GameScreen.getCustomers(game)[i].getOriginX() + GameScreen.getCustomers(game)[i].getBarWidth())
-                    {
-                        if(GameScreen.getCurrentLane(game) != i)
+                        if(f.x < GameScreen.getCustomers(game)[i].getOriginX())
                         {
-                            GameScreen.postBeerEvent(game, 0, f);
+                            GameScreen.postBeerEvent(game, 1, f);
                             return;
                         }
 
-                        // Removing at j shifts the next beer into slot j, so j steps back to
-                        // advance it this run.
-                        beers.removeAt(j);
-                        j -= 1;
+                        if(f.x > GameScreen.getCustomers(game)[i].getOriginX() + GameScreen.getCustomers(game)[i].getBarWidth())
+                        {
+                            if(GameScreen.getCurrentLane(game) != i)
+                            {
+                                GameScreen.postBeerEvent(game, 0, f);
+                                return;
+                            }
 
-                        // A beer that passes the end of the lane the player stands on gives 5
-                        // points.
-                        GameScreen.setScore(game, game.getScore() + 5);
+                            // Removing at j shifts the next beer into slot j, so j steps back to
+                            // advance it this run.
+                            beers.removeAt(j);
+                            j -= 1;
+
+                            // A beer that passes the end of the lane the player stands on gives 5
+                            // points.
+                            GameScreen.setScore(game, game.getScore() + 5);
+                        }
                     }
                 }
             }

@@ -23,47 +23,51 @@ final class CollisionCheckTask extends TimerTask
      */
     public final void run()
     {
-        // Lanes are scanned in order and the scan stops at the first bottle that raises an event,
-        // so later bottles are not moved on that run.
-        for (int laneIdx=0; laneIdx<GameEngine.getLaneCount(game); laneIdx++)
+        // Takes the engine lock first, as the input handlers do before they add a bottle to a lane.
+        synchronized (GameEngine.getSelf(game))
         {
-            ItemList items = GameEngine.getBottleLists(game)[laneIdx];
-            synchronized(items)
+            // Lanes are scanned in order and the scan stops at the first bottle that raises an event,
+            // so later bottles are not moved on that run.
+            for (int laneIdx=0; laneIdx<GameEngine.getLaneCount(game); laneIdx++)
             {
-                for (int i=0; i<items.count(); i++)
+                ItemList items = GameEngine.getBottleLists(game)[laneIdx];
+                synchronized(items)
                 {
-                    Bottle b = items.itemAt(i);
-                    b.update();
-                    
-                    // A bottle past the start of its lane raises event 1 and ends this run.
-                    if (b.x < GameEngine.getRailPainters(game)[laneIdx].getOriginX())
+                    for (int i=0; i<items.count(); i++)
                     {
-                        GameEngine.triggerHit(game, 1, b);
-                        return;
-                    }
-                    else if(b.x > GameEngine.getRailPainters(game)[laneIdx].getOriginX()+GameEngine.getRailPainters(game)[laneIdx].getWidth())
-                    {  
-                        // A bottle past the far end is caught only if the mover is in the same
-                        // lane and at its limit; otherwise event 0.
-                        if (GameEngine.getLane(game) == laneIdx && 
-                            GameEngine.getBarman(game).atLimit())
+                        Bottle b = items.itemAt(i);
+                        b.update();
+                    
+                        // A bottle past the start of its lane raises event 1 and ends this run.
+                        if (b.x < GameEngine.getRailPainters(game)[laneIdx].getOriginX())
                         {
-                            // Removing at i shifts the next bottle into slot i, so i steps back.
-                            items.removeAt(i--);
-                            GameEngine.setScore(game, GameEngine.getScore(game) + 5);
-                        }
-                        else
-                        {
-                            GameEngine.triggerHit(game, 0, b);
+                            GameEngine.triggerHit(game, 1, b);
                             return;
                         }
-                    }
-                    else if (b.getPlacement() > 0)
-                    {
-                        if (GameEngine.getBarman(game).collidesWith(GameEngine.getBeerEmptyImage(game), b.x, b.y, false))
+                        else if(b.x > GameEngine.getRailPainters(game)[laneIdx].getOriginX()+GameEngine.getRailPainters(game)[laneIdx].getWidth())
+                        {  
+                            // A bottle past the far end is caught only if the mover is in the same
+                            // lane and at its limit; otherwise event 0.
+                            if (GameEngine.getLane(game) == laneIdx && 
+                                GameEngine.getBarman(game).atLimit())
+                            {
+                                // Removing at i shifts the next bottle into slot i, so i steps back.
+                                items.removeAt(i--);
+                                GameEngine.setScore(game, GameEngine.getScore(game) + 5);
+                            }
+                            else
+                            {
+                                GameEngine.triggerHit(game, 0, b);
+                                return;
+                            }
+                        }
+                        else if (b.getPlacement() > 0)
                         {
-                            items.removeAt(i--);
-                            GameEngine.setScore(game, GameEngine.getScore(game) + 5);
+                            if (GameEngine.getBarman(game).collidesWith(GameEngine.getBeerEmptyImage(game), b.x, b.y, false))
+                            {
+                                items.removeAt(i--);
+                                GameEngine.setScore(game, GameEngine.getScore(game) + 5);
+                            }
                         }
                     }
                 }

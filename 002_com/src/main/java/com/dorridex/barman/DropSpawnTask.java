@@ -18,9 +18,9 @@ final class DropSpawnTask extends TimerTask {
     if (GameEngine.getLanes(game)[i].size() >= GameEngine.getMaxCustsInLane(game)) {
       return;
     }
-    // A blocked spawn forces the spawn; otherwise a roll of 0..99 spawns when it is at or below
-    // the chance value, so a chance of 0 still spawns 1 time in 100.
-    boolean flag = GameEngine.isLayoutReady(game) || GameEngine.getRandom(game).nextInt(100) <= GameEngine.getCustAddChance(game);
+    // A blocked spawn forces the spawn; otherwise a roll of 0..99 spawns when it is below the
+    // chance value, so the odds are chance in 100.
+    boolean flag = GameEngine.isLayoutReady(game) || GameEngine.getRandom(game).nextInt(100) < GameEngine.getCustAddChance(game);
     GameEngine.clearLayoutReady(game, false);
     if (!flag)
       return;

@@ -219,7 +219,7 @@ public final class ScorePanel implements Pointable, Drawable, Sized
         }
         else
         {
-            smallFont.drawStringDefault(
+            smallFont.drawString(g,
                         "CLOSE",
                         left + width - smallFont.measureWidth("CLOSE"),
                         baseLine,
