@@ -687,10 +687,9 @@ implements Activatable, KeyListener, PointerListener
         // A break that a pause cut short ends first, as it would have, 2 s after the resume.
         if(stoppedTask != null)
         {
-            tickTask = stoppedTask instanceof GameUpdateTask ? (TimerTask)new GameUpdateTask(this)
-                    : stoppedTask instanceof TickTask ? (TimerTask)new TickTask(this) : new SessionTask(this);
+            final TimerTask task = stoppedTask;
             stoppedTask = null;
-            timer.schedule(tickTask, 2000);
+            timer.schedule(tickTask = new TimerTask() { public void run() { task.run(); } }, 2000);
             return;
         }
         
