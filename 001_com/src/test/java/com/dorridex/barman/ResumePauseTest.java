@@ -80,16 +80,7 @@ public class ResumePauseTest
 		GameScreen game = Emulator.newGame(midlet);
 
 		// A beer slides off the far end of a lane without customers: a life is lost, a break begins
-		int lane = 0;
-		while (GameScreen.getCustomerLanes(game)[lane].size() > 0)
-		{
-			lane++;
-		}
-		RoundTest.moveWithKeys(midlet, game, lane);
-		Emulator.press(midlet, Canvas.FIRE);
-		FillState beer = GameScreen.getBeers(game)[lane].get(0);
-		beer.x = 1;
-		Emulator.waitFor("the beer falls off the far end", () -> beer.flipped);
+		int lane = TrialCheckTest.breakABeerInALaneWithoutCustomers(midlet, game);
 		hideAndShowTheCanvas(midlet);
 		Emulator.tapMenuItem(midlet, "Resume");
 		Emulator.waitFor("the break ends and play runs", () -> !GameScreen.isPaused(game) && GameScreen.isInputEnabled(game));

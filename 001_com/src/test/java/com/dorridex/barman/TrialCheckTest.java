@@ -42,18 +42,7 @@ public class TrialCheckTest
 		for (int lives = 3; lives > 0; lives--)
 		{
 			Emulator.waitFor("play runs", () -> !GameScreen.isPaused(game));
-			// A lane with no customer to catch the beer
-			int lane = 0;
-			while (GameScreen.getCustomerLanes(game)[lane].size() > 0)
-			{
-				lane++;
-			}
-			RoundTest.moveWithKeys(midlet, game, lane);
-			Emulator.press(midlet, Canvas.FIRE);
-			FillState beer = GameScreen.getBeers(game)[lane].get(0);
-			// Put at the far end, so the beer does not slide the whole bar first.
-			beer.x = 1;
-			Emulator.waitFor("the beer falls off the far end", () -> beer.flipped);
+			breakABeerInALaneWithoutCustomers(midlet, game);
 			assertEquals(lives - 1, GameScreen.getBeersLeft(game));
 		}
 
@@ -63,5 +52,22 @@ public class TrialCheckTest
 		assertEquals("15", best.getSecond());
 		assertFalse(Arrays.asList(Emulator.labels(BarmanMidlet.getMainMenu(midlet))).contains("Resume"));
 		Emulator.waitFor("the refused score check quits the game", () -> Game.shutDown && Emulator.destroyed(midlet));
+	}
+
+	/** Throws a beer down a lane without customers and waits until it falls off the far end; returns the lane. */
+	static int breakABeerInALaneWithoutCustomers(BarmanMidlet midlet, GameScreen game)
+	{
+		int lane = 0;
+		while (GameScreen.getCustomerLanes(game)[lane].size() > 0)
+		{
+			lane++;
+		}
+		RoundTest.moveWithKeys(midlet, game, lane);
+		Emulator.press(midlet, Canvas.FIRE);
+		FillState beer = GameScreen.getBeers(game)[lane].get(0);
+		// Put at the far end, so the beer does not slide the whole bar first.
+		beer.x = 1;
+		Emulator.waitFor("the beer falls off the far end", () -> beer.flipped);
+		return lane;
 	}
 }
