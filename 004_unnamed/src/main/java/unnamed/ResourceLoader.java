@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.InputStream;
 
-public class p {
+public class ResourceLoader {
     private static String scaledImageDir;
     private static String imageDir;
     private static String fallbackImageDir;
@@ -30,7 +30,7 @@ public class p {
             Class cls = loaderClass;
             if (cls == null) {
                 try {
-                    cls = Class.forName("unnamed.p");
+                    cls = Class.forName("unnamed.ResourceLoader");
                 } catch (ClassNotFoundException ex) {
                     throw new NoClassDefFoundError(ex.getMessage());
                 }
@@ -47,7 +47,7 @@ public class p {
                 Class cls = loaderClass;
                 if (cls == null) {
                     try {
-                        cls = Class.forName("unnamed.p");
+                        cls = Class.forName("unnamed.ResourceLoader");
                     } catch (ClassNotFoundException ex2) {
                         throw new NoClassDefFoundError(ex2.getMessage());
                     }
@@ -60,7 +60,7 @@ public class p {
                 Class cls = loaderClass;
                 if (cls == null) {
                     try {
-                        cls = Class.forName("unnamed.p");
+                        cls = Class.forName("unnamed.ResourceLoader");
                     } catch (ClassNotFoundException ex3) {
                         throw new NoClassDefFoundError(ex3.getMessage());
                     }

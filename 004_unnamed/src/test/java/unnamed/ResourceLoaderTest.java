@@ -9,14 +9,14 @@ import java.io.InputStreamReader;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class PTest {
+public class ResourceLoaderTest {
     @BeforeClass
     public static void init() {
-        p.initPaths(320, 240);
+        ResourceLoader.initPaths(320, 240);
     }
 
     private static String folderOf(String name) throws Exception {
-        InputStream in = p.openImageStream(name);
+        InputStream in = ResourceLoader.openImageStream(name);
         return new BufferedReader(new InputStreamReader(in)).readLine();
     }
 
@@ -29,6 +29,6 @@ public class PTest {
 
     @Test
     public void nameInNoFolderGivesNull() {
-        assertNull(p.openImageStream("missing.png"));
+        assertNull(ResourceLoader.openImageStream("missing.png"));
     }
 }
