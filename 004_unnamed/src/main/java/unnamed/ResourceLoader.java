@@ -24,7 +24,7 @@ public class ResourceLoader {
      * Tries the scaled directory, then imageDir, then the fallback. Returns null if all three
      * miss. If initPaths has not run, the directories are null and the paths start with "null".
      */
-    public static InputStream openImageStream(String s) {
+    public static InputStream openImageStream(String name) {
         InputStream is;
         try {
             Class cls = loaderClass;
@@ -37,7 +37,7 @@ public class ResourceLoader {
                 loaderClass = cls;
             }
 
-            is = cls.getResourceAsStream(scaledImageDir + s);
+            is = cls.getResourceAsStream(scaledImageDir + name);
             // A missing resource is turned into an exception so that control falls through to the
             // next directory.
             if (is == null) throw new Exception();
@@ -54,7 +54,7 @@ public class ResourceLoader {
                     loaderClass = cls;
                 }
                 
-                is = cls.getResourceAsStream(imageDir + s);
+                is = cls.getResourceAsStream(imageDir + name);
                 if (is == null) throw new Exception();
             } catch (Exception ex2) {
                 Class cls = loaderClass;
@@ -66,7 +66,7 @@ public class ResourceLoader {
                     }
                     loaderClass = cls;
                 }
-                is = cls.getResourceAsStream(fallbackImageDir + s);
+                is = cls.getResourceAsStream(fallbackImageDir + name);
             }
         }
         return is;
