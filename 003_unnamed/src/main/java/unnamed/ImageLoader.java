@@ -35,24 +35,24 @@ public class ImageLoader
 	}
 
 	// Tries the large image folder first, then the medium one, then the small one.
-	public static InputStream openImage(String s)
+	public static InputStream openImage(String name)
 	{
 		InputStream inputstream = null;
 		try {
 			try {
-				inputstream = getResourceClass().getResourceAsStream(new StringBuffer(String.valueOf(largeImagePath)).append(s).toString());
+				inputstream = getResourceClass().getResourceAsStream(new StringBuffer(String.valueOf(largeImagePath)).append(name).toString());
 				// A missing resource is turned into an exception so the catch tries the next
 				// folder.
 				if(inputstream == null)
 				 throw new Exception();
 			} catch(Exception exception) {
-				inputstream = getResourceClass().getResourceAsStream(new StringBuffer(String.valueOf(mediumImagePath)).append(s).toString());
+				inputstream = getResourceClass().getResourceAsStream(new StringBuffer(String.valueOf(mediumImagePath)).append(name).toString());
 				if(inputstream == null)
 				 throw new Exception();
 			}
 		} catch(Exception exception) {
 			// Unchecked last lookup: returns null when no folder holds the image.
-			inputstream = getResourceClass().getResourceAsStream(new StringBuffer(String.valueOf(smallImagePath)).append(s).toString());
+			inputstream = getResourceClass().getResourceAsStream(new StringBuffer(String.valueOf(smallImagePath)).append(name).toString());
 		}
 		return inputstream;
 	}
