@@ -30,7 +30,7 @@ final class ImageBits {
             }
             if ((rgb[ch] & 16777215) != 0) {
                 byte[] bArr = this.bits;
-                bArr[bitsIndex] = (byte) (bArr[bitsIndex] | Container.getBitMasks()[maskIndex]);
+                bArr[bitsIndex] = (byte) (bArr[bitsIndex] | BitmapFont.getBitMasks()[maskIndex]);
             }
             ch += 1;
             maskIndex += 1;
@@ -49,7 +49,7 @@ final class ImageBits {
             }
             // Set bits become 0 and clear bits become the given colour, so the output is the
             // inverse of the packed mask.
-            to[toIndex] = (this.bits[bitsIndex] & Container.getBitMasks()[maskIndex]) != 0 ? 0 : color;
+            to[toIndex] = (this.bits[bitsIndex] & BitmapFont.getBitMasks()[maskIndex]) != 0 ? 0 : color;
             toIndex++;
             maskIndex++;
         }

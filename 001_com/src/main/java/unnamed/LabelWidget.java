@@ -20,7 +20,7 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
     private int highlightColor;
     private int textColor;
 
-    private Container parent;
+    private BitmapFont parent;
 
     private String text;
 
@@ -159,11 +159,11 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
         justify = 0;
     }
 
-    public final void setParent(Container parent) {
+    public final void setParent(BitmapFont parent) {
         this.parent = parent;
     }
 
-    public final Container getParent() {
+    public final BitmapFont getParent() {
         return parent;
     }
 

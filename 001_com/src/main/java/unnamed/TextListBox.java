@@ -28,7 +28,7 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
   private int color;
   private int alignFlags;
   private Image scrollbarImage;
-  private Container formatter;
+  private BitmapFont formatter;
   private boolean dragging;
   private int scrollSteps = 0;
 
@@ -246,7 +246,7 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
     this.scrollbarImage = image;
   }
 
-  public final void setFormatter(Container formatter) {
+  public final void setFormatter(BitmapFont formatter) {
     this.formatter = formatter;
   }
 

@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.Container;
+import unnamed.BitmapFont;
 import unnamed.KeyListener;
 import unnamed.Layoutable;
 import unnamed.PointerListener;
@@ -43,9 +43,9 @@ public final class AboutScreen implements KeyListener, PointerListener, Layoutab
 
 	private BarmanMidlet midlet = null;
 
-	private Container font;
+	private BitmapFont font;
 
-	private Container smallFont;
+	private BitmapFont smallFont;
 
 	public AboutScreen()
 	{
@@ -175,7 +175,7 @@ public final class AboutScreen implements KeyListener, PointerListener, Layoutab
 	/**
 	 * setFont must be called before setSize or pointerPressed, since both read font.
 	 */
-	public final void setFont(Container newFont)
+	public final void setFont(BitmapFont newFont)
 	{
 		this.font = newFont;
 		this.menu.setFormatter(newFont);
@@ -207,7 +207,7 @@ public final class AboutScreen implements KeyListener, PointerListener, Layoutab
 	/**
 	 * setSmallFont must be called before setSize or setPosition, since both read smallFont.
 	 */
-	public final void setSmallFont(Container newFont)
+	public final void setSmallFont(BitmapFont newFont)
 	{
 		this.smallFont = newFont;
 	}

@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 import unnamed.Activatable;
-import unnamed.Container;
+import unnamed.BitmapFont;
 import unnamed.FrameWidget;
 import unnamed.Game;
 import unnamed.ImageBar;
@@ -73,8 +73,8 @@ public class BarmanMidlet extends MIDlet
     private LabelWidget aboutItem;
     private LabelWidget quitItem;
 
-    private Container smallFont;
-    private Container largeFont;
+    private BitmapFont smallFont;
+    private BitmapFont largeFont;
 
     private Timer timer;
 
@@ -204,8 +204,8 @@ public class BarmanMidlet extends MIDlet
      */
     private synchronized void loadResources()
     {
-    	smallFont = Container.load("arialbold");
-		largeFont = Container.load("arialboldbig");
+    	smallFont = BitmapFont.load("arialbold");
+		largeFont = BitmapFont.load("arialboldbig");
 		
         try
         {
@@ -425,12 +425,12 @@ public class BarmanMidlet extends MIDlet
     	midlet.active = true;
     }
     
-    static Container getSmallFont(BarmanMidlet midlet)
+    static BitmapFont getSmallFont(BarmanMidlet midlet)
     {
     	return midlet.smallFont;
     }
     
-    static Container getLargeFont(BarmanMidlet midlet)
+    static BitmapFont getLargeFont(BarmanMidlet midlet)
     {
     	return midlet.largeFont;
     }

@@ -15,7 +15,7 @@ import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
 import unnamed.Activatable;
-import unnamed.Container;
+import unnamed.BitmapFont;
 import unnamed.KeyListener;
 import unnamed.LocalizedStrings;
 import unnamed.Paintable;
@@ -74,8 +74,8 @@ implements Activatable, KeyListener, PointerListener
     int screenHeight;
 
     //Options
-    private Container options;
-    private Container strings;
+    private BitmapFont options;
+    private BitmapFont strings;
 
     private int laneCount;
     private boolean running;
@@ -123,7 +123,7 @@ implements Activatable, KeyListener, PointerListener
      */
     private GameScreen self;
 
-    public GameScreen(Container optionsArg, Container stringsArg)
+    public GameScreen(BitmapFont optionsArg, BitmapFont stringsArg)
     {
         this.self = this;
         running = false;
@@ -902,12 +902,12 @@ implements Activatable, KeyListener, PointerListener
         rebuildScene();
     }
 
-    static Container getOptions(GameScreen game)
+    static BitmapFont getOptions(GameScreen game)
     {
         return game.options;
     }
 
-    static Container getStrings(GameScreen game)
+    static BitmapFont getStrings(GameScreen game)
     {
         return game.strings;
     }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.Container;
+import unnamed.BitmapFont;
 import unnamed.GraphicsUtil;
 import unnamed.KeyListener;
 import unnamed.Layoutable;
@@ -27,8 +27,8 @@ public final class HighScoreView implements KeyListener, PointerListener, Layout
   private int y;
   private int width;
   private int height;
-  private Container font;
-  private Container titleFont;
+  private BitmapFont font;
+  private BitmapFont titleFont;
 
   private HighScores scores;
   private int fillX;
@@ -174,7 +174,7 @@ public final class HighScoreView implements KeyListener, PointerListener, Layout
     }
   }
 
-  public void setFont(Container font) {
+  public void setFont(BitmapFont font) {
     
     this.font = font;
   }
@@ -211,7 +211,7 @@ public final class HighScoreView implements KeyListener, PointerListener, Layout
     this.anchor = 0;
   }
 
-  public void setTitleFont(Container tfont) {
+  public void setTitleFont(BitmapFont tfont) {
     
     this.titleFont = tfont;
   }

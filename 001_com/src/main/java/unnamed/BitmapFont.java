@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 ///////////////////////////////////////////////////////////////////////////////
-//   Container  (Utility class)
+//   BitmapFont  (Utility class)
 //                          
 //   A series of functions respoinsible for reading a custom font format 
 // and drawing text using bitmap characters. 
@@ -22,7 +22,7 @@ import javax.microedition.lcdui.game.Sprite;
  *  A class the reads and maps font characters to image data.
  *
  */
-public final class Container
+public final class BitmapFont
 {
 
     /**
@@ -53,16 +53,16 @@ public final class Container
     }
 
     // create font with a backing store for glyphs
-    private Container()
+    private BitmapFont()
     {
         glyphs = new Hashtable(100); // initial capacity
     }
 
     // loads a font: font.png is the font image and font.spt is the glyph table
-    // returns a Container
-    public static Container load(String fontfile)
+    // returns a BitmapFont
+    public static BitmapFont load(String fontfile)
     {
-        Container font = new Container();
+        BitmapFont font = new BitmapFont();
 
         try
         {
@@ -76,7 +76,7 @@ public final class Container
         {
         }
 
-        return font; //return loaded or empty Container
+        return font; //return loaded or empty BitmapFont
     }
 
     /* Read font data */
