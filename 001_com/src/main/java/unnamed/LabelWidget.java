@@ -20,7 +20,7 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
     private int highlightColor;
     private int textColor;
 
-    private BitmapFont parent;
+    private BitmapFont font;
 
     private String text;
 
@@ -62,7 +62,7 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
 
         //horizontal
         int textX = posX;
-        int textWidth = parent.stringWidth(text);
+        int textWidth = font.stringWidth(text);
 
         // Bit flags chosen in priority order: left (4), then centre (1), then right (8). The
         // default overlayH of 1 centres the text.
@@ -83,7 +83,7 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
         // Bit 16 keeps the text at the top; otherwise bit 2 places it in the middle and bit 32 at
         // the bottom.
         if ((overlayV & 16) == 0) {
-            int fontHeight = parent.getHeight();
+            int fontHeight = font.getHeight();
 
             if ((overlayV & 2) != 0) {  //middle
                 textY += (height - fontHeight) >> 1;
@@ -101,9 +101,9 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
             }
 
             // Selected labels use textColor and unselected ones use highlightColor.
-            parent.drawString(graphics, text, textX, textY, textColor, justify);
+            font.drawString(graphics, text, textX, textY, textColor, justify);
         } else {
-            parent.drawString(graphics, text, textX, textY, highlightColor, justify);
+            font.drawString(graphics, text, textX, textY, highlightColor, justify);
         }
 
         graphics.setClip(clipX, clipY, clipWidth, clipHeight);
@@ -159,12 +159,12 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
         justify = 0;
     }
 
-    public final void setParent(BitmapFont parent) {
-        this.parent = parent;
+    public final void setFont(BitmapFont font) {
+        this.font = font;
     }
 
-    public final BitmapFont getParent() {
-        return parent;
+    public final BitmapFont getFont() {
+        return font;
     }
 
     /**

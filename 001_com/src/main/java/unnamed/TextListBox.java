@@ -28,7 +28,7 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
   private int color;
   private int alignFlags;
   private Image scrollbarImage;
-  private BitmapFont formatter;
+  private BitmapFont font;
   private boolean dragging;
   private int scrollSteps = 0;
 
@@ -63,7 +63,7 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
   }
 
   /**
-   * Needs the formatter and size set beforehand. The new text shows from its first line. A null
+   * Needs the font and size set beforehand. The new text shows from its first line. A null
    * text clears all lines and leaves lineHeight and visibleLines as they were.
    */
   public final synchronized void setText(String text)
@@ -109,7 +109,7 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
       // Wrap the text into lines that fit the box, breaking at whitespace where possible
       do {
         int chars = text.length();
-        int stringWidth = textListBox.formatter.stringWidth(text);
+        int stringWidth = textListBox.font.stringWidth(text);
         line = text;
 
         // The usable width leaves a 4 px margin, plus the scrollbar width when there is a
@@ -156,7 +156,7 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
       while ((text.length() > 0) && (text.indexOf('\n') != -1));
 
       // Lines get 1 px of spacing only when there is more than one line.
-      textListBox.lineHeight = (textListBox.formatter.getHeight() + (textListBox.lines.size() > 1 ? 1 : 0));
+      textListBox.lineHeight = (textListBox.font.getHeight() + (textListBox.lines.size() > 1 ? 1 : 0));
 
       // A line height of zero here would divide by zero.
       textListBox.visibleLines = (textListBox.height / textListBox.lineHeight);
@@ -186,7 +186,7 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
     }
 
     for (int line = this.topLine; line < this.topLine + linesToDraw; line++) {
-      this.formatter.drawString(g, (String)this.lines.elementAt(line), anchorX + (int)(this.formatter.stringWidth((String)this.lines.elementAt(line)) * ALIGN_FACTORS[alignIndex][0]), startY, this.textColor, 0);
+      this.font.drawString(g, (String)this.lines.elementAt(line), anchorX + (int)(this.font.stringWidth((String)this.lines.elementAt(line)) * ALIGN_FACTORS[alignIndex][0]), startY, this.textColor, 0);
 
       startY += this.lineHeight;
     }
@@ -246,8 +246,8 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
     this.scrollbarImage = image;
   }
 
-  public final void setFormatter(BitmapFont formatter) {
-    this.formatter = formatter;
+  public final void setFont(BitmapFont font) {
+    this.font = font;
   }
 
   public final void keyReleased(int keyCode, int keyAction)

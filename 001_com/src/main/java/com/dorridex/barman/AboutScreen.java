@@ -178,7 +178,7 @@ public final class AboutScreen implements KeyListener, PointerListener, Layoutab
 	public final void setFont(BitmapFont newFont)
 	{
 		this.font = newFont;
-		this.menu.setFormatter(newFont);
+		this.menu.setFont(newFont);
 	}
 
 	public final void setMidlet(BarmanMidlet newMidlet)

@@ -461,7 +461,7 @@ public class BarmanMidlet extends MIDlet
     }
     
     /**
-     * Needs smallFont to be loaded first: it is used as the parent of every item and for the item
+     * Needs smallFont to be loaded first: it is used as the font of every item and for the item
      * height.
      */
     static void buildMenu(BarmanMidlet midlet)
@@ -506,7 +506,7 @@ public class BarmanMidlet extends MIDlet
 
         for(int i = 0; i < items.length; i++) {
             items[i].setListener(midlet);
-            items[i].setParent(midlet.smallFont);
+            items[i].setFont(midlet.smallFont);
             items[i].setAttached(new ImageBar(selectedLeft, selectedMiddle));
             items[i].resetJustify(0);
             items[i].resetVAnchor(2);

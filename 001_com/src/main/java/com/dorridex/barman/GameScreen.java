@@ -73,9 +73,9 @@ implements Activatable, KeyListener, PointerListener
     int screenWidth;
     int screenHeight;
 
-    //Options
-    private BitmapFont options;
-    private BitmapFont strings;
+    //Fonts
+    private BitmapFont smallFont;
+    private BitmapFont largeFont;
 
     private int laneCount;
     private boolean running;
@@ -123,7 +123,7 @@ implements Activatable, KeyListener, PointerListener
      */
     private GameScreen self;
 
-    public GameScreen(BitmapFont optionsArg, BitmapFont stringsArg)
+    public GameScreen(BitmapFont smallFontArg, BitmapFont largeFontArg)
     {
         this.self = this;
         running = false;
@@ -132,8 +132,8 @@ implements Activatable, KeyListener, PointerListener
         this.inputEnabled = true;
         this.random = new Random(System.currentTimeMillis());
         this.score = 0;
-        this.options = optionsArg;
-        this.strings = stringsArg;
+        this.smallFont = smallFontArg;
+        this.largeFont = largeFontArg;
         this.beersLeft = 3;
         this.difficulty = 0;
         
@@ -902,14 +902,14 @@ implements Activatable, KeyListener, PointerListener
         rebuildScene();
     }
 
-    static BitmapFont getOptions(GameScreen game)
+    static BitmapFont getSmallFont(GameScreen game)
     {
-        return game.options;
+        return game.smallFont;
     }
 
-    static BitmapFont getStrings(GameScreen game)
+    static BitmapFont getLargeFont(GameScreen game)
     {
-        return game.strings;
+        return game.largeFont;
     }
 
     static int getBeersLeft(GameScreen game)

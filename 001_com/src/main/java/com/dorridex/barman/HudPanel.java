@@ -59,19 +59,19 @@ final class HudPanel implements PointerListener, Layoutable
         String menuString = "Menu";
         String levelString = "Level: " + game.getLevelOf();
 
-        int menuSize = GameScreen.getOptions(game).stringWidth(menuString);
-        int levelSize = GameScreen.getOptions(game).stringWidth(levelString);
+        int menuSize = GameScreen.getSmallFont(game).stringWidth(menuString);
+        int levelSize = GameScreen.getSmallFont(game).stringWidth(levelString);
 
-        GameScreen.getOptions(game).drawString(g, menuString, 2,
-            y + height / 2 - GameScreen.getOptions(game).getHeight() / 2,
+        GameScreen.getSmallFont(game).drawString(g, menuString, 2,
+            y + height / 2 - GameScreen.getSmallFont(game).getHeight() / 2,
             -1, 0);
 
         // Level text is centred in the space between the Menu label and mid-width; with x=0,
         // width=240, menu 40, level 60 it starts at 42.
         int levelX = (x + width / 2 - menuSize) / 2 - levelSize / 2 + menuSize + 2;
 
-        GameScreen.getOptions(game).drawString(g, levelString, levelX,
-            y + height / 2 - GameScreen.getOptions(game).getHeight() / 2,
+        GameScreen.getSmallFont(game).drawString(g, levelString, levelX,
+            y + height / 2 - GameScreen.getSmallFont(game).getHeight() / 2,
             -65434, 0);
 
         int beers = GameScreen.getBeersLeft(game);
@@ -112,8 +112,8 @@ final class HudPanel implements PointerListener, Layoutable
         }
 
         // a tap on the "Menu" label leaves the game
-        if(Utils.isInside(x, y, 2, this.y + height / 2 - GameScreen.getOptions(game).getHeight() / 2,
-            GameScreen.getOptions(game).stringWidth("Menu"), GameScreen.getOptions(game).getHeight()))
+        if(Utils.isInside(x, y, 2, this.y + height / 2 - GameScreen.getSmallFont(game).getHeight() / 2,
+            GameScreen.getSmallFont(game).stringWidth("Menu"), GameScreen.getSmallFont(game).getHeight()))
         {
             GameScreen.triggerExit(game);
         }

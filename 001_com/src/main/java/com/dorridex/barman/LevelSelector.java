@@ -28,7 +28,7 @@ final class LevelSelector extends LabelWidget
     {
         super.paint (g);
         // Text width, used to place the arrows just outside the label text centred in the widget.
-        int width = getParent().stringWidth(getText());
+        int width = getFont().stringWidth(getText());
         try
         {
             if (leftArrow == null)

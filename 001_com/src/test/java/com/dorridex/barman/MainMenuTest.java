@@ -54,7 +54,7 @@ public class MainMenuTest
 	{
 		BarmanMidlet midlet = Emulator.startToMenu();
 		LabelWidget label = new LabelWidget(0, "New Game");
-		label.setParent(BarmanMidlet.getSmallFont(midlet));
+		label.setFont(BarmanMidlet.getSmallFont(midlet));
 		label.setSize(200, 100);
 		Image picture = Image.createImage(200, 100);
 		label.paint(picture.getGraphics());
