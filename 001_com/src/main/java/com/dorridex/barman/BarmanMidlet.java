@@ -539,7 +539,7 @@ public class BarmanMidlet extends MIDlet
     
     static void startIntro(BarmanMidlet midlet)
     {
-        midlet.renderer.addItem(new BackgroundPainter(midlet));
+        midlet.renderer.addItem(new CompanySplashPainter(midlet));
         // Startup continues 2000 ms after the intro background is first painted.
         midlet.timer.schedule(new StartupTask(midlet), 2000);
     }

@@ -20,9 +20,9 @@ public class MainMenuTest
 	{
 		BarmanMidlet midlet = Emulator.startAndGet(BehindCheckMidlet.class);
 
-		Emulator.waitFor("the company splash shows", () -> Emulator.painting(midlet, BackgroundPainter.class));
+		Emulator.waitFor("the company splash shows", () -> Emulator.painting(midlet, CompanySplashPainter.class));
 		assertSame(BarmanMidlet.getCanvas(midlet), Display.getDisplay(midlet).getCurrent());
-		Emulator.waitFor("the second splash shows", () -> Emulator.painting(midlet, BackgroundPainter2.class));
+		Emulator.waitFor("the second splash shows", () -> Emulator.painting(midlet, SplashPainter.class));
 		Emulator.waitFor("the main menu shows", () -> BarmanMidlet.getRenderer(midlet).getItems().contains(BarmanMidlet.getMainMenu(midlet)));
 
 		assertArrayEquals(new String[] { "New Game", "Level: Easy", "High Score", "Turn Sound Off",

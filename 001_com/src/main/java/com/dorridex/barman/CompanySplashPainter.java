@@ -8,11 +8,11 @@ import unnamed.Paintable;
 /**
  * Paints the midlet's splash image centred over the whole canvas.
  */
-final class BackgroundPainter implements Paintable
+final class CompanySplashPainter implements Paintable
 {
     private BarmanMidlet midlet;
     
-    BackgroundPainter(BarmanMidlet midlet)
+    CompanySplashPainter(BarmanMidlet midlet)
     {
         this.midlet = midlet;
     }

@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Graphics;
 import unnamed.GraphicsUtil;
 import unnamed.Paintable;
 
-final class BackgroundPainter2 implements Paintable
+final class SplashPainter implements Paintable
 {
 	private StartupTask owner;
 
-	BackgroundPainter2(StartupTask owner)
+	SplashPainter(StartupTask owner)
 	{
 		this.owner = owner;
 	}
