@@ -22,7 +22,7 @@ public final class GraphicsUtil {
         for (int drawX = startX; drawX < endX; drawX += image.getWidth()) {
             if (image != null) {
                 // Anchor 20 is TOP|LEFT.
-                graphics.drawImage(image, drawX, drawY, 20);
+                graphics.drawImage(image, drawX, drawY, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -49,7 +49,7 @@ public final class GraphicsUtil {
         for (; drawX < areaWidth; drawX += image.getWidth()) {
             while (drawY < areaHeight) {
                 if (image != null) {
-                    graphics.drawImage(image, drawX, drawY, 20);
+                    graphics.drawImage(image, drawX, drawY, Graphics.TOP | Graphics.LEFT);
                 }
 
                 drawY += image.getHeight();
@@ -73,6 +73,6 @@ public final class GraphicsUtil {
     public static void fillWithCenteredImage(Graphics graphics, Image image, int x, int y, int width, int height, int color) {
         graphics.setColor(color);
         graphics.fillRect(x, y, width, height);
-        graphics.drawImage(image, x + width / 2 - image.getWidth() / 2, y + height / 2 - image.getHeight() / 2, 20);
+        graphics.drawImage(image, x + width / 2 - image.getWidth() / 2, y + height / 2 - image.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * A horizontal bar: the cap image on the left, the track tiled in between, and the cap mirrored on
@@ -23,7 +24,7 @@ public final class ImageBar extends Box implements Layoutable {
         int previousClipHeight = graphics.getClipHeight();
         graphics.setClip(posX, posY, width, height);
         if (capImage != null) {
-            graphics.drawImage(capImage, posX, posY + height / 2 - capImage.getHeight() / 2, 20);
+            graphics.drawImage(capImage, posX, posY + height / 2 - capImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         }
 
         // Without a cap image the track fills the whole width.
@@ -34,7 +35,7 @@ public final class ImageBar extends Box implements Layoutable {
         if (capImage != null) {
             // Transform 2 is Sprite.TRANS_MIRROR, which flips the left cap to make the right cap.
             // A new image is made on every paint.
-            graphics.drawImage(Image.createImage(capImage, 0, 0, capImage.getWidth(), capImage.getHeight(), 2), posX + width - capImage.getWidth(), posY + height / 2 - capImage.getHeight() / 2, 20);
+            graphics.drawImage(Image.createImage(capImage, 0, 0, capImage.getWidth(), capImage.getHeight(), Sprite.TRANS_MIRROR), posX + width - capImage.getWidth(), posY + height / 2 - capImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         }
 
         graphics.setClip(previousClipX, previousClipY, previousClipWidth, previousClipHeight);

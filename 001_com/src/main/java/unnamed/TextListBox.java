@@ -34,7 +34,7 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
 
   public TextListBox() {
     // 20 is TOP|LEFT. Bit 1 centres the text and bit 8 right-aligns it.
-    this.alignFlags = 20;
+    this.alignFlags = Graphics.TOP | Graphics.LEFT;
 
     this.lines = new Vector();
     this.dragging = false;
@@ -204,14 +204,14 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
           // maximum. The divisor is zero if linesToDraw equals the line count.
           thumbY = this.y + 2 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 8 - this.scrollbarImage.getHeight()));
 
-          g.drawImage(this.scrollbarImage, this.x + 4, thumbY, 20);
+          g.drawImage(this.scrollbarImage, this.x + 4, thumbY, Graphics.TOP | Graphics.LEFT);
         }
         else {
           g.drawLine(this.x + this.width - this.scrollbarImage.getWidth() / 2 - 4, this.y + 4, this.x + this.width - this.scrollbarImage.getWidth() / 2 - 4, this.y + 4 + this.height - 8);
 
           thumbY = this.y + 2 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 8 - this.scrollbarImage.getHeight()));
 
-          g.drawImage(this.scrollbarImage, this.x + this.width - this.scrollbarImage.getWidth() - 4, thumbY, 20);
+          g.drawImage(this.scrollbarImage, this.x + this.width - this.scrollbarImage.getWidth() - 4, thumbY, Graphics.TOP | Graphics.LEFT);
         }
       }
       else

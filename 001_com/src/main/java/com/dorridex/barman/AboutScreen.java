@@ -158,7 +158,7 @@ public final class AboutScreen implements KeyListener, PointerListener, Layoutab
 		smallFont.drawShadowedString(g, "ABOUT", x + (width / 2) - (smallFont.stringWidth("ABOUT") / 2), y + 1 + (closeIcon != null ? (closeIcon.getHeight() / 2 - smallFont.getHeight() / 2) : 0), -2842601, -1, 0);
 
 		if (closeIcon != null)
-		g.drawImage(closeIcon, x + width - closeIcon.getWidth(), y, 20);
+		g.drawImage(closeIcon, x + width - closeIcon.getWidth(), y, Graphics.TOP | Graphics.LEFT);
 		else
 		font.drawString(g, "Close", x + width - font.stringWidth("Close"), y, -65536, 0);
 

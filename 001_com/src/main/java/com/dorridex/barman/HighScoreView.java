@@ -148,7 +148,7 @@ public final class HighScoreView implements KeyListener, PointerListener, Layout
     // scroll tasks.
     for (int temp = fillX, y = this.y + this.height - barFill.getHeight() - this.beerImage.getHeight() / 2; temp < x + this.width; temp += 20) {
 
-      g.drawImage(beerImage, temp, y, 20);
+      g.drawImage(beerImage, temp, y, Graphics.TOP | Graphics.LEFT);
     }
 
     if (closeIcon != null) {

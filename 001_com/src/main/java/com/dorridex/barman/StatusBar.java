@@ -44,7 +44,7 @@ public final class StatusBar implements Paintable
 		// The bottom tile covers only the last 30 px of the bar plus the padding.
 		GraphicsUtil.drawTiledArea(g, bottomImage, originX + barWidth - 30, originY + barHeight - bottomImage.getHeight(), 30 + padding, bottomImage.getHeight());
 		GraphicsUtil.drawTiledRow(g, bottomLeftImage, originX, originX + barWidth - bottomRightImage.getWidth(), originY + barHeight - bottomLeftImage.getHeight());
-		g.drawImage(bottomRightImage, originX + barWidth - bottomRightImage.getWidth(), originY + barHeight - bottomLeftImage.getHeight(), 20);
+		g.drawImage(bottomRightImage, originX + barWidth - bottomRightImage.getWidth(), originY + barHeight - bottomLeftImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 
 		// The corner rises by half the level; e.g. level 40 lifts it 20 px, and it overlaps the
 		// bar edge by a fifth of its own height.
