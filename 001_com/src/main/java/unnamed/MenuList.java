@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -125,13 +126,13 @@ public final class MenuList extends Box implements KeyListener, Layoutable, Poin
             // and removeItem keep it at 0 or above once an item exists.
             activeItem = (LabelWidget) this.items.elementAt(this.selectedIndex);
             // 1 and 6 are the UP and DOWN game actions
-            if (keyAction == 1) {
+            if (keyAction == Canvas.UP) {
                 (activeItem).setSelected(false);
                 if (--this.selectedIndex < 0)
                     this.selectedIndex = itemCount - 1;
                 ((LabelWidget) this.items.elementAt(this.selectedIndex)).setSelected(true);
             }
-            if (keyAction == 6) {
+            if (keyAction == Canvas.DOWN) {
                 (activeItem).setSelected(false);
                 this.selectedIndex = (this.selectedIndex + 1) % itemCount;
                 ((LabelWidget) this.items.elementAt(this.selectedIndex)).setSelected(true);

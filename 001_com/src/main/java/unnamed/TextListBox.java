@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -47,17 +48,17 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
 
     switch (keyAction) {
     // Game actions: 6 is DOWN, 1 is UP, 5 is RIGHT (page down), 2 is LEFT (page up).
-    case 6:
+    case Canvas.DOWN:
       this.topLine = Math.min(maxScroll, this.topLine + 1);
       return;
-    case 1:
+    case Canvas.UP:
       this.topLine = Math.max(this.topLine - 1, 0);
 
       return;
-    case 5:
+    case Canvas.RIGHT:
       this.topLine = Math.min(maxScroll, this.topLine + this.visibleLines);
       return;
-    case 2:
+    case Canvas.LEFT:
       this.topLine = Math.max(this.topLine - this.visibleLines, 0);
     }
   }
@@ -347,12 +348,12 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
         return;
       // Tapping below or above the thumb scrolls by one line
       if (y > thumb.thumbY + thumb.thumbHeight) {
-        keyPressed(0, 6);
+        keyPressed(0, Canvas.DOWN);
         return;
       }
 
       if (y < thumb.thumbY) {
-        keyPressed(0, 1);
+        keyPressed(0, Canvas.UP);
         return;
       }
 

@@ -2,6 +2,7 @@ package com.dorridex.barman;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -80,7 +81,7 @@ public final class AboutScreen implements KeyListener, PointerListener, Layoutab
 	{
 		// Action code 8 or any key Utils.isNavigationKey accepts closes the screen; every other
 		// key scrolls the box.
-		if (actionCode == 8 || Utils.isNavigationKey(keyCode))
+		if (actionCode == Canvas.FIRE || Utils.isNavigationKey(keyCode))
 		close();
 		else
 		menu.keyPressed(keyCode, actionCode);
