@@ -13,7 +13,7 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
 
     private int itemId;
     private int overlayV;
-    private int overlayH = 1;
+    private int overlayH = Graphics.HCENTER;
 
     private int justify;
 
@@ -31,7 +31,7 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
 
     private LabelWidget(int itemId) {
 
-        overlayV = 2;
+        overlayV = Graphics.VCENTER;
         text = "";
 
         attached = null;
@@ -66,14 +66,14 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
 
         // Bit flags chosen in priority order: left (4), then centre (1), then right (8). The
         // default overlayH of 1 centres the text.
-        if ((overlayH & 4) != 0) {   // left border
+        if ((overlayH & Graphics.LEFT) != 0) {   // left border
             textX += justify == 0 ? 0 : textWidth;
-        } else if ((overlayH & 1) != 0) {   //center
+        } else if ((overlayH & Graphics.HCENTER) != 0) {   //center
             textX += width >> 1;
             // The anchor offset depends on justify. With justify 0, a width of 100 and text 40
             // wide, the text is drawn from 50 - 20 = 30.
             textX += (justify == 0) ? -textWidth / 2 : textWidth / 2;
-        } else if ((overlayH & 8) != 0) {   // right border
+        } else if ((overlayH & Graphics.RIGHT) != 0) {   // right border
             textX += width;
             textX += (justify == 0) ? -textWidth : 0;
         }
@@ -82,12 +82,12 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
         int textY = posY;
         // Bit 16 keeps the text at the top; otherwise bit 2 places it in the middle and bit 32 at
         // the bottom.
-        if ((overlayV & 16) == 0) {
+        if ((overlayV & Graphics.TOP) == 0) {
             int fontHeight = font.getHeight();
 
-            if ((overlayV & 2) != 0) {  //middle
+            if ((overlayV & Graphics.VCENTER) != 0) {  //middle
                 textY += (height - fontHeight) >> 1;
-            } else if ((overlayV & 32) != 0) {  //bottom
+            } else if ((overlayV & Graphics.BOTTOM) != 0) {  //bottom
                 textY += height - fontHeight;
             }
         }
@@ -148,11 +148,11 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
      ****************************************/
 
     public final void resetAlign(int featureFlags) {
-        overlayH = 1;
+        overlayH = Graphics.HCENTER;
     }
 
     public final void resetVAnchor(int featureFlags) {
-        overlayV = 2;
+        overlayV = Graphics.VCENTER;
     }
 
     public final void resetJustify(int featureFlags) {

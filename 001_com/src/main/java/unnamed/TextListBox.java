@@ -178,10 +178,10 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
 
     int anchorX = this.x + 3;
 
-    if ((this.alignFlags & 0x1) != 0) {
+    if ((this.alignFlags & Graphics.HCENTER) != 0) {
       anchorX = this.x + (this.width >> 1);
       alignIndex = 1;
-    } else if ((this.alignFlags & 0x8) != 0) {
+    } else if ((this.alignFlags & Graphics.RIGHT) != 0) {
       anchorX = this.x + this.width - 3;
       alignIndex = 2;
     }
@@ -198,7 +198,7 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
       if (this.scrollbarImage != null) {
         g.setColor(this.color);
         int thumbY;
-        if ((this.alignFlags & 0x8) != 0) {
+        if ((this.alignFlags & Graphics.RIGHT) != 0) {
           g.drawLine(this.x + this.scrollbarImage.getWidth() / 2 + 4, this.y + 4, this.x + this.scrollbarImage.getWidth() / 2 + 4, this.y + 4 + this.height - 8);
 
           // The thumb moves through height - 8 - image height as topLine goes from 0 to its
@@ -219,7 +219,7 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
       {
         g.setColor(this.color);
         int thumbY;
-        if ((this.alignFlags & 0x8) != 0) {
+        if ((this.alignFlags & Graphics.RIGHT) != 0) {
           g.drawRect(this.x + 4, this.y + 1, 3, this.height - 2);
           thumbY = this.y + 1 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 3));
           g.fillRect(this.x + 4, thumbY, 3, this.lineHeight);
@@ -274,7 +274,7 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
       int linesToDraw = Math.min(this.visibleLines, this.lines.size() - this.topLine);
       ScrollThumb thumb = new ScrollThumb();
       if (this.scrollbarImage != null) {
-        if ((this.alignFlags & 0x8) != 0) {
+        if ((this.alignFlags & Graphics.RIGHT) != 0) {
           ScrollThumb.setBounds(thumb, this.x + 4, this.y + 2 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 8 - this.scrollbarImage.getHeight())), this.scrollbarImage.getWidth(), this.scrollbarImage.getHeight());
         }
         else
@@ -286,7 +286,7 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
         // This lower limit is made from y, not x, despite the name.
         px = this.y + 4;
       } else {
-        if ((this.alignFlags & 0x8) != 0) {
+        if ((this.alignFlags & Graphics.RIGHT) != 0) {
           ScrollThumb.setBounds(thumb, this.x + 4, this.y + 1 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 3)), 3, this.lineHeight);
         }
         else
@@ -326,7 +326,7 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
       ScrollThumb thumb = new ScrollThumb();
 
       if (this.scrollbarImage != null) {
-        if ((this.alignFlags & 0x8) != 0) {
+        if ((this.alignFlags & Graphics.RIGHT) != 0) {
           ScrollThumb.setBounds(thumb, this.x + 4, this.y + 2 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 8 - this.scrollbarImage.getHeight())), this.scrollbarImage.getWidth(), this.scrollbarImage.getHeight());
         }
         else
@@ -335,7 +335,7 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
         }
 
       }
-      else if ((this.alignFlags & 0x8) != 0) {
+      else if ((this.alignFlags & Graphics.RIGHT) != 0) {
         // This thumb position scales by the full height, unlike paint, which uses height - 3.
         ScrollThumb.setBounds(thumb, this.x + 4, this.y + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * this.height), 3, this.lineHeight);
       }
