@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Graphics;
 public class LabelWidget extends Box implements KeyListener, PointerListener, Layoutable {
 
     private int itemId;
-    private int overlayV;
-    private int overlayH = Graphics.HCENTER;
+    private int vAnchor;
+    private int hAnchor = Graphics.HCENTER;
 
     private int justify;
 
@@ -31,7 +31,7 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
 
     private LabelWidget(int itemId) {
 
-        overlayV = Graphics.VCENTER;
+        vAnchor = Graphics.VCENTER;
         text = "";
 
         attached = null;
@@ -65,15 +65,15 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
         int textWidth = font.stringWidth(text);
 
         // Bit flags chosen in priority order: left (4), then centre (1), then right (8). The
-        // default overlayH of 1 centres the text.
-        if ((overlayH & Graphics.LEFT) != 0) {   // left border
+        // default hAnchor of 1 centres the text.
+        if ((hAnchor & Graphics.LEFT) != 0) {   // left border
             textX += justify == 0 ? 0 : textWidth;
-        } else if ((overlayH & Graphics.HCENTER) != 0) {   //center
+        } else if ((hAnchor & Graphics.HCENTER) != 0) {   //center
             textX += width >> 1;
             // The anchor offset depends on justify. With justify 0, a width of 100 and text 40
             // wide, the text is drawn from 50 - 20 = 30.
             textX += (justify == 0) ? -textWidth / 2 : textWidth / 2;
-        } else if ((overlayH & Graphics.RIGHT) != 0) {   // right border
+        } else if ((hAnchor & Graphics.RIGHT) != 0) {   // right border
             textX += width;
             textX += (justify == 0) ? -textWidth : 0;
         }
@@ -82,12 +82,12 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
         int textY = posY;
         // Bit 16 keeps the text at the top; otherwise bit 2 places it in the middle and bit 32 at
         // the bottom.
-        if ((overlayV & Graphics.TOP) == 0) {
+        if ((vAnchor & Graphics.TOP) == 0) {
             int fontHeight = font.getHeight();
 
-            if ((overlayV & Graphics.VCENTER) != 0) {  //middle
+            if ((vAnchor & Graphics.VCENTER) != 0) {  //middle
                 textY += (height - fontHeight) >> 1;
-            } else if ((overlayV & Graphics.BOTTOM) != 0) {  //bottom
+            } else if ((vAnchor & Graphics.BOTTOM) != 0) {  //bottom
                 textY += height - fontHeight;
             }
         }
@@ -137,10 +137,10 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
         }
     }
 
-    public final void pointerDragged(int p0, int p1) {
+    public final void pointerDragged(int x, int y) {
     }
 
-    public final void pointerPressed(int p0, int p1) {
+    public final void pointerPressed(int x, int y) {
     }
 
     /****************************************
@@ -148,11 +148,11 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
      ****************************************/
 
     public final void resetAlign(int featureFlags) {
-        overlayH = Graphics.HCENTER;
+        hAnchor = Graphics.HCENTER;
     }
 
     public final void resetVAnchor(int featureFlags) {
-        overlayV = Graphics.VCENTER;
+        vAnchor = Graphics.VCENTER;
     }
 
     public final void resetJustify(int featureFlags) {
