@@ -53,8 +53,8 @@ public class BarmanMidlet extends MIDlet
     private HighScoreView gameScreen;
     private AboutScreen optionsScreen;
 
-    private KeyListener touchTarget;
-    private PointerListener keyTarget;
+    private KeyListener keyTarget;
+    private PointerListener pointerTarget;
 
     private RenderThread renderer;
 
@@ -186,8 +186,8 @@ public class BarmanMidlet extends MIDlet
         }
 
         // any other screen size replaces the current screen with a warning
-        touchTarget = null;
         keyTarget = null;
+        pointerTarget = null;
 
         if(currentMenu != null)
         {
@@ -236,8 +236,8 @@ public class BarmanMidlet extends MIDlet
         renderer.clearItems();
         renderer.addItem(mainMenu);
 
-        touchTarget = mainMenu;
         keyTarget = mainMenu;
+        pointerTarget = mainMenu;
     }
     
     public final void verifyPurchase()
@@ -248,48 +248,47 @@ public class BarmanMidlet extends MIDlet
     }
     
     /**
-     * Key events go to touchTarget; despite their names, touchTarget carries key input and
-     * keyTarget carries pointer input.
+     * Key events go to keyTarget and pointer events to pointerTarget.
      */
     public final void keyReleased(int keyCode, int gameAction) {
-        if(touchTarget != null)
+        if(keyTarget != null)
         {
-            touchTarget.keyReleased(keyCode, gameAction);
+            keyTarget.keyReleased(keyCode, gameAction);
         }
     }
 
     public final void keyPressed(int keyCode, int gameAction) {
-        if(touchTarget != null)
+        if(keyTarget != null)
         {
-            touchTarget.keyPressed(keyCode, gameAction);
+            keyTarget.keyPressed(keyCode, gameAction);
         }
     }
 
     public final void keyRepeated(int keyCode, int gameAction) {
-        if(touchTarget != null)
+        if(keyTarget != null)
         {
-            touchTarget.keyRepeated(keyCode, gameAction);
+            keyTarget.keyRepeated(keyCode, gameAction);
         }
     }
 
     public final void pointerDragged(int x, int y) {
-        if(keyTarget != null)
+        if(pointerTarget != null)
         {
-            keyTarget.pointerDragged(x, y);
+            pointerTarget.pointerDragged(x, y);
         }
     }
 
     public final void pointerPressed(int x, int y) {
-        if(keyTarget != null)
+        if(pointerTarget != null)
         {
-            keyTarget.pointerPressed(x, y);
+            pointerTarget.pointerPressed(x, y);
         }
     }
 
     public final void pointerReleased(int x, int y) {
-        if(keyTarget != null)
+        if(pointerTarget != null)
         {
-            keyTarget.pointerReleased(x, y);
+            pointerTarget.pointerReleased(x, y);
         }
     }
     
@@ -298,8 +297,8 @@ public class BarmanMidlet extends MIDlet
      * screen.
      */
     public final void closeScreens() {
-        touchTarget = null;
         keyTarget = null;
+        pointerTarget = null;
         renderer.clearItems();
         optionsScreen = null;
         gameScreen = null;
@@ -544,14 +543,14 @@ public class BarmanMidlet extends MIDlet
         midlet.timer.schedule(new StartupTask(midlet), 2000);
     }
     
-    static void setTouchTarget(BarmanMidlet midlet, KeyListener listener)
-    {
-    	midlet.touchTarget = listener;
-    }
-    
-    static void setKeyTarget(BarmanMidlet midlet, PointerListener listener)
+    static void setKeyTarget(BarmanMidlet midlet, KeyListener listener)
     {
     	midlet.keyTarget = listener;
+    }
+    
+    static void setPointerTarget(BarmanMidlet midlet, PointerListener listener)
+    {
+    	midlet.pointerTarget = listener;
     }
     
     static MenuList getMainMenu(BarmanMidlet midlet)

@@ -26,8 +26,8 @@ final class MenuActionThread extends Thread
 	        case 0:
 	            BarmanMidlet.getRenderer(midlet).clearItems();
                 BarmanMidlet.getCurrentMenu(midlet).restart();
-                BarmanMidlet.setTouchTarget(midlet, BarmanMidlet.getCurrentMenu(midlet));
                 BarmanMidlet.setKeyTarget(midlet, BarmanMidlet.getCurrentMenu(midlet));
+                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getCurrentMenu(midlet));
                 return;
 
             case 1:
@@ -37,8 +37,8 @@ final class MenuActionThread extends Thread
                 BarmanMidlet.getMainMenu(midlet).insertItem(BarmanMidlet.getResumeItem(midlet), 0);
                 BarmanMidlet.getRenderer(midlet).clearItems();
                 BarmanMidlet.getCurrentMenu(midlet).startGame();
-                BarmanMidlet.setTouchTarget(midlet, BarmanMidlet.getCurrentMenu(midlet));
                 BarmanMidlet.setKeyTarget(midlet, BarmanMidlet.getCurrentMenu(midlet));
+                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getCurrentMenu(midlet));
                 return;
 
             case 2:
@@ -50,8 +50,8 @@ final class MenuActionThread extends Thread
              	// halfway through this screen being built.
              	synchronized(lock)
             	{
-	                BarmanMidlet.setTouchTarget(midlet, null);
 	                BarmanMidlet.setKeyTarget(midlet, null);
+	                BarmanMidlet.setPointerTarget(midlet, null);
 	                BarmanMidlet.getRenderer(midlet).clearItems();
 	                BarmanMidlet.setGameScreen(midlet, new HighScoreView(BarmanMidlet.getSession(midlet)));
 	                BarmanMidlet.getGameScreen(midlet).setMidlet(lock);
@@ -67,8 +67,8 @@ final class MenuActionThread extends Thread
 	                // Scrolling starts only after the screen has been added to the renderer, so
 	                // the first frame is already on display.
 	                BarmanMidlet.getGameScreen(midlet).startScroll();
-	                BarmanMidlet.setTouchTarget(midlet, BarmanMidlet.getGameScreen(midlet));
 	                BarmanMidlet.setKeyTarget(midlet, BarmanMidlet.getGameScreen(midlet));
+	                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getGameScreen(midlet));
              	}
 
                return;
@@ -92,8 +92,8 @@ final class MenuActionThread extends Thread
                 return;
                
             case 7:
-                BarmanMidlet.setTouchTarget(midlet, null);
                 BarmanMidlet.setKeyTarget(midlet, null);
+                BarmanMidlet.setPointerTarget(midlet, null);
                 BarmanMidlet.getRenderer(midlet).clearItems();
                 BarmanMidlet.setOptionsScreen(midlet, new AboutScreen());
                 BarmanMidlet.getOptionsScreen(midlet).setMidlet(lock);
@@ -103,8 +103,8 @@ final class MenuActionThread extends Thread
                 BarmanMidlet.getOptionsScreen(midlet).setPosition(0, 0);
                 BarmanMidlet.getOptionsScreen(midlet).reloadImages();
                 BarmanMidlet.getRenderer(midlet).addItem(BarmanMidlet.getOptionsScreen(midlet));
-                BarmanMidlet.setTouchTarget(midlet, BarmanMidlet.getOptionsScreen(midlet));
                 BarmanMidlet.setKeyTarget(midlet, BarmanMidlet.getOptionsScreen(midlet));
+                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getOptionsScreen(midlet));
                 return;
                 
             case 8:
