@@ -50,8 +50,8 @@ public class BarmanMidlet extends MIDlet
     private GameScreen currentMenu;
     private MenuList mainMenu;
     private HighScores session;
-    private HighScoreView gameScreen;
-    private AboutScreen optionsScreen;
+    private HighScoreView highScoreView;
+    private AboutScreen aboutScreen;
 
     private KeyListener keyTarget;
     private PointerListener pointerTarget;
@@ -216,16 +216,16 @@ public class BarmanMidlet extends MIDlet
         }
         catch(Exception e) {}
 
-        if(optionsScreen != null)
+        if(aboutScreen != null)
         {
-            optionsScreen.setFont(smallFont);
-            optionsScreen.setSmallFont(largeFont);
+            aboutScreen.setFont(smallFont);
+            aboutScreen.setSmallFont(largeFont);
         }
         
-        if(gameScreen != null)
+        if(highScoreView != null)
         {
-            gameScreen.setFont(smallFont);
-            gameScreen.setTitleFont(largeFont);
+            highScoreView.setFont(smallFont);
+            highScoreView.setTitleFont(largeFont);
         }
     }
     
@@ -300,8 +300,8 @@ public class BarmanMidlet extends MIDlet
         keyTarget = null;
         pointerTarget = null;
         renderer.clearItems();
-        optionsScreen = null;
-        gameScreen = null;
+        aboutScreen = null;
+        highScoreView = null;
         showMainMenu();
     }
     
@@ -563,14 +563,14 @@ public class BarmanMidlet extends MIDlet
     	return midlet.resumeItem;
     }
     
-    static void setGameScreen(BarmanMidlet midlet, HighScoreView scoreView)
+    static void setHighScoreView(BarmanMidlet midlet, HighScoreView scoreView)
     {
-    	midlet.gameScreen = scoreView;
+    	midlet.highScoreView = scoreView;
     }
     
-    static HighScoreView getGameScreen(BarmanMidlet midlet)
+    static HighScoreView getHighScoreView(BarmanMidlet midlet)
     {
-    	return midlet.gameScreen;
+    	return midlet.highScoreView;
     }
     
     static void setSoundOn(BarmanMidlet midlet, boolean on)
@@ -598,14 +598,14 @@ public class BarmanMidlet extends MIDlet
     	return publisherUrl;
     }
     
-    static void setOptionsScreen(BarmanMidlet midlet, AboutScreen screen)
+    static void setAboutScreen(BarmanMidlet midlet, AboutScreen screen)
     {
-    	midlet.optionsScreen = screen;
+    	midlet.aboutScreen = screen;
     }
     
-    static AboutScreen getOptionsScreen(BarmanMidlet midlet)
+    static AboutScreen getAboutScreen(BarmanMidlet midlet)
     {
-    	return midlet.optionsScreen;
+    	return midlet.aboutScreen;
     }
     
     static int getLevel(BarmanMidlet midlet)

@@ -53,22 +53,22 @@ final class MenuActionThread extends Thread
 	                BarmanMidlet.setKeyTarget(midlet, null);
 	                BarmanMidlet.setPointerTarget(midlet, null);
 	                BarmanMidlet.getRenderer(midlet).clearItems();
-	                BarmanMidlet.setGameScreen(midlet, new HighScoreView(BarmanMidlet.getSession(midlet)));
-	                BarmanMidlet.getGameScreen(midlet).setMidlet(lock);
-	                BarmanMidlet.getGameScreen(midlet).setFont(BarmanMidlet.getSmallFont(midlet));
-	                BarmanMidlet.getGameScreen(midlet).setTitleFont(BarmanMidlet.getLargeFont(midlet));
-	                BarmanMidlet.getGameScreen(midlet).setTimer(BarmanMidlet.getTimer(midlet));
+	                BarmanMidlet.setHighScoreView(midlet, new HighScoreView(BarmanMidlet.getSession(midlet)));
+	                BarmanMidlet.getHighScoreView(midlet).setMidlet(lock);
+	                BarmanMidlet.getHighScoreView(midlet).setFont(BarmanMidlet.getSmallFont(midlet));
+	                BarmanMidlet.getHighScoreView(midlet).setTitleFont(BarmanMidlet.getLargeFont(midlet));
+	                BarmanMidlet.getHighScoreView(midlet).setTimer(BarmanMidlet.getTimer(midlet));
 	                // The width is one pixel less than the canvas.
-	                BarmanMidlet.getGameScreen(midlet).setSize(BarmanMidlet.getCanvas(midlet).getWidth() - 1, BarmanMidlet.getCanvas(midlet).getHeight());
-	                BarmanMidlet.getGameScreen(midlet).setPosition(0, 0);
-	                BarmanMidlet.getGameScreen(midlet).loadCloseIcon();
-	                BarmanMidlet.getGameScreen(midlet).resetAnchor(0);
-	                BarmanMidlet.getRenderer(midlet).addItem(BarmanMidlet.getGameScreen(midlet));
+	                BarmanMidlet.getHighScoreView(midlet).setSize(BarmanMidlet.getCanvas(midlet).getWidth() - 1, BarmanMidlet.getCanvas(midlet).getHeight());
+	                BarmanMidlet.getHighScoreView(midlet).setPosition(0, 0);
+	                BarmanMidlet.getHighScoreView(midlet).loadCloseIcon();
+	                BarmanMidlet.getHighScoreView(midlet).resetAnchor(0);
+	                BarmanMidlet.getRenderer(midlet).addItem(BarmanMidlet.getHighScoreView(midlet));
 	                // Scrolling starts only after the screen has been added to the renderer, so
 	                // the first frame is already on display.
-	                BarmanMidlet.getGameScreen(midlet).startScroll();
-	                BarmanMidlet.setKeyTarget(midlet, BarmanMidlet.getGameScreen(midlet));
-	                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getGameScreen(midlet));
+	                BarmanMidlet.getHighScoreView(midlet).startScroll();
+	                BarmanMidlet.setKeyTarget(midlet, BarmanMidlet.getHighScoreView(midlet));
+	                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getHighScoreView(midlet));
              	}
 
                return;
@@ -95,16 +95,16 @@ final class MenuActionThread extends Thread
                 BarmanMidlet.setKeyTarget(midlet, null);
                 BarmanMidlet.setPointerTarget(midlet, null);
                 BarmanMidlet.getRenderer(midlet).clearItems();
-                BarmanMidlet.setOptionsScreen(midlet, new AboutScreen());
-                BarmanMidlet.getOptionsScreen(midlet).setMidlet(lock);
-                BarmanMidlet.getOptionsScreen(midlet).setFont(BarmanMidlet.getSmallFont(midlet));
-                BarmanMidlet.getOptionsScreen(midlet).setSmallFont(BarmanMidlet.getLargeFont(midlet));
-                BarmanMidlet.getOptionsScreen(midlet).setSize(BarmanMidlet.getCanvas(midlet).getWidth() - 1, BarmanMidlet.getCanvas(midlet).getHeight());
-                BarmanMidlet.getOptionsScreen(midlet).setPosition(0, 0);
-                BarmanMidlet.getOptionsScreen(midlet).reloadImages();
-                BarmanMidlet.getRenderer(midlet).addItem(BarmanMidlet.getOptionsScreen(midlet));
-                BarmanMidlet.setKeyTarget(midlet, BarmanMidlet.getOptionsScreen(midlet));
-                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getOptionsScreen(midlet));
+                BarmanMidlet.setAboutScreen(midlet, new AboutScreen());
+                BarmanMidlet.getAboutScreen(midlet).setMidlet(lock);
+                BarmanMidlet.getAboutScreen(midlet).setFont(BarmanMidlet.getSmallFont(midlet));
+                BarmanMidlet.getAboutScreen(midlet).setSmallFont(BarmanMidlet.getLargeFont(midlet));
+                BarmanMidlet.getAboutScreen(midlet).setSize(BarmanMidlet.getCanvas(midlet).getWidth() - 1, BarmanMidlet.getCanvas(midlet).getHeight());
+                BarmanMidlet.getAboutScreen(midlet).setPosition(0, 0);
+                BarmanMidlet.getAboutScreen(midlet).reloadImages();
+                BarmanMidlet.getRenderer(midlet).addItem(BarmanMidlet.getAboutScreen(midlet));
+                BarmanMidlet.setKeyTarget(midlet, BarmanMidlet.getAboutScreen(midlet));
+                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getAboutScreen(midlet));
                 return;
                 
             case 8:

@@ -25,12 +25,12 @@ public class AboutTest
 		Emulator.waitFor("the main menu shows", () -> Emulator.menuShown(midlet));
 		Emulator.tapMenuItem(midlet, "About");
 		Emulator.waitFor("the About screen shows", () -> Emulator.painting(midlet, AboutScreen.class));
-		return BarmanMidlet.getOptionsScreen(midlet);
+		return BarmanMidlet.getAboutScreen(midlet);
 	}
 
 	private static void waitForTheMenu()
 	{
-		Emulator.waitFor("the main menu is back", () -> Emulator.menuShown(midlet) && BarmanMidlet.getOptionsScreen(midlet) == null);
+		Emulator.waitFor("the main menu is back", () -> Emulator.menuShown(midlet) && BarmanMidlet.getAboutScreen(midlet) == null);
 	}
 
 	@Test
@@ -70,7 +70,7 @@ public class AboutTest
 		Emulator.press(midlet, Canvas.RIGHT);
 		Emulator.press(midlet, Canvas.RIGHT);
 		assertTrue(TextListBox.getTopLine(text) > 0);
-		AboutScreen about = BarmanMidlet.getOptionsScreen(midlet);
+		AboutScreen about = BarmanMidlet.getAboutScreen(midlet);
 		about.setSize(about.getWidth(), BarmanMidlet.getCanvas(midlet).getHeight());
 		about.reloadImages();
 		assertEquals(0, TextListBox.getTopLine(text));

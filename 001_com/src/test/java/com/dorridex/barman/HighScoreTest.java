@@ -29,12 +29,12 @@ public class HighScoreTest
 		Emulator.waitFor("the main menu shows", () -> Emulator.menuShown(midlet));
 		Emulator.tapMenuItem(midlet, "High Score");
 		Emulator.waitFor("the High Score screen shows", () -> Emulator.painting(midlet, HighScoreView.class));
-		return BarmanMidlet.getGameScreen(midlet);
+		return BarmanMidlet.getHighScoreView(midlet);
 	}
 
 	private static void waitForTheMenu(BarmanMidlet midlet)
 	{
-		Emulator.waitFor("the main menu is back", () -> Emulator.menuShown(midlet) && BarmanMidlet.getGameScreen(midlet) == null);
+		Emulator.waitFor("the main menu is back", () -> Emulator.menuShown(midlet) && BarmanMidlet.getHighScoreView(midlet) == null);
 	}
 
 	@Test
