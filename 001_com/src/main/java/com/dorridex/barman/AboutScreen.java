@@ -32,7 +32,7 @@ public final class AboutScreen implements KeyListener, PointerListener, Layoutab
 			"Survive all 20 levels to close up for the day and go home to rest for tomorrow night.\\n" +
 	"Have Fun").toString();
 
-	private TextListBox menu = new TextListBox();
+	private TextListBox textBox = new TextListBox();
 
 	private Image closeIcon = null;
 
@@ -46,12 +46,12 @@ public final class AboutScreen implements KeyListener, PointerListener, Layoutab
 
 	private BitmapFont font;
 
-	private BitmapFont smallFont;
+	private BitmapFont titleFont;
 
 	public AboutScreen()
 	{
-		menu.resetHighlight(-1);
-		menu.setColor(-65536);
+		textBox.resetHighlight(-1);
+		textBox.setColor(-65536);
 
 		// Missing images leave closeIcon null; the layout and drawing code then fall back to the
 		// text "Close".
@@ -59,7 +59,7 @@ public final class AboutScreen implements KeyListener, PointerListener, Layoutab
 		{
 			closeIcon = Image.createImage(ResourceLoader.openResource("close_icon.png"));
 
-			menu.setScrollbarImage(Image.createImage(ResourceLoader.openResource("bulletpoint.png")));
+			textBox.setScrollbarImage(Image.createImage(ResourceLoader.openResource("bulletpoint.png")));
 		}
 		catch (IOException e)
 		{
@@ -74,7 +74,7 @@ public final class AboutScreen implements KeyListener, PointerListener, Layoutab
 
 	public final void keyReleased(int keyCode, int actionCode)
 	{
-		menu.keyReleased(keyCode, actionCode);
+		textBox.keyReleased(keyCode, actionCode);
 	}
 
 	public final void keyPressed(int keyCode, int actionCode)
@@ -84,24 +84,24 @@ public final class AboutScreen implements KeyListener, PointerListener, Layoutab
 		if (actionCode == Canvas.FIRE || Utils.isNavigationKey(keyCode))
 		close();
 		else
-		menu.keyPressed(keyCode, actionCode);
+		textBox.keyPressed(keyCode, actionCode);
 	}
 	public final void keyRepeated(int keyCode, int actionCode)
 	{
-		menu.keyRepeated(keyCode, actionCode);
+		textBox.keyRepeated(keyCode, actionCode);
 	}
 
 	public final void pointerDragged(int x, int y)
 	{
-		if (Utils.isInside(x, y, menu.getX(), menu.getY(), menu.getWidth(), menu.getHeight()))
-		menu.pointerDragged(x, y);
+		if (Utils.isInside(x, y, textBox.getX(), textBox.getY(), textBox.getWidth(), textBox.getHeight()))
+		textBox.pointerDragged(x, y);
 	}
 	public final void pointerPressed(int x, int y)
 	{
 		// Taps inside the text box go to it; elsewhere only the close button's area reacts.
-		if (Utils.isInside(x, y, menu.getX(), menu.getY(), menu.getWidth(), menu.getHeight()))
+		if (Utils.isInside(x, y, textBox.getX(), textBox.getY(), textBox.getWidth(), textBox.getHeight()))
 		{
-			menu.pointerPressed(x, y);
+			textBox.pointerPressed(x, y);
 		}
 		else
 		{
@@ -120,8 +120,8 @@ public final class AboutScreen implements KeyListener, PointerListener, Layoutab
 	}
 	public final void pointerReleased(int x, int y)
 	{
-		if (Utils.isInside(x, y, menu.getX(), menu.getY(), menu.getWidth(), menu.getHeight()))
-		menu.pointerReleased(x, y);
+		if (Utils.isInside(x, y, textBox.getX(), textBox.getY(), textBox.getWidth(), textBox.getHeight()))
+		textBox.pointerReleased(x, y);
 	}
 
 	public final int getWidth()
@@ -135,9 +135,9 @@ public final class AboutScreen implements KeyListener, PointerListener, Layoutab
 		this.height = newHeight;
 
 		// The box height leaves room for the two credit lines, the title row and 6 px of gaps.
-		// E.g. a 320 height, a 12 px font and an 8 px small font with no icon give 320 - 24 - 12 -
+		// E.g. a 320 height, a 12 px font and an 8 px title font with no icon give 320 - 24 - 12 -
 		// 6 = 278.
-		menu.setSize(newWidth, newHeight - (font.getHeight() << 1) - Math.max(closeIcon != null ? closeIcon.getHeight() : 0, smallFont.getHeight()) - 6);
+		textBox.setSize(newWidth, newHeight - (font.getHeight() << 1) - Math.max(closeIcon != null ? closeIcon.getHeight() : 0, titleFont.getHeight()) - 6);
 	}
 
 	public final void setPosition(int x, int y)
@@ -146,8 +146,8 @@ public final class AboutScreen implements KeyListener, PointerListener, Layoutab
 		this.y = y;
 
 		// The box starts 2 px below the title row, which is as tall as the taller of the close
-		// icon and the small font.
-		menu.setPosition(x, y + Math.max(closeIcon != null ? closeIcon.getHeight() : 0, smallFont.getHeight()) + 2);
+		// icon and the title font.
+		textBox.setPosition(x, y + Math.max(closeIcon != null ? closeIcon.getHeight() : 0, titleFont.getHeight()) + 2);
 	}
 
 	public final void paint(Graphics g)
@@ -156,7 +156,7 @@ public final class AboutScreen implements KeyListener, PointerListener, Layoutab
 
 		// With an icon the title is centred vertically against it; otherwise it is drawn at the
 		// top.
-		smallFont.drawShadowedString(g, "ABOUT", x + (width / 2) - (smallFont.stringWidth("ABOUT") / 2), y + 1 + (closeIcon != null ? (closeIcon.getHeight() / 2 - smallFont.getHeight() / 2) : 0), -2842601, -1, 0);
+		titleFont.drawShadowedString(g, "ABOUT", x + (width / 2) - (titleFont.stringWidth("ABOUT") / 2), y + 1 + (closeIcon != null ? (closeIcon.getHeight() / 2 - titleFont.getHeight() / 2) : 0), -2842601, -1, 0);
 
 		if (closeIcon != null)
 		g.drawImage(closeIcon, x + width - closeIcon.getWidth(), y, Graphics.TOP | Graphics.LEFT);
@@ -169,7 +169,7 @@ public final class AboutScreen implements KeyListener, PointerListener, Layoutab
 		font.drawOutlinedString(g, new StringBuffer().append("Made by ").append(BarmanMidlet.publisher).append("(c).").toString(), width / 2 - font.stringWidth(new StringBuffer().append("Made by ").append(BarmanMidlet.publisher).append("(c).").toString()) / 2, height - (fontHeight << 1) - 2, 16777215, 16711680, 0);
 		font.drawOutlinedString(g, "Version 1.2", width / 2 - font.stringWidth("Version 1.2") / 2, height - fontHeight - 2, 16777215, 16711680, 0);
 
-		menu.paint(g);
+		textBox.paint(g);
 	}
 
 
@@ -179,7 +179,7 @@ public final class AboutScreen implements KeyListener, PointerListener, Layoutab
 	public final void setFont(BitmapFont newFont)
 	{
 		this.font = newFont;
-		this.menu.setFont(newFont);
+		this.textBox.setFont(newFont);
 	}
 
 	public final void setMidlet(BarmanMidlet newMidlet)
@@ -196,25 +196,25 @@ public final class AboutScreen implements KeyListener, PointerListener, Layoutab
 		{
 			closeIcon = Image.createImage(ResourceLoader.openResource("close_icon.png"));
 
-			menu.setScrollbarImage(Image.createImage(ResourceLoader.openResource("bulletpoint.png")));
+			textBox.setScrollbarImage(Image.createImage(ResourceLoader.openResource("bulletpoint.png")));
 		}
 		catch (IOException ioe)
 		{
 		}
 		
-		menu.setText(instructionsText);
+		textBox.setText(instructionsText);
 	}
 
 	/**
-	 * setSmallFont must be called before setSize or setPosition, since both read smallFont.
+	 * setTitleFont must be called before setSize or setPosition, since both read titleFont.
 	 */
-	public final void setSmallFont(BitmapFont newFont)
+	public final void setTitleFont(BitmapFont newFont)
 	{
-		this.smallFont = newFont;
+		this.titleFont = newFont;
 	}
 
 	static TextListBox getTextBox(AboutScreen screen)
 	{
-		return screen.menu;
+		return screen.textBox;
 	}
 }

@@ -219,7 +219,7 @@ public class BarmanMidlet extends MIDlet
         if(aboutScreen != null)
         {
             aboutScreen.setFont(smallFont);
-            aboutScreen.setSmallFont(largeFont);
+            aboutScreen.setTitleFont(largeFont);
         }
         
         if(highScoreView != null)

@@ -98,7 +98,7 @@ final class MenuActionThread extends Thread
                 BarmanMidlet.setAboutScreen(midlet, new AboutScreen());
                 BarmanMidlet.getAboutScreen(midlet).setMidlet(lock);
                 BarmanMidlet.getAboutScreen(midlet).setFont(BarmanMidlet.getSmallFont(midlet));
-                BarmanMidlet.getAboutScreen(midlet).setSmallFont(BarmanMidlet.getLargeFont(midlet));
+                BarmanMidlet.getAboutScreen(midlet).setTitleFont(BarmanMidlet.getLargeFont(midlet));
                 BarmanMidlet.getAboutScreen(midlet).setSize(BarmanMidlet.getCanvas(midlet).getWidth() - 1, BarmanMidlet.getCanvas(midlet).getHeight());
                 BarmanMidlet.getAboutScreen(midlet).setPosition(0, 0);
                 BarmanMidlet.getAboutScreen(midlet).reloadImages();
