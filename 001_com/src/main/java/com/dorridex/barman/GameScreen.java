@@ -750,7 +750,7 @@ implements Activatable, KeyListener, PointerListener
     /**
      * Sends an empty beer back from the customer's lane; velocity 2 moves it toward the barman.
      */
-    public final synchronized void dispatchBeer(FallingSprite customer)
+    public final synchronized void dispatchBeer(Customer customer)
     {
         if (!running)
             return;
@@ -818,7 +818,7 @@ implements Activatable, KeyListener, PointerListener
                         FillState beer = beers.get(j);
                         // Read inside the inner loop because a removal above shifts the beer
                         // indices but not the customers.
-                        FallingSprite customer = laneCustomers.get(i);
+                        Customer customer = laneCustomers.get(i);
                         // Rectangle test: MicroEmulator 2.0.4's pixel-level test throws for frames other than 0.
                         if (beer.getVelocity() < 0 && customer.isIdle()
                                 && customer.collidesWith(beerFullImage, beer.x, beer.y, false))
@@ -982,7 +982,7 @@ implements Activatable, KeyListener, PointerListener
         game.handleEvent(type, beer);
     }
 
-    static void postCustomerEvent(GameScreen game, int type, FallingSprite customer)
+    static void postCustomerEvent(GameScreen game, int type, Customer customer)
     {
         game.handleEvent(type, customer);
     }

@@ -40,7 +40,7 @@ final class ItemSpawner extends TimerTask
 			// Five sprite images are expected; each sheet holds three frames side by side.
 			int imageNumber = GameScreen.getRandom(owner).nextInt(5);
 
-			FallingSprite item = new FallingSprite(GameScreen.getSpriteImages(owner)
+			Customer item = new Customer(GameScreen.getSpriteImages(owner)
 					[imageNumber], GameScreen.getSpriteImages(owner)
 					[imageNumber].getWidth() / 3, GameScreen.getSpriteImages(owner)
 					[imageNumber].getHeight());

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.Sprite;
 import unnamed.Paintable;
 
 /**
- * Synchronized list of falling sprites shared between painting and game-logic threads.
+ * Synchronized list of customer sprites shared between painting and game-logic threads.
  */
 public final class SpriteList implements Paintable {
   
@@ -24,14 +24,14 @@ public final class SpriteList implements Paintable {
     return items.size();
   }
   
-  public synchronized FallingSprite get(int i) {
+  public synchronized Customer get(int i) {
 
     // Out-of-range high indexes give null instead of throwing; negative ones still throw.
     if (i >= items.size()) return null;
-    return (FallingSprite) items.elementAt(i);
+    return (Customer) items.elementAt(i);
   }
   
-  public synchronized boolean contains(FallingSprite item) {
+  public synchronized boolean contains(Customer item) {
 
     return items.contains(item);
   }
@@ -47,7 +47,7 @@ public final class SpriteList implements Paintable {
     }
   }
   
-  public synchronized void add(FallingSprite sprite) {
+  public synchronized void add(Customer sprite) {
     
     items.addElement(sprite);
   }

@@ -4,10 +4,10 @@ import java.util.TimerTask;
 
 final class SpriteResetTask extends TimerTask
 {
-	private FallingSprite sprite;
-	private final FallingSprite listener;
+	private Customer sprite;
+	private final Customer listener;
 	
-	SpriteResetTask(FallingSprite sprite, FallingSprite listener)
+	SpriteResetTask(Customer sprite, Customer listener)
 	{
 		super();
 		this.sprite = sprite;
@@ -18,13 +18,13 @@ final class SpriteResetTask extends TimerTask
 	{
 	    // Puts the sprite back into its walking state and walking animation once the drop delay
 	    // has passed.
-	    FallingSprite.setState(sprite, 1);
-	    sprite.setFrameSequence(FallingSprite.frameSequence);
+	    Customer.setState(sprite, 1);
+	    sprite.setFrameSequence(Customer.frameSequence);
 	    
 	    // The listener is told so it can send the next beer.
-	    if(FallingSprite.getListener(sprite) != null)
+	    if(Customer.getListener(sprite) != null)
 	    {
-            FallingSprite.getListener(sprite).dispatchBeer(listener);
+            Customer.getListener(sprite).dispatchBeer(listener);
         }
 	}
 }

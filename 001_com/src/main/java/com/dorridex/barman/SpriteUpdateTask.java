@@ -25,7 +25,7 @@ final class SpriteUpdateTask extends TimerTask
             {
                 for(int j = 0; j < items.size(); j += 1)
                 {
-                    FallingSprite s = items.get(j);
+                    Customer s = items.get(j);
                     s.update();
 
                     if(s.getX() + barXOfs >= GameScreen.getCustomers(game)[i].getOriginX() +

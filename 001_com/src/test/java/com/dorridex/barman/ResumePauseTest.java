@@ -21,7 +21,7 @@ public class ResumePauseTest
 		BarmanMidlet midlet = Emulator.startToMenu();
 		GameScreen game = Emulator.newGame(midlet);
 		Emulator.press(midlet, Canvas.DOWN);
-		FallingSprite customer = RoundTest.spawnCustomers(game, 1)[0];
+		Customer customer = RoundTest.spawnCustomers(game, 1)[0];
 		GameScreen.setScore(game, 20);
 		int time = GameScreen.getSurviveTime(game);
 		Emulator.waitFor("the clock ticks", () -> GameScreen.getSurviveTime(game) < time);

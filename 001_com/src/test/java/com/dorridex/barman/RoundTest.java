@@ -24,9 +24,9 @@ public class RoundTest
 		// Two customers come in (the spawner's own run, so the test does not wait on its odds);
 		// the one in lane "near" is placed mid-lane, so it is served early enough to walk on and
 		// send its glass back, the other is served close to the door and slides out.
-		FallingSprite[] two = spawnCustomers(game, 2);
-		FallingSprite near = two[0];
-		FallingSprite far = two[1];
+		Customer[] two = spawnCustomers(game, 2);
+		Customer near = two[0];
+		Customer far = two[1];
 		near.setPosition(150, near.getY());
 		int nearLane = laneOf(game, near);
 		int farLane = laneOf(game, far);
@@ -72,12 +72,12 @@ public class RoundTest
 	}
 
 	/** Runs the game's spawner until that many lanes hold a customer; returns them by lane. */
-	static FallingSprite[] spawnCustomers(GameScreen game, int count)
+	static Customer[] spawnCustomers(GameScreen game, int count)
 	{
 		ItemSpawner spawner = new ItemSpawner(game, null);
 		for (int tries = 0; tries < 100000; tries++)
 		{
-			FallingSprite[] found = new FallingSprite[count];
+			Customer[] found = new Customer[count];
 			int n = 0;
 			for (int i = 0; i < GameScreen.getLaneCount(game) && n < count; i++)
 			{
@@ -95,7 +95,7 @@ public class RoundTest
 		throw new AssertionError("no customers came in");
 	}
 
-	static int laneOf(GameScreen game, FallingSprite customer)
+	static int laneOf(GameScreen game, Customer customer)
 	{
 		for (int i = 0; i < GameScreen.getLaneCount(game); i++)
 		{

@@ -27,7 +27,7 @@ public class RulesTest
 
 		// A served customer sends its glass back (the call SpriteResetTask makes) while the barman
 		// stands in another lane; the glass starts near the end so it does not slide the whole bar.
-		FallingSprite customer = RoundTest.spawnCustomers(game, 1)[0];
+		Customer customer = RoundTest.spawnCustomers(game, 1)[0];
 		int lane = RoundTest.laneOf(game, customer);
 		RoundTest.moveWithKeys(midlet, game, lane == 0 ? 1 : 0);
 		game.dispatchBeer(customer);
@@ -43,7 +43,7 @@ public class RulesTest
 		goesOnCleared(game);
 
 		// A customer walks up to the barman's end of the lane.
-		FallingSprite walker = RoundTest.spawnCustomers(game, 1)[0];
+		Customer walker = RoundTest.spawnCustomers(game, 1)[0];
 		StatusBar walkerBar = GameScreen.getCustomers(game)[RoundTest.laneOf(game, walker)];
 		walker.setPosition(walkerBar.getOriginX() + walkerBar.getBarWidth() - walker.getWidth() / 3 - 8, walker.getY());
 		Emulator.waitFor("a life is lost", () -> GameScreen.getBeersLeft(game) == 1);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 import unnamed.Paintable;
 
-public final class FallingSprite extends Sprite implements Paintable
+public final class Customer extends Sprite implements Paintable
 {
     /**
      * Frames 0 and 1 form the walking loop; frame 2 is the dropped pose.
@@ -29,9 +29,9 @@ public final class FallingSprite extends Sprite implements Paintable
     private int tickCount;
 
     /**
-    * Creates a new instance of FallingSprite
+    * Creates a new instance of Customer
     */
-    public FallingSprite(Image image, int w, int h)
+    public Customer(Image image, int w, int h)
     {
         super(image, w, h);
         state = 1;
@@ -108,12 +108,12 @@ public final class FallingSprite extends Sprite implements Paintable
         this.listener = listener;
     }
 
-    static void setState(FallingSprite sprite, int state)
+    static void setState(Customer sprite, int state)
     {
         sprite.state = state;
     }
 
-    static GameScreen getListener(FallingSprite sprite)
+    static GameScreen getListener(Customer sprite)
     {
         return sprite.listener;
     }
