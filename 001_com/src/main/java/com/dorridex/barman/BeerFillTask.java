@@ -4,13 +4,13 @@ import java.util.TimerTask;
 
 final class BeerFillTask extends TimerTask {
   
-  private FillState state;
+  private Glass state;
   private GameScreen view;
   
   BeerFillTask(GameScreen view, Object state) {
     
     this.view = view;
-    this.state = (FillState) state;
+    this.state = (Glass) state;
   }
   
   public void run() {
@@ -28,7 +28,7 @@ final class BeerFillTask extends TimerTask {
         
         GameScreen.playSoundOf(view, "/sounds/glass" + ".mp3");
       }
-      state.flipped = true;
+      state.broken = true;
       this.cancel();
     }
   }

@@ -326,7 +326,7 @@ implements Activatable, KeyListener, PointerListener
     {
         // Starts the beer left of the barman, resting on the lane's bar: lane bottom minus bar
         // height minus half a beer.
-        FillState beer = new FillState(barman.getX()
+        Glass beer = new Glass(barman.getX()
                                              - beerFullImage.getWidth(), currentLane * screenHeight / laneCount + screenHeight / laneCount
                                              - barFillImage.getHeight() - beerFullImage.getHeight() / 2);
         // Negative velocity marks a full beer heading to customers; checkCollisions only tests
@@ -726,12 +726,12 @@ implements Activatable, KeyListener, PointerListener
             }    
             break;
             case 1:
-                FillState beer = (FillState)arg;
+                Glass beer = (Glass)arg;
                 if(soundOn)
                     playSound("/sounds/glass.mp3");
                 
                 // Marks the dropped beer so its lane can show it breaking.
-                beer.flipped = true;
+                beer.broken = true;
                 break;
             case 2:
                 scene.clearItems();
@@ -760,7 +760,7 @@ implements Activatable, KeyListener, PointerListener
         {
             if(customerLanes[i].contains(customer))
             {
-                FillState beer = new FillState(customer.getX() +
+                Glass beer = new Glass(customer.getX() +
                         customer.getWidth() - beerEmptyImage.getWidth(),
                                                i * screenHeight / laneCount
                         + screenHeight / laneCount
@@ -815,7 +815,7 @@ implements Activatable, KeyListener, PointerListener
                 {
                     for (int j = 0; j < beers.getCount(); j++)
                     {
-                        FillState beer = beers.get(j);
+                        Glass beer = beers.get(j);
                         // Read inside the inner loop because a removal above shifts the beer
                         // indices but not the customers.
                         Customer customer = laneCustomers.get(i);
@@ -977,7 +977,7 @@ implements Activatable, KeyListener, PointerListener
         return game.currentLane;
     }
 
-    static void postBeerEvent(GameScreen game, int type, FillState beer)
+    static void postBeerEvent(GameScreen game, int type, Glass beer)
     {
         game.handleEvent(type, beer);
     }

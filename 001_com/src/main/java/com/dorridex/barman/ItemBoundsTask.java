@@ -26,7 +26,7 @@ final class ItemBoundsTask extends TimerTask
                 {
                     for(int j = 0; j < beers.getCount(); j += 1)
                     {
-                        FillState f = beers.get(j);
+                        Glass f = beers.get(j);
                         f.advance();
 
                         if(f.x < GameScreen.getCustomers(game)[i].getOriginX())

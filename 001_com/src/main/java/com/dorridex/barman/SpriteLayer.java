@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import unnamed.Paintable;
 
 /**
- * Thread-safe list of FillState sprites; every method locks the layer.
+ * Thread-safe list of Glass sprites; every method locks the layer.
  */
 public final class SpriteLayer implements Paintable
 {
@@ -35,13 +35,13 @@ public final class SpriteLayer implements Paintable
 		return items.size();
 	}
 	
-	public final synchronized FillState get(int index)
+	public final synchronized Glass get(int index)
 	{
 		// An index past the end returns null instead of throwing; a negative index is not checked.
 		if (index >= items.size())
 		return null;
 		
-		return (FillState)items.elementAt(index);
+		return (Glass)items.elementAt(index);
 	}
 
 	public final synchronized void paint(Graphics g)
@@ -50,21 +50,21 @@ public final class SpriteLayer implements Paintable
 
 		for (int iter = 0; iter < count; ++ iter)
 		{
-			FillState sprite = (FillState)items.elementAt(iter);
+			Glass sprite = (Glass)items.elementAt(iter);
 			
-			// A negative fill level picks the idle image; the flipped flag chooses the mirrored
+			// A negative velocity picks the idle image; the broken flag chooses the mirrored
 			// version.
-			g.drawImage(FillState.getFillLevel(sprite) < 0 ? (sprite.flipped ? idleFlippedImage : idleImage) : (sprite.flipped ? activeFlippedImage : activeImage), sprite.x, sprite.y,
+			g.drawImage(Glass.velocityOf(sprite) < 0 ? (sprite.broken ? idleFlippedImage : idleImage) : (sprite.broken ? activeFlippedImage : activeImage), sprite.x, sprite.y,
 					Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
-	public final synchronized void add(FillState state)
+	public final synchronized void add(Glass state)
 	{
 		items.addElement(state);
 	}
 
-	public final synchronized void remove(FillState state)
+	public final synchronized void remove(Glass state)
 	{
 		items.removeElement(state);
 	}

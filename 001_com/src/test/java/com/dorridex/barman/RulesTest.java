@@ -31,13 +31,13 @@ public class RulesTest
 		int lane = RoundTest.laneOf(game, customer);
 		RoundTest.moveWithKeys(midlet, game, lane == 0 ? 1 : 0);
 		game.dispatchBeer(customer);
-		FillState glass = GameScreen.getBeers(game)[lane].get(0);
+		Glass glass = GameScreen.getBeers(game)[lane].get(0);
 		StatusBar bar = GameScreen.getCustomers(game)[lane];
 		glass.x = bar.getOriginX() + bar.getBarWidth() - 2;
 		int y = glass.y;
 		Emulator.waitFor("a life is lost", () -> GameScreen.getBeersLeft(game) == 2);
 		assertFalse("input waits out the pause", GameScreen.isInputEnabled(game));
-		Emulator.waitFor("the glass falls to the bottom of its lane and breaks", () -> glass.flipped);
+		Emulator.waitFor("the glass falls to the bottom of its lane and breaks", () -> glass.broken);
 		assertTrue(glass.y > y);
 		assertTrue(GameScreen.getBeers(game)[lane].getCount() == 1 && GameScreen.isPaused(game));
 		goesOnCleared(game);

@@ -64,10 +64,10 @@ public class TrialCheckTest
 		}
 		RoundTest.moveWithKeys(midlet, game, lane);
 		Emulator.press(midlet, Canvas.FIRE);
-		FillState beer = GameScreen.getBeers(game)[lane].get(0);
+		Glass beer = GameScreen.getBeers(game)[lane].get(0);
 		// Put at the far end, so the beer does not slide the whole bar first.
 		beer.x = 1;
-		Emulator.waitFor("the beer falls off the far end", () -> beer.flipped);
+		Emulator.waitFor("the beer falls off the far end", () -> beer.broken);
 		return lane;
 	}
 }

@@ -2,16 +2,16 @@ package com.dorridex.barman;
 
 /**
  * A glass sliding along a bar: a full beer moves left (negative velocity), an empty glass right.
- * flipped marks a broken glass.
+ * broken marks a broken glass.
  */
-final class FillState
+final class Glass
 {
 	int x;
 	int y;
-	boolean flipped;
+	boolean broken;
 	private int velocity;
 
-	FillState(int x, int y)
+	Glass(int x, int y)
 	{
 		this.x = x;
 		this.y = y;
@@ -33,8 +33,8 @@ final class FillState
 		x += velocity;
 	}
 
-	static int getFillLevel(FillState state)
+	static int velocityOf(Glass glass)
 	{
-		return state.velocity;
+		return glass.velocity;
 	}
 }
