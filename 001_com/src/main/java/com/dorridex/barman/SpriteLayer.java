@@ -14,18 +14,18 @@ public final class SpriteLayer implements Paintable
 {
 	private Vector items;
 
-	private Image idleImage;
-	private Image activeImage;
-	private Image idleFlippedImage;
-	private Image activeFlippedImage;
+	private Image fullImage;
+	private Image emptyImage;
+	private Image fullBrokenImage;
+	private Image emptyBrokenImage;
 
-	public SpriteLayer(Image idleImage, Image activeImage,
-			Image idleFlippedImage, Image activeFlippedImage)
+	public SpriteLayer(Image fullImage, Image emptyImage,
+			Image fullBrokenImage, Image emptyBrokenImage)
 	{
-		this.idleImage = idleImage;
-		this.activeImage = activeImage;
-		this.idleFlippedImage = idleFlippedImage;
-		this.activeFlippedImage = activeFlippedImage;
+		this.fullImage = fullImage;
+		this.emptyImage = emptyImage;
+		this.fullBrokenImage = fullBrokenImage;
+		this.emptyBrokenImage = emptyBrokenImage;
 
 		items = new Vector(50);
 	}
@@ -52,9 +52,9 @@ public final class SpriteLayer implements Paintable
 		{
 			Glass sprite = (Glass)items.elementAt(iter);
 			
-			// A negative velocity picks the idle image; the broken flag chooses the mirrored
+			// A negative velocity picks the full image; the broken flag chooses the broken
 			// version.
-			g.drawImage(Glass.velocityOf(sprite) < 0 ? (sprite.broken ? idleFlippedImage : idleImage) : (sprite.broken ? activeFlippedImage : activeImage), sprite.x, sprite.y,
+			g.drawImage(Glass.velocityOf(sprite) < 0 ? (sprite.broken ? fullBrokenImage : fullImage) : (sprite.broken ? emptyBrokenImage : emptyImage), sprite.x, sprite.y,
 					Graphics.TOP | Graphics.LEFT);
 		}
 	}
