@@ -94,7 +94,7 @@ implements Activatable, KeyListener, PointerListener
     private Image[] spriteImages;
     private Image hitImage;
 
-    private StatusBar[] customers;
+    private BarPainter[] bars;
     private SpriteLayer[] beerLanes;
     private SpriteList[] customerLanes;
     
@@ -361,7 +361,7 @@ implements Activatable, KeyListener, PointerListener
         
         for(int i = 0; i < laneCount; ++i)
         {
-            scene.addItem(customers[i]);
+            scene.addItem(bars[i]);
             scene.addItem(customerLanes[i]);
             scene.addItem(beerLanes[i]);
         }
@@ -376,7 +376,7 @@ implements Activatable, KeyListener, PointerListener
     private void createLanes()
     {
         laneCount = laneCounts[this.difficulty];
-        customers = new StatusBar[laneCount];
+        bars = new BarPainter[laneCount];
         beerLanes = new SpriteLayer[laneCount];
         customerLanes = new SpriteList[laneCount];
         // Uses the new laneCount, so the barman lands on lane 0 of the fresh layout.
@@ -384,14 +384,14 @@ implements Activatable, KeyListener, PointerListener
 
         for(int i = 0; i < laneCount; ++i)
         {
-            customers[i] = new StatusBar(tapImage, barFillImage,
+            bars[i] = new BarPainter(tapImage, barFillImage,
                     barFillEndImage, barFillFloorImage, barFillBricksImage);
             // Lanes split the playfield evenly; with 300 px and 3 lanes each is 100 px, lane 2
             // starting at 200.
-            customers[i].setOrigin(0, (screenHeight / laneCount) * i);
-            customers[i].setBarSize(screenWidth - barmanWidth - tapImage.getWidth(), screenHeight / laneCount);
-            customers[i].setPadding(barmanWidth + tapImage.getWidth());
-            customers[i].setLevel(barmanHeight);
+            bars[i].setOrigin(0, (screenHeight / laneCount) * i);
+            bars[i].setBarSize(screenWidth - barmanWidth - tapImage.getWidth(), screenHeight / laneCount);
+            bars[i].setPadding(barmanWidth + tapImage.getWidth());
+            bars[i].setLevel(barmanHeight);
             
             beerLanes[i] = new SpriteLayer(beerFullImage, beerEmptyImage,
                                            beerFullBreakImage, beerEmptyBreakImage);
@@ -580,10 +580,10 @@ implements Activatable, KeyListener, PointerListener
         {
             // The hit area is widened by the barman width and at least his height so taps beside
             // the bar still pick the lane.
-            if(Utils.isInside(x, y, customers[i].getOriginX(),
-                              customers[i].getOriginY(),
-                              customers[i].getBarWidth() + barmanWidth,
-                              Math.max(customers[i].getBarHeight(),
+            if(Utils.isInside(x, y, bars[i].getOriginX(),
+                              bars[i].getOriginY(),
+                              bars[i].getBarWidth() + barmanWidth,
+                              Math.max(bars[i].getBarHeight(),
                                        barmanHeight)))
             {
                 moveBarmanToLane(i);
@@ -756,7 +756,7 @@ implements Activatable, KeyListener, PointerListener
             return;
         
         // Only the first lane containing the customer gets a beer.
-        for(int i = 0; i < customers.length; ++i)
+        for(int i = 0; i < bars.length; ++i)
         {
             if(customerLanes[i].contains(customer))
             {
@@ -962,9 +962,9 @@ implements Activatable, KeyListener, PointerListener
         return game.beerLanes;
     }
 
-    static StatusBar[] getCustomers(GameScreen game)
+    static BarPainter[] getBars(GameScreen game)
     {
-        return game.customers;
+        return game.bars;
     }
 
     static SpriteList[] getCustomerLanes(GameScreen game)

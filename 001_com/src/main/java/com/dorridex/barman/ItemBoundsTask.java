@@ -29,13 +29,13 @@ final class ItemBoundsTask extends TimerTask
                         Glass f = beers.get(j);
                         f.advance();
 
-                        if(f.x < GameScreen.getCustomers(game)[i].getOriginX())
+                        if(f.x < GameScreen.getBars(game)[i].getOriginX())
                         {
                             GameScreen.postBeerEvent(game, 1, f);
                             return;
                         }
 
-                        if(f.x > GameScreen.getCustomers(game)[i].getOriginX() + GameScreen.getCustomers(game)[i].getBarWidth())
+                        if(f.x > GameScreen.getBars(game)[i].getOriginX() + GameScreen.getBars(game)[i].getBarWidth())
                         {
                             if(GameScreen.getCurrentLane(game) != i)
                             {

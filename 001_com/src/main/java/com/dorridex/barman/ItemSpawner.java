@@ -44,12 +44,12 @@ final class ItemSpawner extends TimerTask
 					[imageNumber], GameScreen.getSpriteImages(owner)
 					[imageNumber].getWidth() / 3, GameScreen.getSpriteImages(owner)
 					[imageNumber].getHeight());
-			int customerTop = GameScreen.getCustomers(owner)[laneNumber].getOriginY()
-			+ GameScreen.getCustomers(owner)[laneNumber].getBarHeight()
+			int customerTop = GameScreen.getBars(owner)[laneNumber].getOriginY()
+			+ GameScreen.getBars(owner)[laneNumber].getBarHeight()
 			- GameScreen.getBarFillImage(owner).getHeight();
 
 			// Centres a frame, which is a third of the sheet width, on the lane's origin x.
-			item.setPosition(GameScreen.getCustomers(owner)[laneNumber].getOriginX()
+			item.setPosition(GameScreen.getBars(owner)[laneNumber].getOriginX()
 					- GameScreen.getSpriteImages(owner)[imageNumber].getWidth() / 3 / 2 + 1,
 					customerTop
 							- (GameScreen.getSpriteImages(owner)[imageNumber].getHeight() * 5) / 6);

@@ -28,8 +28,8 @@ final class SpriteUpdateTask extends TimerTask
                     Customer s = items.get(j);
                     s.update();
 
-                    if(s.getX() + barXOfs >= GameScreen.getCustomers(game)[i].getOriginX() +
-                        GameScreen.getCustomers(game)[i].getBarWidth())
+                    if(s.getX() + barXOfs >= GameScreen.getBars(game)[i].getOriginX() +
+                        GameScreen.getBars(game)[i].getBarWidth())
                     {
                         GameScreen.postCustomerEvent(game, 2, s);
                         return;
@@ -37,7 +37,7 @@ final class SpriteUpdateTask extends TimerTask
 
                     // A customer whose centre has gone past the lane start leaves; one that was
                     // served gives 5 points.
-                    if(s.getX() + s.getWidth() / 2 < GameScreen.getCustomers(game)[i].getOriginX())
+                    if(s.getX() + s.getWidth() / 2 < GameScreen.getBars(game)[i].getOriginX())
                     {
                         if(s.isDropped())
                         {

@@ -27,7 +27,7 @@ public class DifficultyTest
 
 		GameScreen game = tapNewGame(midlet);
 		assertEquals("Hard gives five lanes", 5, GameScreen.getLaneCount(game));
-		assertEquals(5, GameScreen.getCustomers(game).length);
+		assertEquals(5, GameScreen.getBars(game).length);
 	}
 
 	/** Taps "New Game" in the menu and returns the game once its round runs. */

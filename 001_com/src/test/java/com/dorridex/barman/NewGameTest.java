@@ -19,7 +19,7 @@ public class NewGameTest
 		assertEquals(0, game.getScore());
 		assertEquals(3, GameScreen.getBeersLeft(game));
 		assertEquals("Easy gives three lanes", 3, GameScreen.getLaneCount(game));
-		assertEquals(3, GameScreen.getCustomers(game).length);
+		assertEquals(3, GameScreen.getBars(game).length);
 		assertTrue("level 1's SURVIVE_TIME from /levels.txt", GameScreen.getSurviveTime(game) >= 29);
 		assertTrue(Emulator.painting(midlet, HudPanel.class));
 		assertArrayEquals(new String[] { "Resume", "New Game", "Level: Easy", "High Score", "Turn Sound Off",

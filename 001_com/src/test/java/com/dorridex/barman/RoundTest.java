@@ -37,7 +37,7 @@ public class RoundTest
 		assertEquals("FIRE slides a beer", 1, farBeers.getCount());
 		assertTrue("a full beer slides towards the customers", farBeers.get(0).getVelocity() < 0);
 
-		StatusBar bar = GameScreen.getCustomers(game)[nearLane];
+		BarPainter bar = GameScreen.getBars(game)[nearLane];
 		Emulator.tap(midlet, 100, bar.getOriginY() + bar.getBarHeight() / 2);
 		assertEquals("a tap on a lane moves the barman there", nearLane, GameScreen.getCurrentLane(game));
 		assertEquals(bar.getOriginY() + bar.getBarHeight() - 5 - barman.getHeight(), barman.getY());

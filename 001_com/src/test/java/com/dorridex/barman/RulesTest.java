@@ -32,7 +32,7 @@ public class RulesTest
 		RoundTest.moveWithKeys(midlet, game, lane == 0 ? 1 : 0);
 		game.dispatchBeer(customer);
 		Glass glass = GameScreen.getBeers(game)[lane].get(0);
-		StatusBar bar = GameScreen.getCustomers(game)[lane];
+		BarPainter bar = GameScreen.getBars(game)[lane];
 		glass.x = bar.getOriginX() + bar.getBarWidth() - 2;
 		int y = glass.y;
 		Emulator.waitFor("a life is lost", () -> GameScreen.getBeersLeft(game) == 2);
@@ -44,7 +44,7 @@ public class RulesTest
 
 		// A customer walks up to the barman's end of the lane.
 		Customer walker = RoundTest.spawnCustomers(game, 1)[0];
-		StatusBar walkerBar = GameScreen.getCustomers(game)[RoundTest.laneOf(game, walker)];
+		BarPainter walkerBar = GameScreen.getBars(game)[RoundTest.laneOf(game, walker)];
 		walker.setPosition(walkerBar.getOriginX() + walkerBar.getBarWidth() - walker.getWidth() / 3 - 8, walker.getY());
 		Emulator.waitFor("a life is lost", () -> GameScreen.getBeersLeft(game) == 1);
 		Emulator.waitFor("the hit screen shows", () -> Emulator.painting(midlet, BackgroundLayer.class));

@@ -10,7 +10,7 @@ import unnamed.Paintable;
  * Tiled bar with a corner image whose height follows the level; paint clips to the bar plus
  * padding.
  */
-public final class StatusBar implements Paintable
+public final class BarPainter implements Paintable
 {
 	private int originX, originY;
 	private int barWidth, barHeight, padding;
@@ -18,7 +18,7 @@ public final class StatusBar implements Paintable
 
 	private Image cornerImage, bottomLeftImage, bottomRightImage, bottomImage, topImage;
 
-	public StatusBar(Image cornerImage, Image bottomLeftImage, Image bottomRightImage,
+	public BarPainter(Image cornerImage, Image bottomLeftImage, Image bottomRightImage,
 			Image bottomImage, Image topImage)
 	{
 		this.cornerImage = cornerImage;
