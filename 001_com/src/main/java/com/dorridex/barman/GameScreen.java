@@ -736,7 +736,7 @@ implements Activatable, KeyListener, PointerListener
             case 2:
                 scene.clearItems();
                 
-                scene.addItem(new BackgroundLayer(this));
+                scene.addItem(new HitPainter(this));
                 
                 if(soundOn)
                     playSound("/sounds/punch2.mp3");

@@ -47,7 +47,7 @@ public class RulesTest
 		BarPainter walkerBar = GameScreen.getBars(game)[RoundTest.laneOf(game, walker)];
 		walker.setPosition(walkerBar.getOriginX() + walkerBar.getBarWidth() - walker.getWidth() / 3 - 8, walker.getY());
 		Emulator.waitFor("a life is lost", () -> GameScreen.getBeersLeft(game) == 1);
-		Emulator.waitFor("the hit screen shows", () -> Emulator.painting(midlet, BackgroundLayer.class));
+		Emulator.waitFor("the hit screen shows", () -> Emulator.painting(midlet, HitPainter.class));
 		assertFalse(Emulator.painting(midlet, AnimatedSprite.class));
 		goesOnCleared(game);
 		assertEquals(1, game.getLevel());

@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Graphics;
 import unnamed.GraphicsUtil;
 import unnamed.Paintable;
 
-final class BackgroundLayer implements Paintable {
+final class HitPainter implements Paintable {
   
   private GameScreen view;
   
-  BackgroundLayer(GameScreen view) {
+  HitPainter(GameScreen view) {
 
     this.view = view;
   }
