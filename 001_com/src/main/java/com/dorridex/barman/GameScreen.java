@@ -276,9 +276,9 @@ implements Activatable, KeyListener, PointerListener
         try
         {
             statusBar.panelImage = Image.createImage(ResourceLoader.openResource("status_bar.png"));
-            statusBar.soundIcon = Image.createImage(ResourceLoader.openResource("soundoff.png"));
-            statusBar.icon = Image.createImage(ResourceLoader.openResource("soundon.png"));
-            statusBar.background = Image.createImage(ResourceLoader.openResource("heart.png"));
+            statusBar.soundOffIcon = Image.createImage(ResourceLoader.openResource("soundoff.png"));
+            statusBar.soundOnIcon = Image.createImage(ResourceLoader.openResource("soundon.png"));
+            statusBar.beerIcon = Image.createImage(ResourceLoader.openResource("heart.png"));
         }
         catch(IOException e)
         {

@@ -14,9 +14,9 @@ import unnamed.Utils;
  */
 final class HudPanel implements PointerListener, Layoutable
 {
-    Image background;
-    Image icon;
-    Image soundIcon;
+    Image beerIcon;
+    Image soundOnIcon;
+    Image soundOffIcon;
     Image panelImage;
 
     private int x;
@@ -77,25 +77,25 @@ final class HudPanel implements PointerListener, Layoutable
         int beers = GameScreen.getBeersLeft(game);
         // Beer icons are laid out leftward from the sound icon, each one icon wide plus 1 px, with
         // a 10 px margin.
-        int barX = x + width - icon.getWidth() - beers * (background.getWidth() + 1) - 10;
+        int barX = x + width - soundOnIcon.getWidth() - beers * (beerIcon.getWidth() + 1) - 10;
 
         for(int i = 0; i < beers; i += 1)
         {
-            g.drawImage(background, barX, y + height / 2 - background.getHeight() / 2,
+            g.drawImage(beerIcon, barX, y + height / 2 - beerIcon.getHeight() / 2,
                         Graphics.TOP | Graphics.LEFT);
-            barX += background.getWidth() + 1;
+            barX += beerIcon.getWidth() + 1;
         }
 
         if(GameScreen.isSoundOn(game))
         {
-            g.drawImage(icon, x + width - icon.getWidth() - 2,
-                        y + height / 2 - icon.getHeight() / 2,
+            g.drawImage(soundOnIcon, x + width - soundOnIcon.getWidth() - 2,
+                        y + height / 2 - soundOnIcon.getHeight() / 2,
                         Graphics.TOP | Graphics.LEFT);
         }
         else
         {
-            g.drawImage(soundIcon, x + width - soundIcon.getWidth() - 2,
-                        y + height / 2 - soundIcon.getHeight() / 2,
+            g.drawImage(soundOffIcon, x + width - soundOffIcon.getWidth() - 2,
+                        y + height / 2 - soundOffIcon.getHeight() / 2,
                         Graphics.TOP | Graphics.LEFT);
         }
     }
