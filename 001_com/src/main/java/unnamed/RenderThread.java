@@ -99,8 +99,7 @@ public final class RenderThread implements Runnable, SizeListener
         }
 
         while (i < size) {
-          Paintable item;
-          (item = (Paintable)this.snapshot[i]).paint(this.graphics);
+          ((Paintable)this.snapshot[i]).paint(this.graphics);
           i++;
         }
 

@@ -74,7 +74,6 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
     }
     this.topLine = 0;
     String newline = text;
-    TextListBox textListBox = this;
 
     if (newline != null) {
       String source = newline;
@@ -110,15 +109,15 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
       // Wrap the text into lines that fit the box, breaking at whitespace where possible
       do {
         int chars = text.length();
-        int stringWidth = textListBox.font.stringWidth(text);
+        int stringWidth = this.font.stringWidth(text);
         line = text;
 
         // The usable width leaves a 4 px margin, plus the scrollbar width when there is a
         // scrollbar image.
-        if (textListBox.scrollbarImage != null)
-          widht = Math.max(0, textListBox.width - textListBox.scrollbarImage.getWidth() - 4);
+        if (this.scrollbarImage != null)
+          widht = Math.max(0, this.width - this.scrollbarImage.getWidth() - 4);
         else {
-          widht = Math.max(0, textListBox.width - 4);
+          widht = Math.max(0, this.width - 4);
         }
 
         if ((stringWidth > widht - 1) || (text.indexOf('\n') != -1)) {
@@ -152,15 +151,15 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
           text = text.substring(limit > 1 && text.charAt(limit - 1) > ' ' ? limit - 1 : limit);
         }
 
-        textListBox.lines.addElement(line);
+        this.lines.addElement(line);
       }
       while ((text.length() > 0) && (text.indexOf('\n') != -1));
 
       // Lines get 1 px of spacing only when there is more than one line.
-      textListBox.lineHeight = (textListBox.font.getHeight() + (textListBox.lines.size() > 1 ? 1 : 0));
+      this.lineHeight = (this.font.getHeight() + (this.lines.size() > 1 ? 1 : 0));
 
       // A line height of zero here would divide by zero.
-      textListBox.visibleLines = (textListBox.height / textListBox.lineHeight);
+      this.visibleLines = (this.height / this.lineHeight);
     }
   }
 

@@ -174,10 +174,8 @@ public class BarmanMidlet extends MIDlet
             } else {
                 try 
                 {
-                	String splashCompanyName = "splashCompany.png";
-                	splashCompany = Image.createImage(ResourceLoader.openResource(splashCompanyName));
-                	String splashName = "splash.png";
-                	splash = Image.createImage(ResourceLoader.openResource(splashName));
+                	splashCompany = Image.createImage(ResourceLoader.openResource("splashCompany.png"));
+                	splash = Image.createImage(ResourceLoader.openResource("splash.png"));
                 }
                 catch(Exception e) {}
             }
@@ -209,10 +207,8 @@ public class BarmanMidlet extends MIDlet
 		
         try
         {
-    		String splashCompanyName = "splashCompany.png";
-        	splashCompany = Image.createImage(ResourceLoader.openResource(splashCompanyName));
-        	String splashName = "splash.png";
-        	splash = Image.createImage(ResourceLoader.openResource(splashName));
+        	splashCompany = Image.createImage(ResourceLoader.openResource("splashCompany.png"));
+        	splash = Image.createImage(ResourceLoader.openResource("splash.png"));
         }
         catch(Exception e) {}
 
@@ -496,10 +492,8 @@ public class BarmanMidlet extends MIDlet
         
         try
         {
-        	String selectedMidName = "menu_item_selected_mid.png";
-            selectedMiddle = Image.createImage(ResourceLoader.openResource(selectedMidName));
-            String selectedLeftName = "menu_item_selected_left.png";
-            selectedLeft = Image.createImage(ResourceLoader.openResource(selectedLeftName));
+            selectedMiddle = Image.createImage(ResourceLoader.openResource("menu_item_selected_mid.png"));
+            selectedLeft = Image.createImage(ResourceLoader.openResource("menu_item_selected_left.png"));
         }
         catch(Exception e) {}
 

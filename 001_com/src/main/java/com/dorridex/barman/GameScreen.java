@@ -148,29 +148,28 @@ implements Activatable, KeyListener, PointerListener
         // Any failed image load ends the block, leaving that image and every one after it null.
         try
         {
-            String fileName;
-            barmanImage = Image.createImage(ResourceLoader.openResource(fileName = "barman.png"));
-            tapImage = Image.createImage(ResourceLoader.openResource(fileName = "tap.png"));
-            this.barFillImage = Image.createImage(ResourceLoader.openResource(fileName = "barfill.png"));
-            barFillEndImage = Image.createImage(ResourceLoader.openResource(fileName = "barfillend.png"));
-            this.barFillFloorImage = Image.createImage(ResourceLoader.openResource(fileName = "barfillfloor.png"));
-            this.barFillBricksImage = Image.createImage(ResourceLoader.openResource(fileName = "barfillbricks.png"));
-            this.beerFullImage = Image.createImage(ResourceLoader.openResource(fileName = "beerfull.png"));
-            this.beerEmptyImage = Image.createImage(ResourceLoader.openResource(fileName = "beerempty.png"));
+            barmanImage = Image.createImage(ResourceLoader.openResource("barman.png"));
+            tapImage = Image.createImage(ResourceLoader.openResource("tap.png"));
+            this.barFillImage = Image.createImage(ResourceLoader.openResource("barfill.png"));
+            barFillEndImage = Image.createImage(ResourceLoader.openResource("barfillend.png"));
+            this.barFillFloorImage = Image.createImage(ResourceLoader.openResource("barfillfloor.png"));
+            this.barFillBricksImage = Image.createImage(ResourceLoader.openResource("barfillbricks.png"));
+            this.beerFullImage = Image.createImage(ResourceLoader.openResource("beerfull.png"));
+            this.beerEmptyImage = Image.createImage(ResourceLoader.openResource("beerempty.png"));
             // Empty beers travel the other way, so the image is mirrored once at load time rather
             // than at each draw.
             beerEmptyImage = Image.createImage(beerEmptyImage, 0, 0, beerEmptyImage.getWidth(), beerEmptyImage.getHeight(), Sprite.TRANS_MIRROR);
-            this.beerEmptyBreakImage = Image.createImage(ResourceLoader.openResource(fileName = "beeremptybreak.png"));
+            this.beerEmptyBreakImage = Image.createImage(ResourceLoader.openResource("beeremptybreak.png"));
             beerEmptyBreakImage = Image.createImage(beerEmptyBreakImage, 0, 0, beerEmptyBreakImage.getWidth(),	beerEmptyBreakImage.getHeight(), Sprite.TRANS_MIRROR);
-            this.beerFullBreakImage = Image.createImage(ResourceLoader.openResource(fileName = "beerfullbreak.png"));
+            this.beerFullBreakImage = Image.createImage(ResourceLoader.openResource("beerfullbreak.png"));
             
             // Loads sprite1.png to sprite5.png into slots 0 to 4.
             for (int i = 0; i < 5; i++)
             {
-                this.spriteImages[i] = Image.createImage(ResourceLoader.openResource(fileName = "sprite" + (i + 1) + ".png"));
+                this.spriteImages[i] = Image.createImage(ResourceLoader.openResource("sprite" + (i + 1) + ".png"));
             }
 	
-            this.hitImage = Image.createImage(ResourceLoader.openResource(fileName = "hit.png"));
+            this.hitImage = Image.createImage(ResourceLoader.openResource("hit.png"));
         }
         catch(IOException e)
         {

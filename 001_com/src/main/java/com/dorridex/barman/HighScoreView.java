@@ -45,14 +45,11 @@ public final class HighScoreView implements KeyListener, PointerListener, Layout
     
     this.scores = scores;
     try {
-      String resName = "close_icon" + ".png";
-      closeIcon = Image.createImage(ResourceLoader.openResource(resName));
+      closeIcon = Image.createImage(ResourceLoader.openResource("close_icon.png"));
         
-      String resName1 = "barfill" + ".png";
-      this.barFill = Image.createImage(ResourceLoader.openResource(resName1));
+      this.barFill = Image.createImage(ResourceLoader.openResource("barfill.png"));
 
-      String resName2 = "beerfull" + ".png";
-      this.beerImage = Image.createImage(ResourceLoader.openResource(resName2));
+      this.beerImage = Image.createImage(ResourceLoader.openResource("beerfull.png"));
     } catch (IOException e) {
     }
     this.scrollTask = new ScrollTask(this);
@@ -188,8 +185,7 @@ public final class HighScoreView implements KeyListener, PointerListener, Layout
 
     try {
 
-      String resName = "close_icon.png";
-      closeIcon = Image.createImage(ResourceLoader.openResource(resName));
+      closeIcon = Image.createImage(ResourceLoader.openResource("close_icon.png"));
     } catch (IOException e) {
     }
   }

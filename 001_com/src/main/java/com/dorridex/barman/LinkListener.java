@@ -2,8 +2,6 @@ package com.dorridex.barman;
 
 import java.io.ByteArrayInputStream;
 
-import javax.microedition.midlet.MIDlet;
-
 import unnamed.ByteUtil;
 import unnamed.Storage;
 
@@ -20,9 +18,8 @@ final class LinkListener implements Storage {
     
     try {
       
-      MIDlet midlet = host.midlet;
       // Exits only if the platform says it must close before handling the request.
-      if (!midlet.platformRequest(BarmanMidlet.getStoreUrl())) return;
+      if (!host.midlet.platformRequest(BarmanMidlet.getStoreUrl())) return;
       BarmanMidlet.exitApp(host.midlet);
     } catch (Exception e) {
     }
@@ -32,10 +29,9 @@ final class LinkListener implements Storage {
     
     try {
       
-      MIDlet midlet = host.midlet;
       // Uses only the first line of the buffer as the URL.
       String url = ByteUtil.readLine(new ByteArrayInputStream(buffer, 0, buffer.length));
-      if (!midlet.platformRequest(url)) return;
+      if (!host.midlet.platformRequest(url)) return;
       BarmanMidlet.exitApp(host.midlet);
     } catch(Exception e) {
     }
