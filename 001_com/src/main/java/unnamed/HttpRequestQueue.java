@@ -6,11 +6,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 /**
  * Singleton that fetches queued URLs one at a time on a single worker thread, in the order they
@@ -133,7 +130,7 @@ public class HttpRequestQueue implements Runnable {
 
             if (inputBytes != null) {
 
-                outputStream = ((OutputConnection) connection).openOutputStream();
+                outputStream = connection.openOutputStream();
                 outputStream.write(inputBytes);
             }
 
@@ -143,7 +140,7 @@ public class HttpRequestQueue implements Runnable {
                 throw new Exception("HTTP response code is not 200");
             }
 
-            inputStream = ((InputConnection) connection).openInputStream();
+            inputStream = connection.openInputStream();
 
             // The loop stops on a read of 0 bytes as well as at the end of the stream (-1).
             while ((readBytes = inputStream.read(buffer)) > 0) {
@@ -165,7 +162,7 @@ public class HttpRequestQueue implements Runnable {
 
             if (connection != null) {
                 try {
-                    ((Connection) connection).close();
+                    connection.close();
                 } catch (IOException ignored) {
                 }
             }

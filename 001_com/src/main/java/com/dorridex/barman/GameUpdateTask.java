@@ -38,7 +38,7 @@ final class GameUpdateTask extends TimerTask
 
 			// Input is re-enabled and the hit task cleared on both branches.
 			owner.setInputEnabledOf(true);
-			owner.clearHitTask((TimerTask)null);
+			owner.clearHitTask(null);
 		}
 	}
 }

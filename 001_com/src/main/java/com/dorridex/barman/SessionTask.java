@@ -21,7 +21,7 @@ final class SessionTask extends TimerTask
 			{
 				owner.getMidletOf().verifyPurchase();
 				// Clears the stored hit task before re-enabling input.
-				owner.clearHitTask((TimerTask)null);
+				owner.clearHitTask(null);
 
 				owner.setInputEnabledOf(true);
 				GameScreen.triggerExit(owner);
