@@ -73,10 +73,10 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
       this.lines.removeAllElements();
     }
     this.topLine = 0;
-    String newline = text;
+    String content = text;
 
-    if (newline != null) {
-      String source = newline;
+    if (content != null) {
+      String source = content;
       int n = source.length();
       StringBuffer buf = new StringBuffer(n);
       // Turn escaped "\n" sequences into real line breaks
@@ -99,13 +99,13 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
         }
       }
 
-      newline = buf.toString();
+      content = buf.toString();
 
       // The added trailing newline makes sure the last segment ends the loop as a line of its own.
-      text = new StringBuffer(String.valueOf(newline)).append("\n").toString();
+      text = new StringBuffer(String.valueOf(content)).append("\n").toString();
 
       String line;
-      int widht;
+      int usableWidth;
       // Wrap the text into lines that fit the box, breaking at whitespace where possible
       do {
         int chars = text.length();
@@ -115,36 +115,36 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
         // The usable width leaves a 4 px margin, plus the scrollbar width when there is a
         // scrollbar image.
         if (this.scrollbarImage != null)
-          widht = Math.max(0, this.width - this.scrollbarImage.getWidth() - 4);
+          usableWidth = Math.max(0, this.width - this.scrollbarImage.getWidth() - 4);
         else {
-          widht = Math.max(0, this.width - 4);
+          usableWidth = Math.max(0, this.width - 4);
         }
 
-        if ((stringWidth > widht - 1) || (text.indexOf('\n') != -1)) {
+        if ((stringWidth > usableWidth - 1) || (text.indexOf('\n') != -1)) {
           // Estimates how many characters fit by scaling with the width ratio, with 8% slack. For
           // example, 100 chars at 200 px into 100 px gives ceil(100 * 0.46) = 46.
-          int limit = (int)Math.ceil(chars * ((float)widht / stringWidth * 0.92F));
+          int limit = (int)Math.ceil(chars * ((float)usableWidth / stringWidth * 0.92F));
           int realLimit = limit + 1;
 
-          int holdTheBlood = text.indexOf('\n');
-          if (holdTheBlood != -1) realLimit = holdTheBlood + 1;
+          int breakIndex = text.indexOf('\n');
+          if (breakIndex != -1) realLimit = breakIndex + 1;
 
-          boolean flag = false;
+          boolean atNewline = false;
           // A newline inside the estimate ends the line there. Otherwise the line breaks at the
           // last space, tab, form feed or newline.
           if (realLimit <= limit) {
             limit = realLimit;
-            flag = true;
+            atNewline = true;
           }
 
           String substring = text.substring(0, limit);
-          if (!flag) {
-            holdTheBlood = Math.max(Math.max(substring.lastIndexOf(' '), substring.lastIndexOf(9)), Math.max(substring.lastIndexOf(12), substring.lastIndexOf('\n')));
+          if (!atNewline) {
+            breakIndex = Math.max(Math.max(substring.lastIndexOf(' '), substring.lastIndexOf(9)), Math.max(substring.lastIndexOf(12), substring.lastIndexOf('\n')));
 
             // With no whitespace the word is cut hard before the character at limit - 1, which
             // then starts the next line.
-            if (holdTheBlood < 0) holdTheBlood = substring.length() - 1;
-            limit = holdTheBlood + 1;
+            if (breakIndex < 0) breakIndex = substring.length() - 1;
+            limit = breakIndex + 1;
           }
 
           line = text.substring(0, limit - 1);
@@ -267,8 +267,8 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
    */
   public final synchronized void pointerDragged(int x, int y)
   {
-    int px;
-    int py;
+    int minThumbY;
+    int maxThumbY;
     if (this.dragging) {
       int linesToDraw = Math.min(this.visibleLines, this.lines.size() - this.topLine);
       ScrollThumb thumb = new ScrollThumb();
@@ -281,9 +281,8 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
           ScrollThumb.setBounds(thumb, this.x + this.width - this.scrollbarImage.getWidth() - 4, this.y + 2 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 8 - this.scrollbarImage.getHeight())), this.scrollbarImage.getWidth(), this.scrollbarImage.getHeight());
         }
 
-        py = this.y + 2 + this.height - 8 - this.scrollbarImage.getHeight();
-        // This lower limit is made from y, not x, despite the name.
-        px = this.y + 4;
+        maxThumbY = this.y + 2 + this.height - 8 - this.scrollbarImage.getHeight();
+        minThumbY = this.y + 4;
       } else {
         if ((this.alignFlags & Graphics.RIGHT) != 0) {
           ScrollThumb.setBounds(thumb, this.x + 4, this.y + 1 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 3)), 3, this.lineHeight);
@@ -293,21 +292,21 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
           ScrollThumb.setBounds(thumb, this.x + this.width - 4, this.y + 1 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 3)), 3, this.lineHeight);
         }
 
-        py = this.y + 1 + (this.height - 3);
-        px = this.y + 1;
+        maxThumbY = this.y + 1 + (this.height - 3);
+        minThumbY = this.y + 1;
       }
 
       if (y > thumb.thumbY + thumb.thumbHeight) {
         if (this.scrollbarImage != null)
-          this.topLine = (int)((float)(Math.min(y - this.scrollbarImage.getHeight(), py) - this.y - 2) / (this.height - 8 - this.scrollbarImage.getHeight()) * (this.lines.size() - linesToDraw));
+          this.topLine = (int)((float)(Math.min(y - this.scrollbarImage.getHeight(), maxThumbY) - this.y - 2) / (this.height - 8 - this.scrollbarImage.getHeight()) * (this.lines.size() - linesToDraw));
         else
-          this.topLine = (int)((float)(Math.min(y - 3, py) - this.y - 1) / (this.height - 3) * (this.lines.size() - linesToDraw));
+          this.topLine = (int)((float)(Math.min(y - 3, maxThumbY) - this.y - 1) / (this.height - 3) * (this.lines.size() - linesToDraw));
       }
       else if (y < thumb.thumbY)
         if (this.scrollbarImage != null)
-          this.topLine = (int)((float)(Math.max(y, px) - this.y - 2) / (this.height - 8 - this.scrollbarImage.getHeight()) * (this.lines.size() - linesToDraw));
+          this.topLine = (int)((float)(Math.max(y, minThumbY) - this.y - 2) / (this.height - 8 - this.scrollbarImage.getHeight()) * (this.lines.size() - linesToDraw));
         else
-          this.topLine = (int)((float)(Math.max(y, px) - this.y - 1) / (this.height - 3) * (this.lines.size() - linesToDraw));
+          this.topLine = (int)((float)(Math.max(y, minThumbY) - this.y - 1) / (this.height - 3) * (this.lines.size() - linesToDraw));
     }
   }
 
