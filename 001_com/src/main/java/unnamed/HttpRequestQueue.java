@@ -24,14 +24,14 @@ public class HttpRequestQueue implements Runnable {
 
     public static HttpRequestQueue getInstance() {
 
-        Class concurrentInfoStorageClass = classRef;
-        if (concurrentInfoStorageClass == null) {
+        Class queueClass = classRef;
+        if (queueClass == null) {
 
             try {
 
                 // The reference is cached, so the class is looked up by name only on the first
                 // call; a failed lookup is rethrown as an Error.
-                concurrentInfoStorageClass = classRef = Class.forName("unnamed.HttpRequestQueue");
+                queueClass = classRef = Class.forName("unnamed.HttpRequestQueue");
             } catch (ClassNotFoundException exception) {
 
                 throw new NoClassDefFoundError(exception.getMessage());
@@ -40,7 +40,7 @@ public class HttpRequestQueue implements Runnable {
 
         // The lock is this class's own class object; callers that lock on it elsewhere share this
         // monitor.
-        synchronized (concurrentInfoStorageClass) {
+        synchronized (queueClass) {
 
             if (instance == null) {
                 instance = new HttpRequestQueue();

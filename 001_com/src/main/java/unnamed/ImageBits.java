@@ -22,16 +22,16 @@ final class ImageBits {
         }
         // Rounded up so a trailing partial byte is kept: 10 pixels need 2 bytes.
         this.bits = new byte[((int) Math.ceil(length / 8.0f))];
-        int ch = 0;
-        while (ch < length) {
+        int pixelIndex = 0;
+        while (pixelIndex < length) {
             if (maskIndex == 8) {
                 bitsIndex += 1;
                 maskIndex = 0;
             }
-            if ((rgb[ch] & 16777215) != 0) {
+            if ((rgb[pixelIndex] & 16777215) != 0) {
                 this.bits[bitsIndex] = (byte) (this.bits[bitsIndex] | BitmapFont.getBitMasks()[maskIndex]);
             }
-            ch += 1;
+            pixelIndex += 1;
             maskIndex += 1;
         }
     }

@@ -16,7 +16,7 @@ public final class LocalizedStrings
   private int levelCount;
   private Hashtable strings = new Hashtable();
 
-  public LocalizedStrings(InputStream inputStream, String fetchPrefix)
+  public LocalizedStrings(InputStream inputStream, String separator)
   {
     // Reads the whole stream. An IOException keeps what was read so far.
     ByteArrayOutputStream byteArrayOutput = new ByteArrayOutputStream(100);
@@ -45,7 +45,7 @@ public final class LocalizedStrings
       String currentLine = lines[i].trim();
 
       // A separator line starts the next level; other lines are key=value pairs
-      if (currentLine.equals(fetchPrefix)) {
+      if (currentLine.equals(separator)) {
         targetLevel++;
       } else if (currentLine.indexOf("=") >= 0) {
         String key = currentLine.substring(0, currentLine.indexOf("=")).trim();

@@ -4,31 +4,31 @@ import java.util.TimerTask;
 
 final class BeerFillTask extends TimerTask {
   
-  private Glass state;
+  private Glass glass;
   private GameScreen view;
   
-  BeerFillTask(GameScreen view, Object state) {
+  BeerFillTask(GameScreen view, Object glass) {
     
     this.view = view;
-    this.state = (Glass) state;
+    this.glass = (Glass) glass;
   }
   
   public void run() {
     
     // Lane index of the current y; e.g. y 130, 4 lanes, height 320 gives 520/320 =
     // lane 1.
-    int laneHeight = (int) ((state.y * GameScreen.getLaneCount(view)) / (float) view.screenHeight);
-    ++state.y;
+    int lane = (int) ((glass.y * GameScreen.getLaneCount(view)) / (float) view.screenHeight);
+    ++glass.y;
         
     // Finishes when the beer's bottom reaches the end of that lane's band (lane start plus one
     // lane height).
-    if (state.y + GameScreen.getBeerEmptyImage(view).getHeight() >= (laneHeight * view.screenHeight / GameScreen.getLaneCount(view) + view.screenHeight / GameScreen.getLaneCount(view))) {
+    if (glass.y + GameScreen.getBeerEmptyImage(view).getHeight() >= (lane * view.screenHeight / GameScreen.getLaneCount(view) + view.screenHeight / GameScreen.getLaneCount(view))) {
       
       if (GameScreen.isSoundOn(view)) {
         
         GameScreen.playSoundOf(view, "/sounds/glass" + ".mp3");
       }
-      state.broken = true;
+      glass.broken = true;
       this.cancel();
     }
   }

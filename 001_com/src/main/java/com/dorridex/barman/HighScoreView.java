@@ -94,10 +94,10 @@ public final class HighScoreView implements KeyListener, PointerListener, Layout
 
     // Hit area is the close icon at the top-right corner, or the "CLOSE" text width when the icon
     // failed to load.
-    int bx = this.x + this.width - (closeIcon != null ? closeIcon.getWidth() : this.font.stringWidth("CLOSE"));
-    int bw = closeIcon != null ? closeIcon.getWidth() : this.font.stringWidth("CLOSE");
-    int bh = closeIcon != null ? closeIcon.getHeight() : this.font.getHeight() + 4;
-    if (Utils.isInside(x, y, bx, this.y, bw, bh)) {
+    int closeX = this.x + this.width - (closeIcon != null ? closeIcon.getWidth() : this.font.stringWidth("CLOSE"));
+    int closeWidth = closeIcon != null ? closeIcon.getWidth() : this.font.stringWidth("CLOSE");
+    int closeHeight = closeIcon != null ? closeIcon.getHeight() : this.font.getHeight() + 4;
+    if (Utils.isInside(x, y, closeX, this.y, closeWidth, closeHeight)) {
 
       pressed = true;
     }
@@ -105,11 +105,11 @@ public final class HighScoreView implements KeyListener, PointerListener, Layout
 
   public void pointerReleased(int x, int y) {
 
-    int bx = this.x + this.width - (closeIcon != null ? closeIcon.getWidth() : this.font.stringWidth("CLOSE"));
-    int bw = closeIcon != null ? closeIcon.getWidth() : this.font.stringWidth("CLOSE");
-    int bh = closeIcon != null ? closeIcon.getHeight() : this.font.getHeight() + 4;
+    int closeX = this.x + this.width - (closeIcon != null ? closeIcon.getWidth() : this.font.stringWidth("CLOSE"));
+    int closeWidth = closeIcon != null ? closeIcon.getWidth() : this.font.stringWidth("CLOSE");
+    int closeHeight = closeIcon != null ? closeIcon.getHeight() : this.font.getHeight() + 4;
     // Closes only if the press also landed on the button; pressed is cleared either way.
-    if (pressed & Utils.isInside(x, y, bx, this.y, bw, bh)) {
+    if (pressed & Utils.isInside(x, y, closeX, this.y, closeWidth, closeHeight)) {
 
       resetScroll();
     }
@@ -143,9 +143,9 @@ public final class HighScoreView implements KeyListener, PointerListener, Layout
     GraphicsUtil.drawTiledRow(g, barFill, x, x + width, y + height - barFill.getHeight());
     // Beers are drawn every 20 pixels from fillX to the right edge, matching the wrap step in the
     // scroll tasks.
-    for (int temp = fillX, y = this.y + this.height - barFill.getHeight() - this.beerImage.getHeight() / 2; temp < x + this.width; temp += 20) {
+    for (int beerX = fillX, y = this.y + this.height - barFill.getHeight() - this.beerImage.getHeight() / 2; beerX < x + this.width; beerX += 20) {
 
-      g.drawImage(beerImage, temp, y, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(beerImage, beerX, y, Graphics.TOP | Graphics.LEFT);
     }
 
     if (closeIcon != null) {
@@ -160,10 +160,10 @@ public final class HighScoreView implements KeyListener, PointerListener, Layout
     titleFont.drawShadowedString(g, "HIGHSCORE", this.x + this.width / 2- titleFont.stringWidth("HIGHSCORE") / 2, this.y + 1 + (closeIcon != null ? closeIcon.getHeight()/2 - titleFont.getHeight()/2 : 0), 0xFFFF0000, 0xFF737373, anchor);
     for (int i = 0; i < scores.length; ++i) {
       
-      int fval = 15 + i*font.getHeight();
+      int rowOffset = 15 + i*font.getHeight();
       // Rows start below the taller of icon and title, spaced by font height plus 5; e.g. row 1
       // with a 10-pixel font sits 15+10+5=30 below that.
-      int rowY = this.y + (closeIcon != null ? Math.max(closeIcon.getHeight(), titleFont.getHeight()) : titleFont.getHeight()) + fval +  i*5;
+      int rowY = this.y + (closeIcon != null ? Math.max(closeIcon.getHeight(), titleFont.getHeight()) : titleFont.getHeight()) + rowOffset +  i*5;
       // Level is right-aligned against the centre using the width of a three-digit sample, leaving
       // a 6-pixel gap.
       this.font.drawString(g, "LEVEL: " + scores[i].getFirst(), this.x + this.width / 2 - font.stringWidth("LEVEL: 000") - 6, rowY, 0xFFC0C0C0, 0xFFFFFFFF, anchor);
@@ -207,9 +207,9 @@ public final class HighScoreView implements KeyListener, PointerListener, Layout
     this.anchor = 0;
   }
 
-  public void setTitleFont(BitmapFont tfont) {
+  public void setTitleFont(BitmapFont titleFont) {
     
-    this.titleFont = tfont;
+    this.titleFont = titleFont;
   }
 
   static int getFillX(HighScoreView hsv) {

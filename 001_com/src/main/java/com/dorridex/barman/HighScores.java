@@ -19,14 +19,14 @@ public final class HighScores {
       // on that form containing a colon before a comma.
       String value = store.get(key, new Pair("0", "0").toString());
       int firstColonPos = value.indexOf(':');
-      int firstAnnoPos = value.indexOf(',');
+      int firstCommaPos = value.indexOf(',');
       // Level is the text between the first colon and the first comma; score is whatever follows
       // the next colon.
-      String lvl = value.substring(firstColonPos + 1, firstAnnoPos);
-      String res = value.substring(firstAnnoPos + 1, value.length());
-      firstColonPos = res.indexOf(':');
-      res = res.substring(firstColonPos + 1, res.length());
-      scores[i] = new Pair (lvl, res );
+      String level = value.substring(firstColonPos + 1, firstCommaPos);
+      String score = value.substring(firstCommaPos + 1, value.length());
+      firstColonPos = score.indexOf(':');
+      score = score.substring(firstColonPos + 1, score.length());
+      scores[i] = new Pair (level, score );
     }
   }
   

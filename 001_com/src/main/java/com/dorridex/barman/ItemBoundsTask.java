@@ -26,20 +26,20 @@ final class ItemBoundsTask extends TimerTask
                 {
                     for(int j = 0; j < beers.getCount(); j += 1)
                     {
-                        Glass f = beers.get(j);
-                        f.advance();
+                        Glass beer = beers.get(j);
+                        beer.advance();
 
-                        if(f.x < GameScreen.getBars(game)[i].getOriginX())
+                        if(beer.x < GameScreen.getBars(game)[i].getOriginX())
                         {
-                            GameScreen.postBeerEvent(game, 1, f);
+                            GameScreen.postBeerEvent(game, 1, beer);
                             return;
                         }
 
-                        if(f.x > GameScreen.getBars(game)[i].getOriginX() + GameScreen.getBars(game)[i].getBarWidth())
+                        if(beer.x > GameScreen.getBars(game)[i].getOriginX() + GameScreen.getBars(game)[i].getBarWidth())
                         {
                             if(GameScreen.getCurrentLane(game) != i)
                             {
-                                GameScreen.postBeerEvent(game, 0, f);
+                                GameScreen.postBeerEvent(game, 0, beer);
                                 return;
                             }
 

@@ -40,7 +40,7 @@ final class ItemSpawner extends TimerTask
 			// Five sprite images are expected; each sheet holds three frames side by side.
 			int imageNumber = GameScreen.getRandom(owner).nextInt(5);
 
-			Customer item = new Customer(GameScreen.getSpriteImages(owner)
+			Customer customer = new Customer(GameScreen.getSpriteImages(owner)
 					[imageNumber], GameScreen.getSpriteImages(owner)
 					[imageNumber].getWidth() / 3, GameScreen.getSpriteImages(owner)
 					[imageNumber].getHeight());
@@ -49,21 +49,21 @@ final class ItemSpawner extends TimerTask
 			- GameScreen.getBarFillImage(owner).getHeight();
 
 			// Centres a frame, which is a third of the sheet width, on the lane's origin x.
-			item.setPosition(GameScreen.getBars(owner)[laneNumber].getOriginX()
+			customer.setPosition(GameScreen.getBars(owner)[laneNumber].getOriginX()
 					- GameScreen.getSpriteImages(owner)[imageNumber].getWidth() / 3 / 2 + 1,
 					customerTop
 							- (GameScreen.getSpriteImages(owner)[imageNumber].getHeight() * 5) / 6);
-			item.setTimer(GameScreen.getTimer(owner));
-			item.setListener(owner.getSelf());
+			customer.setTimer(GameScreen.getTimer(owner));
+			customer.setListener(owner.getSelf());
 			// nextInt needs a positive bound, so an equal min and max adds nothing; min must not
 			// exceed max.
-			item.setSpeed(GameScreen.getMinCustsSpeed(owner)
+			customer.setSpeed(GameScreen.getMinCustsSpeed(owner)
 					+ ((GameScreen.getMaxCustsSpeed(owner) - GameScreen.getMinCustsSpeed(owner) == 0 ? 0 : GameScreen.getRandom(owner).nextInt(
 							GameScreen.getMaxCustsSpeed(owner) - GameScreen.getMinCustsSpeed(owner)))));
 			// Locks the lane so the add cannot race with painting or removal.
 			synchronized (GameScreen.getCustomerLanes(owner)[laneNumber])
 			{
-				GameScreen.getCustomerLanes(owner)[laneNumber].add(item);
+				GameScreen.getCustomerLanes(owner)[laneNumber].add(customer);
 			}
 		}
 	}

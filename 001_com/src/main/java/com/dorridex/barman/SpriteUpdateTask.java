@@ -25,21 +25,21 @@ final class SpriteUpdateTask extends TimerTask
             {
                 for(int j = 0; j < items.size(); j += 1)
                 {
-                    Customer s = items.get(j);
-                    s.update();
+                    Customer customer = items.get(j);
+                    customer.update();
 
-                    if(s.getX() + barXOfs >= GameScreen.getBars(game)[i].getOriginX() +
+                    if(customer.getX() + barXOfs >= GameScreen.getBars(game)[i].getOriginX() +
                         GameScreen.getBars(game)[i].getBarWidth())
                     {
-                        GameScreen.postCustomerEvent(game, 2, s);
+                        GameScreen.postCustomerEvent(game, 2, customer);
                         return;
                     }
 
                     // A customer whose centre has gone past the lane start leaves; one that was
                     // served gives 5 points.
-                    if(s.getX() + s.getWidth() / 2 < GameScreen.getBars(game)[i].getOriginX())
+                    if(customer.getX() + customer.getWidth() / 2 < GameScreen.getBars(game)[i].getOriginX())
                     {
-                        if(s.isDropped())
+                        if(customer.isDropped())
                         {
                             GameScreen.setScore(game, game.getScore() + 5);
                         }
