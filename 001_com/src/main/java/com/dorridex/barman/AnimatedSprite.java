@@ -65,18 +65,18 @@ public final class AnimatedSprite extends Sprite implements Paintable {
     return state;
   }
 
-  static int stateOf(AnimatedSprite as) {
-    return as.state;
+  static int stateOf(AnimatedSprite sprite) {
+    return sprite.state;
   }
 
   /**
    * Always sets 0; the value argument is ignored.
    */
-  static void clearState(AnimatedSprite as, int value) {
-    as.state = 0;
+  static void clearState(AnimatedSprite sprite, int value) {
+    sprite.state = 0;
   }
 
-  static void clearTask(AnimatedSprite as, TimerTask task) {
-    as.resetTask = null;
+  static void clearTask(AnimatedSprite sprite, TimerTask task) {
+    sprite.resetTask = null;
   }
 }

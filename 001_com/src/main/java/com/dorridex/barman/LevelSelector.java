@@ -18,7 +18,7 @@ final class LevelSelector extends LabelWidget
     private Image rightArrow;
     private BarmanMidlet midlet;
     
-    LevelSelector (BarmanMidlet midlet, int style, String text)
+    LevelSelector (BarmanMidlet midlet, int itemId, String text)
     {
         super(2, text);
         this.midlet = midlet;

@@ -4,28 +4,28 @@ import java.util.TimerTask;
 
 final class ResetFrameTask extends TimerTask {
   
-  private final AnimatedSprite other;
-  private AnimatedSprite as;
+  private final AnimatedSprite lock;
+  private AnimatedSprite sprite;
 
-  ResetFrameTask(AnimatedSprite as, AnimatedSprite other) {
+  ResetFrameTask(AnimatedSprite sprite, AnimatedSprite lock) {
    
-    this.as = as;
-    this.other = other;
+    this.sprite = sprite;
+    this.lock = lock;
   }
   
   public void run() {
     
     // Locks the sprite so this cannot interleave with setState or reset.
-    synchronized(other) {
+    synchronized(lock) {
       
       // The frame is reset only if no other state was set during the delay.
-      if (AnimatedSprite.stateOf(as) == 2) {
+      if (AnimatedSprite.stateOf(sprite) == 2) {
         
-        AnimatedSprite.clearState(as, 0);
-        as.setFrame(AnimatedSprite.stateOf(as));
+        AnimatedSprite.clearState(sprite, 0);
+        sprite.setFrame(AnimatedSprite.stateOf(sprite));
       }
       // Clears the pending-task reference so a later cancel does not act on this finished task.
-      AnimatedSprite.clearTask(as, null);
+      AnimatedSprite.clearTask(sprite, null);
     }
   }
 }

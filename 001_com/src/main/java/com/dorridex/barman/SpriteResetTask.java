@@ -5,13 +5,13 @@ import java.util.TimerTask;
 final class SpriteResetTask extends TimerTask
 {
 	private Customer sprite;
-	private final Customer listener;
+	private final Customer customer;
 	
-	SpriteResetTask(Customer sprite, Customer listener)
+	SpriteResetTask(Customer sprite, Customer customer)
 	{
 		super();
 		this.sprite = sprite;
-		this.listener = listener;
+		this.customer = customer;
 	}
 		
 	public final void run()
@@ -24,7 +24,7 @@ final class SpriteResetTask extends TimerTask
 	    // The listener is told so it can send the next beer.
 	    if(Customer.getListener(sprite) != null)
 	    {
-            Customer.getListener(sprite).dispatchBeer(listener);
+            Customer.getListener(sprite).dispatchBeer(customer);
         }
 	}
 }
