@@ -127,13 +127,13 @@ public final class MenuList extends Box implements KeyListener, Layoutable, Poin
             activeItem = (LabelWidget) this.items.elementAt(this.selectedIndex);
             // 1 and 6 are the UP and DOWN game actions
             if (keyAction == Canvas.UP) {
-                (activeItem).setSelected(false);
+                activeItem.setSelected(false);
                 if (--this.selectedIndex < 0)
                     this.selectedIndex = itemCount - 1;
                 ((LabelWidget) this.items.elementAt(this.selectedIndex)).setSelected(true);
             }
             if (keyAction == Canvas.DOWN) {
-                (activeItem).setSelected(false);
+                activeItem.setSelected(false);
                 this.selectedIndex = (this.selectedIndex + 1) % itemCount;
                 ((LabelWidget) this.items.elementAt(this.selectedIndex)).setSelected(true);
             }
