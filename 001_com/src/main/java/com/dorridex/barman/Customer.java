@@ -10,7 +10,7 @@ import unnamed.Paintable;
 public final class Customer extends Sprite implements Paintable
 {
     /**
-     * Frames 0 and 1 form the walking loop; frame 2 is the dropped pose.
+     * Frames 0 and 1 form the walking loop; frame 2 is the served pose.
      */
     public static final int[] frameSequence = new int[]{ 0, 1 };
 
@@ -19,9 +19,9 @@ public final class Customer extends Sprite implements Paintable
         int[] spareFrames = new int[]{ 4, 5, 6 };
     }
 
-    public static int dropDelay = 2350;
+    public static int serveDelay = 2350;
 
-    private boolean dropped;
+    private boolean served;
     private int state;
     private int speed;
     private Timer timer;
@@ -36,21 +36,21 @@ public final class Customer extends Sprite implements Paintable
         super(image, w, h);
         state = 1;
         setFrameSequence(frameSequence);
-        dropped = false;
+        served = false;
         tickCount = 0;
     }
 
-    public final void drop()
+    public final void serve()
     {
         // The sequence is cleared before setting frame 2, so that index refers to the raw image
         // frames rather than the loop.
         setFrameSequence(null);
         state = 3;
         setFrame(2);
-        dropped = true;
+        served = true;
 
-        // Needs setTimer to be called first; after dropDelay ms the sprite goes back to state 1.
-        timer.schedule(new SpriteResetTask(this, this), dropDelay);
+        // Needs setTimer to be called first; after serveDelay ms the sprite goes back to state 1.
+        timer.schedule(new SpriteResetTask(this, this), serveDelay);
     }
 
     public final boolean isIdle()
@@ -58,9 +58,9 @@ public final class Customer extends Sprite implements Paintable
         return state != 1 ? false : true;
     }
 
-    public final boolean isDropped()
+    public final boolean isServed()
     {
-        return dropped;
+        return served;
     }
 
     public final void setSpeed(int speed)
@@ -88,7 +88,7 @@ public final class Customer extends Sprite implements Paintable
             
             case 3:
 
-                // Dropped sprites move backward at least 2 px per tick, even when speed is 0 or 1.
+                // Served sprites move backward at least 2 px per tick, even when speed is 0 or 1.
                 move(-Math.max(speed, 2), 0);
 
             break;

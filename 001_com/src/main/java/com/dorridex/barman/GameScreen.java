@@ -826,7 +826,7 @@ implements Activatable, KeyListener, PointerListener
                             synchronized (laneBeers)
                             {
                                 laneBeers.remove(beer);
-                                customer.drop();
+                                customer.serve();
                             }
                         }
                     }

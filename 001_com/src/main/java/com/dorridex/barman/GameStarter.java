@@ -44,7 +44,7 @@ final class GameStarter extends Thread
             if (BarmanMidlet.getScreenWidth(midlet) > 300)
             {
                 // Wide screens over 300 px get a longer pause for served customers.
-                Customer.dropDelay = 2720;
+                Customer.serveDelay = 2720;
             }
             BarmanMidlet.getRenderer(midlet).setSize(BarmanMidlet.getScreenWidth(midlet), BarmanMidlet.getScreenHeight(midlet));
             BarmanMidlet.getCanvas(midlet).setSizeListener(parent);

@@ -16,7 +16,7 @@ final class SpriteResetTask extends TimerTask
 		
 	public final void run()
 	{
-	    // Puts the sprite back into its walking state and walking animation once the drop delay
+	    // Puts the sprite back into its walking state and walking animation once the serve delay
 	    // has passed.
 	    Customer.setState(sprite, 1);
 	    sprite.setFrameSequence(Customer.frameSequence);

@@ -39,7 +39,7 @@ final class SpriteUpdateTask extends TimerTask
                     // served gives 5 points.
                     if(customer.getX() + customer.getWidth() / 2 < GameScreen.getBars(game)[i].getOriginX())
                     {
-                        if(customer.isDropped())
+                        if(customer.isServed())
                         {
                             GameScreen.setScore(game, game.getScore() + 5);
                         }

@@ -23,7 +23,7 @@ public class BehindCheckMidlet extends BarmanMidlet
 		ResourceLoader.setScreenSize(width, height);
 		if (width > 300)
 		{
-			Customer.dropDelay = 2720;
+			Customer.serveDelay = 2720;
 		}
 		BarmanMidlet.getRenderer(this).setSize(width, height);
 		BarmanMidlet.getCanvas(this).setSizeListener(this);

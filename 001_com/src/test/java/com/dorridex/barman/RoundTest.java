@@ -45,7 +45,7 @@ public class RoundTest
 		SpriteLayer nearBeers = GameScreen.getBeers(game)[nearLane];
 		assertEquals("a tap on the barman slides a beer", 1, nearBeers.getCount());
 
-		Emulator.waitFor("the customer is served", () -> near.isDropped());
+		Emulator.waitFor("the customer is served", () -> near.isServed());
 		assertEquals("the served frame", 2, near.getFrame());
 		int servedX = near.getX();
 		Emulator.waitFor("the served customer slides back", () -> near.getX() < servedX - 4);
@@ -53,7 +53,7 @@ public class RoundTest
 		assertEquals(0, game.getScore());
 		Emulator.waitFor("the barman catches the glass", () -> game.getScore() >= 5 && nearBeers.getCount() == 0);
 
-		Emulator.waitFor("the other customer is served", () -> far.isDropped());
+		Emulator.waitFor("the other customer is served", () -> far.isServed());
 		Emulator.waitFor("it slides out at the door", () -> !GameScreen.getCustomerLanes(game)[farLane].contains(far));
 		assertEquals(10, game.getScore());
 		assertEquals(3, GameScreen.getBeersLeft(game));
