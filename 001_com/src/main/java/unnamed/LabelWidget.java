@@ -17,8 +17,8 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
 
     private int justify;
 
-    private int highlightColor;
-    private int textColor;
+    private int normalColor;
+    private int selectedColor;
 
     private BitmapFont font;
 
@@ -100,10 +100,10 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
                 attached.paint(graphics);
             }
 
-            // Selected labels use textColor and unselected ones use highlightColor.
-            font.drawString(graphics, text, textX, textY, textColor, justify);
+            // Selected labels use selectedColor and unselected ones use normalColor.
+            font.drawString(graphics, text, textX, textY, selectedColor, justify);
         } else {
-            font.drawString(graphics, text, textX, textY, highlightColor, justify);
+            font.drawString(graphics, text, textX, textY, normalColor, justify);
         }
 
         graphics.setClip(clipX, clipY, clipWidth, clipHeight);
@@ -199,7 +199,7 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
 
     public final void resetHighlight(int featureFlags) {
         // -1 sets all 32 bits of the colour value.
-        this.highlightColor = -1;
+        this.normalColor = -1;
     }
 
     /****************************************
@@ -214,8 +214,8 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
         this.selected = selected;
     }
 
-    public final void setTextColor(int textColor) {
-        this.textColor = textColor;
+    public final void setSelectedColor(int selectedColor) {
+        this.selectedColor = selectedColor;
     }
 
     public final String getText() {

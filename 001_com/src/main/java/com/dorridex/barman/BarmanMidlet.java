@@ -505,7 +505,7 @@ public class BarmanMidlet extends MIDlet
             items[i].resetVAnchor(2);
             items[i].resetAlign(1);
             items[i].resetHighlight(-1);
-            items[i].setTextColor(-16777216);
+            items[i].setSelectedColor(-16777216);
             // Item height is the taller of the highlight bar and the font, for example 24 when the
             // bar is 24 px and the font is 18 px.
             items[i].setSize(0, Math.max(selectedMiddle.getHeight(), midlet.smallFont.getHeight()));
