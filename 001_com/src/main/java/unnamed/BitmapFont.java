@@ -197,21 +197,21 @@ public final class BitmapFont
         int[] pixels = pixelBuffer;
         int color = 0xFF000000 | from;
         int curPixel = color;
-        int r1, r2, rPixel;
-        r1 = r2 = rPixel = (color >> 16) & 0xff;
-        int g1, g2, gPixel;
-        g1 = g2 = gPixel = (color >> 8) & 0xff;
-        int b1, b2, bPixel;
-        b1 = b2 = bPixel = (color) & 0xff;
+        int fromRed, toRed, rPixel;
+        fromRed = toRed = rPixel = (color >> 16) & 0xff;
+        int fromGreen, toGreen, gPixel;
+        fromGreen = toGreen = gPixel = (color >> 8) & 0xff;
+        int fromBlue, toBlue, bPixel;
+        fromBlue = toBlue = bPixel = (color) & 0xff;
 
-        r2 = (to >> 16) & 0xff;
-        g2 = (to >> 8) & 0xff;
-        b2 = (to) & 0xff;
+        toRed = (to >> 16) & 0xff;
+        toGreen = (to >> 8) & 0xff;
+        toBlue = (to) & 0xff;
         // Integer steps per row; a difference smaller than the glyph height gives a step of 0 and
         // no visible gradient, for example 255 to 0 over 12 rows steps by -21.
-        int rStep = (r2 - r1) / glyph.height;
-        int gStep = (g2 - g1) / glyph.height;
-        int bStep = (b2 - b1) / glyph.height;
+        int rStep = (toRed - fromRed) / glyph.height;
+        int gStep = (toGreen - fromGreen) / glyph.height;
+        int bStep = (toBlue - fromBlue) / glyph.height;
         glyph.unpackPixels(pixels, color);
         // Walks the whole 1600 entry buffer, not only width times lineHeight, so entries past the
         // glyph are also tested.
@@ -226,31 +226,31 @@ public final class BitmapFont
             if (i % glyph.width == 0)
             {
                 rPixel += rStep;
-                if (r1 < r2)
+                if (fromRed < toRed)
                 {
-                    rPixel = Math.min(rPixel, r2);
+                    rPixel = Math.min(rPixel, toRed);
                 }
                 else
                 {
-                    rPixel = Math.max(rPixel, r2);
+                    rPixel = Math.max(rPixel, toRed);
                 }
                 gPixel += gStep;
-                if (g1 < g2)
+                if (fromGreen < toGreen)
                 {
-                    gPixel = Math.min(gPixel, g2);
+                    gPixel = Math.min(gPixel, toGreen);
                 }
                 else
                 {
-                    gPixel = Math.max(gPixel, g2);
+                    gPixel = Math.max(gPixel, toGreen);
                 }
                 bPixel += bStep;
-                if (b1 < b2)
+                if (fromBlue < toBlue)
                 {
-                    bPixel = Math.min(bPixel, b2);
+                    bPixel = Math.min(bPixel, toBlue);
                 }
                 else
                 {
-                    bPixel = Math.max(bPixel, b2);
+                    bPixel = Math.max(bPixel, toBlue);
                 }
                 curPixel = 0xff000000 | (rPixel << 16) | (gPixel << 8) | (bPixel);
             }
