@@ -40,8 +40,8 @@ public final class SpriteList implements Paintable {
 
     // Size is read once; the lock held by paint keeps other threads from changing the list
     // meanwhile.
-    int s = items.size();
-    for (int i = 0; i < s; ++i) {
+    int count = items.size();
+    for (int i = 0; i < count; ++i) {
       
       ((Sprite) items.elementAt(i)).paint(g);
     }
