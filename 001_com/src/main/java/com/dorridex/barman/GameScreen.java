@@ -721,7 +721,7 @@ implements Activatable, KeyListener, PointerListener
             case 0:
             {
                 // Runs every 20 ms until the task itself ends.
-                timer.schedule(new BeerFillTask(this, arg), 0, 20);
+                timer.schedule(new GlassFallTask(this, arg), 0, 20);
             }    
             break;
             case 1:

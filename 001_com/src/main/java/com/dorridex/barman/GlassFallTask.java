@@ -2,12 +2,12 @@ package com.dorridex.barman;
 
 import java.util.TimerTask;
 
-final class BeerFillTask extends TimerTask {
+final class GlassFallTask extends TimerTask {
   
   private Glass glass;
   private GameScreen view;
   
-  BeerFillTask(GameScreen view, Object glass) {
+  GlassFallTask(GameScreen view, Object glass) {
     
     this.view = view;
     this.glass = (Glass) glass;
