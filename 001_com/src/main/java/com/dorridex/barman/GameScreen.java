@@ -17,7 +17,7 @@ import javax.microedition.media.control.VolumeControl;
 import unnamed.Activatable;
 import unnamed.BitmapFont;
 import unnamed.KeyListener;
-import unnamed.LocalizedStrings;
+import unnamed.LevelConfig;
 import unnamed.Paintable;
 import unnamed.Pair;
 import unnamed.PointerListener;
@@ -116,7 +116,7 @@ implements Activatable, KeyListener, PointerListener
     private int surviveTime;
     private int custsAddTimerRepeat;
 
-    private LocalizedStrings levelData;
+    private LevelConfig levelData;
     /**
      * Handed to the timer tasks as the shared lock so they synchronize on the same monitor as the
      * synchronized methods here.
@@ -188,7 +188,7 @@ implements Activatable, KeyListener, PointerListener
 
         // Each "[Level]" section of levels.txt is one level; their count bounds how far
         // finishLevel advances.
-        this.levelData = new LocalizedStrings(this.getClass().getResourceAsStream("/levels.txt"), "[Level]");
+        this.levelData = new LevelConfig(this.getClass().getResourceAsStream("/levels.txt"), "[Level]");
         this.levelCount = levelData.getLevelCount();
         
         this.backgroundPainter = new HudPainter(this);

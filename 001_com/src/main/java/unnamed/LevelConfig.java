@@ -9,14 +9,14 @@ import java.util.Hashtable;
  * Key=value strings grouped into levels. Each separator line starts the next level, and lookups
  * use the current level.
  */
-public final class LocalizedStrings
+public final class LevelConfig
 {
   private int currentLevel = 0;
 
   private int levelCount;
   private Hashtable strings = new Hashtable();
 
-  public LocalizedStrings(InputStream inputStream, String separator)
+  public LevelConfig(InputStream inputStream, String separator)
   {
     // Reads the whole stream. An IOException keeps what was read so far.
     ByteArrayOutputStream byteArrayOutput = new ByteArrayOutputStream(100);
