@@ -341,13 +341,13 @@ public class BarmanMidlet extends MIDlet
         }
     }
 
-    public final void startLightFlash()
+    public final void startBacklight()
     {
-    	// At most one flash task is ever scheduled; it runs at once and then every 4000 ms (2000 *
+    	// At most one backlight task is ever scheduled; it runs at once and then every 4000 ms (2000 *
     	// 2).
     	if(lightTask == null)
     	{
-    		lightTask = new LightFlashTask(this);
+    		lightTask = new BacklightTask(this);
     		timer.schedule(lightTask, 0, 2000 * 2);
     	}
     }

@@ -70,7 +70,7 @@ final class GameStarter extends Thread
             BarmanMidlet.getRenderer(midlet).resume();
 
             BarmanMidlet.startIntro(midlet);
-            midlet.startLightFlash();
+            midlet.startBacklight();
         }
         }
     }

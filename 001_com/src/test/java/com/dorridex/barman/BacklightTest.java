@@ -16,7 +16,7 @@ public class BacklightTest
 		BarmanMidlet midlet = Emulator.startAndGet(BehindCheckMidlet.class);
 		Emulator.waitFor("the backlight is set", () -> DeviceControl.lastLights == 100);
 		TimerTask task = BarmanMidlet.getLightTask(midlet);
-		assertTrue(task instanceof LightFlashTask);
+		assertTrue(task instanceof BacklightTask);
 		long first = task.scheduledExecutionTime();
 
 		DeviceControl.lastLights = -1;

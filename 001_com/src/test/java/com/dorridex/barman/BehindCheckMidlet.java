@@ -48,6 +48,6 @@ public class BehindCheckMidlet extends BarmanMidlet
 		BarmanMidlet.getRenderer(this).resume();
 
 		BarmanMidlet.startIntro(this);
-		startLightFlash();
+		startBacklight();
 	}
 }

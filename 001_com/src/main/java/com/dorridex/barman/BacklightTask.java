@@ -4,9 +4,9 @@ import com.nokia.mid.ui.DeviceControl;
 
 import java.util.TimerTask;
 
-final class LightFlashTask extends TimerTask
+final class BacklightTask extends TimerTask
 {
-	LightFlashTask(BarmanMidlet midlet)
+	BacklightTask(BarmanMidlet midlet)
 	{
 		super();
 	}
