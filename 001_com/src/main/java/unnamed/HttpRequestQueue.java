@@ -6,11 +6,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 /**
  * Singleton that fetches queued URLs one at a time on a single worker thread, in the order they
@@ -27,14 +24,14 @@ public class HttpRequestQueue implements Runnable {
 
     public static HttpRequestQueue getInstance() {
 
-        Class concurrentInfoStorageClass = classRef;
-        if (concurrentInfoStorageClass == null) {
+        Class queueClass = classRef;
+        if (queueClass == null) {
 
             try {
 
                 // The reference is cached, so the class is looked up by name only on the first
                 // call; a failed lookup is rethrown as an Error.
-                concurrentInfoStorageClass = classRef = Class.forName("unnamed.HttpRequestQueue");
+                queueClass = classRef = Class.forName("unnamed.HttpRequestQueue");
             } catch (ClassNotFoundException exception) {
 
                 throw new NoClassDefFoundError(exception.getMessage());
@@ -43,7 +40,7 @@ public class HttpRequestQueue implements Runnable {
 
         // The lock is this class's own class object; callers that lock on it elsewhere share this
         // monitor.
-        synchronized (concurrentInfoStorageClass) {
+        synchronized (queueClass) {
 
             if (instance == null) {
                 instance = new HttpRequestQueue();
@@ -133,7 +130,7 @@ public class HttpRequestQueue implements Runnable {
 
             if (inputBytes != null) {
 
-                outputStream = ((OutputConnection) connection).openOutputStream();
+                outputStream = connection.openOutputStream();
                 outputStream.write(inputBytes);
             }
 
@@ -143,7 +140,7 @@ public class HttpRequestQueue implements Runnable {
                 throw new Exception("HTTP response code is not 200");
             }
 
-            inputStream = ((InputConnection) connection).openInputStream();
+            inputStream = connection.openInputStream();
 
             // The loop stops on a read of 0 bytes as well as at the end of the stream (-1).
             while ((readBytes = inputStream.read(buffer)) > 0) {
@@ -165,7 +162,7 @@ public class HttpRequestQueue implements Runnable {
 
             if (connection != null) {
                 try {
-                    ((Connection) connection).close();
+                    connection.close();
                 } catch (IOException ignored) {
                 }
             }

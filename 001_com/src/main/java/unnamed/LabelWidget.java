@@ -12,15 +12,15 @@ import javax.microedition.lcdui.Graphics;
 public class LabelWidget extends Box implements KeyListener, PointerListener, Layoutable {
 
     private int itemId;
-    private int overlayV;
-    private int overlayH = 1;
+    private int vAnchor;
+    private int hAnchor = Graphics.HCENTER;
 
     private int justify;
 
-    private int highlightColor;
-    private int textColor;
+    private int normalColor;
+    private int selectedColor;
 
-    private Container parent;
+    private BitmapFont font;
 
     private String text;
 
@@ -31,7 +31,7 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
 
     private LabelWidget(int itemId) {
 
-        overlayV = 2;
+        vAnchor = Graphics.VCENTER;
         text = "";
 
         attached = null;
@@ -62,18 +62,18 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
 
         //horizontal
         int textX = posX;
-        int textWidth = parent.stringWidth(text);
+        int textWidth = font.stringWidth(text);
 
         // Bit flags chosen in priority order: left (4), then centre (1), then right (8). The
-        // default overlayH of 1 centres the text.
-        if ((overlayH & 4) != 0) {   // left border
+        // default hAnchor of 1 centres the text.
+        if ((hAnchor & Graphics.LEFT) != 0) {   // left border
             textX += justify == 0 ? 0 : textWidth;
-        } else if ((overlayH & 1) != 0) {   //center
+        } else if ((hAnchor & Graphics.HCENTER) != 0) {   //center
             textX += width >> 1;
             // The anchor offset depends on justify. With justify 0, a width of 100 and text 40
             // wide, the text is drawn from 50 - 20 = 30.
             textX += (justify == 0) ? -textWidth / 2 : textWidth / 2;
-        } else if ((overlayH & 8) != 0) {   // right border
+        } else if ((hAnchor & Graphics.RIGHT) != 0) {   // right border
             textX += width;
             textX += (justify == 0) ? -textWidth : 0;
         }
@@ -82,12 +82,12 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
         int textY = posY;
         // Bit 16 keeps the text at the top; otherwise bit 2 places it in the middle and bit 32 at
         // the bottom.
-        if ((overlayV & 16) == 0) {
-            int fontHeight = parent.getHeight();
+        if ((vAnchor & Graphics.TOP) == 0) {
+            int fontHeight = font.getHeight();
 
-            if ((overlayV & 2) != 0) {  //middle
+            if ((vAnchor & Graphics.VCENTER) != 0) {  //middle
                 textY += (height - fontHeight) >> 1;
-            } else if ((overlayV & 32) != 0) {  //bottom
+            } else if ((vAnchor & Graphics.BOTTOM) != 0) {  //bottom
                 textY += height - fontHeight;
             }
         }
@@ -100,10 +100,10 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
                 attached.paint(graphics);
             }
 
-            // Selected labels use textColor and unselected ones use highlightColor.
-            parent.drawString(graphics, text, textX, textY, textColor, justify);
+            // Selected labels use selectedColor and unselected ones use normalColor.
+            font.drawString(graphics, text, textX, textY, selectedColor, justify);
         } else {
-            parent.drawString(graphics, text, textX, textY, highlightColor, justify);
+            font.drawString(graphics, text, textX, textY, normalColor, justify);
         }
 
         graphics.setClip(clipX, clipY, clipWidth, clipHeight);
@@ -137,10 +137,10 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
         }
     }
 
-    public final void pointerDragged(int p0, int p1) {
+    public final void pointerDragged(int x, int y) {
     }
 
-    public final void pointerPressed(int p0, int p1) {
+    public final void pointerPressed(int x, int y) {
     }
 
     /****************************************
@@ -148,23 +148,23 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
      ****************************************/
 
     public final void resetAlign(int featureFlags) {
-        overlayH = 1;
+        hAnchor = Graphics.HCENTER;
     }
 
     public final void resetVAnchor(int featureFlags) {
-        overlayV = 2;
+        vAnchor = Graphics.VCENTER;
     }
 
     public final void resetJustify(int featureFlags) {
         justify = 0;
     }
 
-    public final void setParent(Container parent) {
-        this.parent = parent;
+    public final void setFont(BitmapFont font) {
+        this.font = font;
     }
 
-    public final Container getParent() {
-        return parent;
+    public final BitmapFont getFont() {
+        return font;
     }
 
     /**
@@ -199,7 +199,7 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
 
     public final void resetHighlight(int featureFlags) {
         // -1 sets all 32 bits of the colour value.
-        this.highlightColor = -1;
+        this.normalColor = -1;
     }
 
     /****************************************
@@ -214,8 +214,8 @@ public class LabelWidget extends Box implements KeyListener, PointerListener, La
         this.selected = selected;
     }
 
-    public final void setTextColor(int textColor) {
-        this.textColor = textColor;
+    public final void setSelectedColor(int selectedColor) {
+        this.selectedColor = selectedColor;
     }
 
     public final String getText() {

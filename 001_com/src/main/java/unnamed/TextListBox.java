@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -28,13 +29,13 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
   private int color;
   private int alignFlags;
   private Image scrollbarImage;
-  private Container formatter;
+  private BitmapFont font;
   private boolean dragging;
   private int scrollSteps = 0;
 
   public TextListBox() {
     // 20 is TOP|LEFT. Bit 1 centres the text and bit 8 right-aligns it.
-    this.alignFlags = 20;
+    this.alignFlags = Graphics.TOP | Graphics.LEFT;
 
     this.lines = new Vector();
     this.dragging = false;
@@ -47,23 +48,23 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
 
     switch (keyAction) {
     // Game actions: 6 is DOWN, 1 is UP, 5 is RIGHT (page down), 2 is LEFT (page up).
-    case 6:
+    case Canvas.DOWN:
       this.topLine = Math.min(maxScroll, this.topLine + 1);
       return;
-    case 1:
+    case Canvas.UP:
       this.topLine = Math.max(this.topLine - 1, 0);
 
       return;
-    case 5:
+    case Canvas.RIGHT:
       this.topLine = Math.min(maxScroll, this.topLine + this.visibleLines);
       return;
-    case 2:
+    case Canvas.LEFT:
       this.topLine = Math.max(this.topLine - this.visibleLines, 0);
     }
   }
 
   /**
-   * Needs the formatter and size set beforehand. The new text shows from its first line. A null
+   * Needs the font and size set beforehand. The new text shows from its first line. A null
    * text clears all lines and leaves lineHeight and visibleLines as they were.
    */
   public final synchronized void setText(String text)
@@ -72,11 +73,10 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
       this.lines.removeAllElements();
     }
     this.topLine = 0;
-    String newline = text;
-    TextListBox textListBox = this;
+    String content = text;
 
-    if (newline != null) {
-      String source = newline;
+    if (content != null) {
+      String source = content;
       int n = source.length();
       StringBuffer buf = new StringBuffer(n);
       // Turn escaped "\n" sequences into real line breaks
@@ -99,67 +99,67 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
         }
       }
 
-      newline = buf.toString();
+      content = buf.toString();
 
       // The added trailing newline makes sure the last segment ends the loop as a line of its own.
-      text = new StringBuffer(String.valueOf(newline)).append("\n").toString();
+      text = new StringBuffer(String.valueOf(content)).append("\n").toString();
 
       String line;
-      int widht;
+      int usableWidth;
       // Wrap the text into lines that fit the box, breaking at whitespace where possible
       do {
         int chars = text.length();
-        int stringWidth = textListBox.formatter.stringWidth(text);
+        int stringWidth = this.font.stringWidth(text);
         line = text;
 
         // The usable width leaves a 4 px margin, plus the scrollbar width when there is a
         // scrollbar image.
-        if (textListBox.scrollbarImage != null)
-          widht = Math.max(0, textListBox.width - textListBox.scrollbarImage.getWidth() - 4);
+        if (this.scrollbarImage != null)
+          usableWidth = Math.max(0, this.width - this.scrollbarImage.getWidth() - 4);
         else {
-          widht = Math.max(0, textListBox.width - 4);
+          usableWidth = Math.max(0, this.width - 4);
         }
 
-        if ((stringWidth > widht - 1) || (text.indexOf('\n') != -1)) {
+        if ((stringWidth > usableWidth - 1) || (text.indexOf('\n') != -1)) {
           // Estimates how many characters fit by scaling with the width ratio, with 8% slack. For
           // example, 100 chars at 200 px into 100 px gives ceil(100 * 0.46) = 46.
-          int limit = (int)Math.ceil(chars * ((float)widht / stringWidth * 0.92F));
+          int limit = (int)Math.ceil(chars * ((float)usableWidth / stringWidth * 0.92F));
           int realLimit = limit + 1;
 
-          int holdTheBlood = text.indexOf('\n');
-          if (holdTheBlood != -1) realLimit = holdTheBlood + 1;
+          int breakIndex = text.indexOf('\n');
+          if (breakIndex != -1) realLimit = breakIndex + 1;
 
-          boolean flag = false;
+          boolean atNewline = false;
           // A newline inside the estimate ends the line there. Otherwise the line breaks at the
           // last space, tab, form feed or newline.
           if (realLimit <= limit) {
             limit = realLimit;
-            flag = true;
+            atNewline = true;
           }
 
           String substring = text.substring(0, limit);
-          if (!flag) {
-            holdTheBlood = Math.max(Math.max(substring.lastIndexOf(' '), substring.lastIndexOf(9)), Math.max(substring.lastIndexOf(12), substring.lastIndexOf('\n')));
+          if (!atNewline) {
+            breakIndex = Math.max(Math.max(substring.lastIndexOf(' '), substring.lastIndexOf(9)), Math.max(substring.lastIndexOf(12), substring.lastIndexOf('\n')));
 
             // With no whitespace the word is cut hard before the character at limit - 1, which
             // then starts the next line.
-            if (holdTheBlood < 0) holdTheBlood = substring.length() - 1;
-            limit = holdTheBlood + 1;
+            if (breakIndex < 0) breakIndex = substring.length() - 1;
+            limit = breakIndex + 1;
           }
 
           line = text.substring(0, limit - 1);
           text = text.substring(limit > 1 && text.charAt(limit - 1) > ' ' ? limit - 1 : limit);
         }
 
-        textListBox.lines.addElement(line);
+        this.lines.addElement(line);
       }
       while ((text.length() > 0) && (text.indexOf('\n') != -1));
 
       // Lines get 1 px of spacing only when there is more than one line.
-      textListBox.lineHeight = (textListBox.formatter.getHeight() + (textListBox.lines.size() > 1 ? 1 : 0));
+      this.lineHeight = (this.font.getHeight() + (this.lines.size() > 1 ? 1 : 0));
 
       // A line height of zero here would divide by zero.
-      textListBox.visibleLines = (textListBox.height / textListBox.lineHeight);
+      this.visibleLines = (this.height / this.lineHeight);
     }
   }
 
@@ -177,16 +177,16 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
 
     int anchorX = this.x + 3;
 
-    if ((this.alignFlags & 0x1) != 0) {
+    if ((this.alignFlags & Graphics.HCENTER) != 0) {
       anchorX = this.x + (this.width >> 1);
       alignIndex = 1;
-    } else if ((this.alignFlags & 0x8) != 0) {
+    } else if ((this.alignFlags & Graphics.RIGHT) != 0) {
       anchorX = this.x + this.width - 3;
       alignIndex = 2;
     }
 
     for (int line = this.topLine; line < this.topLine + linesToDraw; line++) {
-      this.formatter.drawString(g, (String)this.lines.elementAt(line), anchorX + (int)(this.formatter.stringWidth((String)this.lines.elementAt(line)) * ALIGN_FACTORS[alignIndex][0]), startY, this.textColor, 0);
+      this.font.drawString(g, (String)this.lines.elementAt(line), anchorX + (int)(this.font.stringWidth((String)this.lines.elementAt(line)) * ALIGN_FACTORS[alignIndex][0]), startY, this.textColor, 0);
 
       startY += this.lineHeight;
     }
@@ -197,28 +197,28 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
       if (this.scrollbarImage != null) {
         g.setColor(this.color);
         int thumbY;
-        if ((this.alignFlags & 0x8) != 0) {
+        if ((this.alignFlags & Graphics.RIGHT) != 0) {
           g.drawLine(this.x + this.scrollbarImage.getWidth() / 2 + 4, this.y + 4, this.x + this.scrollbarImage.getWidth() / 2 + 4, this.y + 4 + this.height - 8);
 
           // The thumb moves through height - 8 - image height as topLine goes from 0 to its
           // maximum. The divisor is zero if linesToDraw equals the line count.
           thumbY = this.y + 2 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 8 - this.scrollbarImage.getHeight()));
 
-          g.drawImage(this.scrollbarImage, this.x + 4, thumbY, 20);
+          g.drawImage(this.scrollbarImage, this.x + 4, thumbY, Graphics.TOP | Graphics.LEFT);
         }
         else {
           g.drawLine(this.x + this.width - this.scrollbarImage.getWidth() / 2 - 4, this.y + 4, this.x + this.width - this.scrollbarImage.getWidth() / 2 - 4, this.y + 4 + this.height - 8);
 
           thumbY = this.y + 2 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 8 - this.scrollbarImage.getHeight()));
 
-          g.drawImage(this.scrollbarImage, this.x + this.width - this.scrollbarImage.getWidth() - 4, thumbY, 20);
+          g.drawImage(this.scrollbarImage, this.x + this.width - this.scrollbarImage.getWidth() - 4, thumbY, Graphics.TOP | Graphics.LEFT);
         }
       }
       else
       {
         g.setColor(this.color);
         int thumbY;
-        if ((this.alignFlags & 0x8) != 0) {
+        if ((this.alignFlags & Graphics.RIGHT) != 0) {
           g.drawRect(this.x + 4, this.y + 1, 3, this.height - 2);
           thumbY = this.y + 1 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 3));
           g.fillRect(this.x + 4, thumbY, 3, this.lineHeight);
@@ -246,8 +246,8 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
     this.scrollbarImage = image;
   }
 
-  public final void setFormatter(Container formatter) {
-    this.formatter = formatter;
+  public final void setFont(BitmapFont font) {
+    this.font = font;
   }
 
   public final void keyReleased(int keyCode, int keyAction)
@@ -267,13 +267,13 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
    */
   public final synchronized void pointerDragged(int x, int y)
   {
-    int px;
-    int py;
+    int minThumbY;
+    int maxThumbY;
     if (this.dragging) {
       int linesToDraw = Math.min(this.visibleLines, this.lines.size() - this.topLine);
       ScrollThumb thumb = new ScrollThumb();
       if (this.scrollbarImage != null) {
-        if ((this.alignFlags & 0x8) != 0) {
+        if ((this.alignFlags & Graphics.RIGHT) != 0) {
           ScrollThumb.setBounds(thumb, this.x + 4, this.y + 2 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 8 - this.scrollbarImage.getHeight())), this.scrollbarImage.getWidth(), this.scrollbarImage.getHeight());
         }
         else
@@ -281,11 +281,10 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
           ScrollThumb.setBounds(thumb, this.x + this.width - this.scrollbarImage.getWidth() - 4, this.y + 2 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 8 - this.scrollbarImage.getHeight())), this.scrollbarImage.getWidth(), this.scrollbarImage.getHeight());
         }
 
-        py = this.y + 2 + this.height - 8 - this.scrollbarImage.getHeight();
-        // This lower limit is made from y, not x, despite the name.
-        px = this.y + 4;
+        maxThumbY = this.y + 2 + this.height - 8 - this.scrollbarImage.getHeight();
+        minThumbY = this.y + 4;
       } else {
-        if ((this.alignFlags & 0x8) != 0) {
+        if ((this.alignFlags & Graphics.RIGHT) != 0) {
           ScrollThumb.setBounds(thumb, this.x + 4, this.y + 1 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 3)), 3, this.lineHeight);
         }
         else
@@ -293,21 +292,21 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
           ScrollThumb.setBounds(thumb, this.x + this.width - 4, this.y + 1 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 3)), 3, this.lineHeight);
         }
 
-        py = this.y + 1 + (this.height - 3);
-        px = this.y + 1;
+        maxThumbY = this.y + 1 + (this.height - 3);
+        minThumbY = this.y + 1;
       }
 
       if (y > thumb.thumbY + thumb.thumbHeight) {
         if (this.scrollbarImage != null)
-          this.topLine = (int)((float)(Math.min(y - this.scrollbarImage.getHeight(), py) - this.y - 2) / (this.height - 8 - this.scrollbarImage.getHeight()) * (this.lines.size() - linesToDraw));
+          this.topLine = (int)((float)(Math.min(y - this.scrollbarImage.getHeight(), maxThumbY) - this.y - 2) / (this.height - 8 - this.scrollbarImage.getHeight()) * (this.lines.size() - linesToDraw));
         else
-          this.topLine = (int)((float)(Math.min(y - 3, py) - this.y - 1) / (this.height - 3) * (this.lines.size() - linesToDraw));
+          this.topLine = (int)((float)(Math.min(y - 3, maxThumbY) - this.y - 1) / (this.height - 3) * (this.lines.size() - linesToDraw));
       }
       else if (y < thumb.thumbY)
         if (this.scrollbarImage != null)
-          this.topLine = (int)((float)(Math.max(y, px) - this.y - 2) / (this.height - 8 - this.scrollbarImage.getHeight()) * (this.lines.size() - linesToDraw));
+          this.topLine = (int)((float)(Math.max(y, minThumbY) - this.y - 2) / (this.height - 8 - this.scrollbarImage.getHeight()) * (this.lines.size() - linesToDraw));
         else
-          this.topLine = (int)((float)(Math.max(y, px) - this.y - 1) / (this.height - 3) * (this.lines.size() - linesToDraw));
+          this.topLine = (int)((float)(Math.max(y, minThumbY) - this.y - 1) / (this.height - 3) * (this.lines.size() - linesToDraw));
     }
   }
 
@@ -325,7 +324,7 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
       ScrollThumb thumb = new ScrollThumb();
 
       if (this.scrollbarImage != null) {
-        if ((this.alignFlags & 0x8) != 0) {
+        if ((this.alignFlags & Graphics.RIGHT) != 0) {
           ScrollThumb.setBounds(thumb, this.x + 4, this.y + 2 + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * (this.height - 8 - this.scrollbarImage.getHeight())), this.scrollbarImage.getWidth(), this.scrollbarImage.getHeight());
         }
         else
@@ -334,7 +333,7 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
         }
 
       }
-      else if ((this.alignFlags & 0x8) != 0) {
+      else if ((this.alignFlags & Graphics.RIGHT) != 0) {
         // This thumb position scales by the full height, unlike paint, which uses height - 3.
         ScrollThumb.setBounds(thumb, this.x + 4, this.y + (int)((float)this.topLine / (this.lines.size() - linesToDraw) * this.height), 3, this.lineHeight);
       }
@@ -347,12 +346,12 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
         return;
       // Tapping below or above the thumb scrolls by one line
       if (y > thumb.thumbY + thumb.thumbHeight) {
-        keyPressed(0, 6);
+        keyPressed(0, Canvas.DOWN);
         return;
       }
 
       if (y < thumb.thumbY) {
-        keyPressed(0, 1);
+        keyPressed(0, Canvas.UP);
         return;
       }
 

@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 import unnamed.Activatable;
-import unnamed.Container;
+import unnamed.BitmapFont;
 import unnamed.FrameWidget;
 import unnamed.Game;
 import unnamed.ImageBar;
@@ -50,11 +50,11 @@ public class BarmanMidlet extends MIDlet
     private GameScreen currentMenu;
     private MenuList mainMenu;
     private HighScores session;
-    private HighScoreView gameScreen;
-    private AboutScreen optionsScreen;
+    private HighScoreView highScoreView;
+    private AboutScreen aboutScreen;
 
-    private KeyListener touchTarget;
-    private PointerListener keyTarget;
+    private KeyListener keyTarget;
+    private PointerListener pointerTarget;
 
     private RenderThread renderer;
 
@@ -73,8 +73,8 @@ public class BarmanMidlet extends MIDlet
     private LabelWidget aboutItem;
     private LabelWidget quitItem;
 
-    private Container smallFont;
-    private Container largeFont;
+    private BitmapFont smallFont;
+    private BitmapFont largeFont;
 
     private Timer timer;
 
@@ -174,10 +174,8 @@ public class BarmanMidlet extends MIDlet
             } else {
                 try 
                 {
-                	String splashCompanyName = "splashCompany.png";
-                	splashCompany = Image.createImage(ResourceLoader.openResource(splashCompanyName));
-                	String splashName = "splash.png";
-                	splash = Image.createImage(ResourceLoader.openResource(splashName));
+                	splashCompany = Image.createImage(ResourceLoader.openResource("splashCompany.png"));
+                	splash = Image.createImage(ResourceLoader.openResource("splash.png"));
                 }
                 catch(Exception e) {}
             }
@@ -186,8 +184,8 @@ public class BarmanMidlet extends MIDlet
         }
 
         // any other screen size replaces the current screen with a warning
-        touchTarget = null;
         keyTarget = null;
+        pointerTarget = null;
 
         if(currentMenu != null)
         {
@@ -204,28 +202,26 @@ public class BarmanMidlet extends MIDlet
      */
     private synchronized void loadResources()
     {
-    	smallFont = Container.load("arialbold");
-		largeFont = Container.load("arialboldbig");
+    	smallFont = BitmapFont.load("arialbold");
+		largeFont = BitmapFont.load("arialboldbig");
 		
         try
         {
-    		String splashCompanyName = "splashCompany.png";
-        	splashCompany = Image.createImage(ResourceLoader.openResource(splashCompanyName));
-        	String splashName = "splash.png";
-        	splash = Image.createImage(ResourceLoader.openResource(splashName));
+        	splashCompany = Image.createImage(ResourceLoader.openResource("splashCompany.png"));
+        	splash = Image.createImage(ResourceLoader.openResource("splash.png"));
         }
         catch(Exception e) {}
 
-        if(optionsScreen != null)
+        if(aboutScreen != null)
         {
-            optionsScreen.setFont(smallFont);
-            optionsScreen.setSmallFont(largeFont);
+            aboutScreen.setFont(smallFont);
+            aboutScreen.setTitleFont(largeFont);
         }
         
-        if(gameScreen != null)
+        if(highScoreView != null)
         {
-            gameScreen.setFont(smallFont);
-            gameScreen.setTitleFont(largeFont);
+            highScoreView.setFont(smallFont);
+            highScoreView.setTitleFont(largeFont);
         }
     }
     
@@ -236,8 +232,8 @@ public class BarmanMidlet extends MIDlet
         renderer.clearItems();
         renderer.addItem(mainMenu);
 
-        touchTarget = mainMenu;
         keyTarget = mainMenu;
+        pointerTarget = mainMenu;
     }
     
     public final void verifyPurchase()
@@ -248,48 +244,47 @@ public class BarmanMidlet extends MIDlet
     }
     
     /**
-     * Key events go to touchTarget; despite their names, touchTarget carries key input and
-     * keyTarget carries pointer input.
+     * Key events go to keyTarget and pointer events to pointerTarget.
      */
     public final void keyReleased(int keyCode, int gameAction) {
-        if(touchTarget != null)
+        if(keyTarget != null)
         {
-            touchTarget.keyReleased(keyCode, gameAction);
+            keyTarget.keyReleased(keyCode, gameAction);
         }
     }
 
     public final void keyPressed(int keyCode, int gameAction) {
-        if(touchTarget != null)
+        if(keyTarget != null)
         {
-            touchTarget.keyPressed(keyCode, gameAction);
+            keyTarget.keyPressed(keyCode, gameAction);
         }
     }
 
     public final void keyRepeated(int keyCode, int gameAction) {
-        if(touchTarget != null)
+        if(keyTarget != null)
         {
-            touchTarget.keyRepeated(keyCode, gameAction);
+            keyTarget.keyRepeated(keyCode, gameAction);
         }
     }
 
     public final void pointerDragged(int x, int y) {
-        if(keyTarget != null)
+        if(pointerTarget != null)
         {
-            keyTarget.pointerDragged(x, y);
+            pointerTarget.pointerDragged(x, y);
         }
     }
 
     public final void pointerPressed(int x, int y) {
-        if(keyTarget != null)
+        if(pointerTarget != null)
         {
-            keyTarget.pointerPressed(x, y);
+            pointerTarget.pointerPressed(x, y);
         }
     }
 
     public final void pointerReleased(int x, int y) {
-        if(keyTarget != null)
+        if(pointerTarget != null)
         {
-            keyTarget.pointerReleased(x, y);
+            pointerTarget.pointerReleased(x, y);
         }
     }
     
@@ -298,11 +293,11 @@ public class BarmanMidlet extends MIDlet
      * screen.
      */
     public final void closeScreens() {
-        touchTarget = null;
         keyTarget = null;
+        pointerTarget = null;
         renderer.clearItems();
-        optionsScreen = null;
-        gameScreen = null;
+        aboutScreen = null;
+        highScoreView = null;
         showMainMenu();
     }
     
@@ -346,13 +341,13 @@ public class BarmanMidlet extends MIDlet
         }
     }
 
-    public final void startLightFlash()
+    public final void startBacklight()
     {
-    	// At most one flash task is ever scheduled; it runs at once and then every 4000 ms (2000 *
+    	// At most one backlight task is ever scheduled; it runs at once and then every 4000 ms (2000 *
     	// 2).
     	if(lightTask == null)
     	{
-    		lightTask = new LightFlashTask(this);
+    		lightTask = new BacklightTask(this);
     		timer.schedule(lightTask, 0, 2000 * 2);
     	}
     }
@@ -425,12 +420,12 @@ public class BarmanMidlet extends MIDlet
     	midlet.active = true;
     }
     
-    static Container getSmallFont(BarmanMidlet midlet)
+    static BitmapFont getSmallFont(BarmanMidlet midlet)
     {
     	return midlet.smallFont;
     }
     
-    static Container getLargeFont(BarmanMidlet midlet)
+    static BitmapFont getLargeFont(BarmanMidlet midlet)
     {
     	return midlet.largeFont;
     }
@@ -461,7 +456,7 @@ public class BarmanMidlet extends MIDlet
     }
     
     /**
-     * Needs smallFont to be loaded first: it is used as the parent of every item and for the item
+     * Needs smallFont to be loaded first: it is used as the font of every item and for the item
      * height.
      */
     static void buildMenu(BarmanMidlet midlet)
@@ -497,22 +492,20 @@ public class BarmanMidlet extends MIDlet
         
         try
         {
-        	String selectedMidName = "menu_item_selected_mid.png";
-            selectedMiddle = Image.createImage(ResourceLoader.openResource(selectedMidName));
-            String selectedLeftName = "menu_item_selected_left.png";
-            selectedLeft = Image.createImage(ResourceLoader.openResource(selectedLeftName));
+            selectedMiddle = Image.createImage(ResourceLoader.openResource("menu_item_selected_mid.png"));
+            selectedLeft = Image.createImage(ResourceLoader.openResource("menu_item_selected_left.png"));
         }
         catch(Exception e) {}
 
         for(int i = 0; i < items.length; i++) {
             items[i].setListener(midlet);
-            items[i].setParent(midlet.smallFont);
+            items[i].setFont(midlet.smallFont);
             items[i].setAttached(new ImageBar(selectedLeft, selectedMiddle));
             items[i].resetJustify(0);
             items[i].resetVAnchor(2);
             items[i].resetAlign(1);
             items[i].resetHighlight(-1);
-            items[i].setTextColor(-16777216);
+            items[i].setSelectedColor(-16777216);
             // Item height is the taller of the highlight bar and the font, for example 24 when the
             // bar is 24 px and the font is 18 px.
             items[i].setSize(0, Math.max(selectedMiddle.getHeight(), midlet.smallFont.getHeight()));
@@ -539,19 +532,19 @@ public class BarmanMidlet extends MIDlet
     
     static void startIntro(BarmanMidlet midlet)
     {
-        midlet.renderer.addItem(new BackgroundPainter(midlet));
+        midlet.renderer.addItem(new CompanySplashPainter(midlet));
         // Startup continues 2000 ms after the intro background is first painted.
         midlet.timer.schedule(new StartupTask(midlet), 2000);
     }
     
-    static void setTouchTarget(BarmanMidlet midlet, KeyListener listener)
-    {
-    	midlet.touchTarget = listener;
-    }
-    
-    static void setKeyTarget(BarmanMidlet midlet, PointerListener listener)
+    static void setKeyTarget(BarmanMidlet midlet, KeyListener listener)
     {
     	midlet.keyTarget = listener;
+    }
+    
+    static void setPointerTarget(BarmanMidlet midlet, PointerListener listener)
+    {
+    	midlet.pointerTarget = listener;
     }
     
     static MenuList getMainMenu(BarmanMidlet midlet)
@@ -564,14 +557,14 @@ public class BarmanMidlet extends MIDlet
     	return midlet.resumeItem;
     }
     
-    static void setGameScreen(BarmanMidlet midlet, HighScoreView scoreView)
+    static void setHighScoreView(BarmanMidlet midlet, HighScoreView scoreView)
     {
-    	midlet.gameScreen = scoreView;
+    	midlet.highScoreView = scoreView;
     }
     
-    static HighScoreView getGameScreen(BarmanMidlet midlet)
+    static HighScoreView getHighScoreView(BarmanMidlet midlet)
     {
-    	return midlet.gameScreen;
+    	return midlet.highScoreView;
     }
     
     static void setSoundOn(BarmanMidlet midlet, boolean on)
@@ -599,14 +592,14 @@ public class BarmanMidlet extends MIDlet
     	return publisherUrl;
     }
     
-    static void setOptionsScreen(BarmanMidlet midlet, AboutScreen screen)
+    static void setAboutScreen(BarmanMidlet midlet, AboutScreen screen)
     {
-    	midlet.optionsScreen = screen;
+    	midlet.aboutScreen = screen;
     }
     
-    static AboutScreen getOptionsScreen(BarmanMidlet midlet)
+    static AboutScreen getAboutScreen(BarmanMidlet midlet)
     {
-    	return midlet.optionsScreen;
+    	return midlet.aboutScreen;
     }
     
     static int getLevel(BarmanMidlet midlet)

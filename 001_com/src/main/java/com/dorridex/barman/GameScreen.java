@@ -15,9 +15,9 @@ import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
 import unnamed.Activatable;
-import unnamed.Container;
+import unnamed.BitmapFont;
 import unnamed.KeyListener;
-import unnamed.LocalizedStrings;
+import unnamed.LevelConfig;
 import unnamed.Paintable;
 import unnamed.Pair;
 import unnamed.PointerListener;
@@ -73,9 +73,9 @@ implements Activatable, KeyListener, PointerListener
     int screenWidth;
     int screenHeight;
 
-    //Options
-    private Container options;
-    private Container strings;
+    //Fonts
+    private BitmapFont smallFont;
+    private BitmapFont largeFont;
 
     private int laneCount;
     private boolean running;
@@ -94,7 +94,7 @@ implements Activatable, KeyListener, PointerListener
     private Image[] spriteImages;
     private Image hitImage;
 
-    private StatusBar[] customers;
+    private BarPainter[] bars;
     private SpriteLayer[] beerLanes;
     private SpriteList[] customerLanes;
     
@@ -116,14 +116,14 @@ implements Activatable, KeyListener, PointerListener
     private int surviveTime;
     private int custsAddTimerRepeat;
 
-    private LocalizedStrings levelData;
+    private LevelConfig levelData;
     /**
      * Handed to the timer tasks as the shared lock so they synchronize on the same monitor as the
      * synchronized methods here.
      */
     private GameScreen self;
 
-    public GameScreen(Container optionsArg, Container stringsArg)
+    public GameScreen(BitmapFont smallFontArg, BitmapFont largeFontArg)
     {
         this.self = this;
         running = false;
@@ -132,8 +132,8 @@ implements Activatable, KeyListener, PointerListener
         this.inputEnabled = true;
         this.random = new Random(System.currentTimeMillis());
         this.score = 0;
-        this.options = optionsArg;
-        this.strings = stringsArg;
+        this.smallFont = smallFontArg;
+        this.largeFont = largeFontArg;
         this.beersLeft = 3;
         this.difficulty = 0;
         
@@ -148,29 +148,28 @@ implements Activatable, KeyListener, PointerListener
         // Any failed image load ends the block, leaving that image and every one after it null.
         try
         {
-            String fileName;
-            barmanImage = Image.createImage(ResourceLoader.openResource(fileName = "barman.png"));
-            tapImage = Image.createImage(ResourceLoader.openResource(fileName = "tap.png"));
-            this.barFillImage = Image.createImage(ResourceLoader.openResource(fileName = "barfill.png"));
-            barFillEndImage = Image.createImage(ResourceLoader.openResource(fileName = "barfillend.png"));
-            this.barFillFloorImage = Image.createImage(ResourceLoader.openResource(fileName = "barfillfloor.png"));
-            this.barFillBricksImage = Image.createImage(ResourceLoader.openResource(fileName = "barfillbricks.png"));
-            this.beerFullImage = Image.createImage(ResourceLoader.openResource(fileName = "beerfull.png"));
-            this.beerEmptyImage = Image.createImage(ResourceLoader.openResource(fileName = "beerempty.png"));
+            barmanImage = Image.createImage(ResourceLoader.openResource("barman.png"));
+            tapImage = Image.createImage(ResourceLoader.openResource("tap.png"));
+            this.barFillImage = Image.createImage(ResourceLoader.openResource("barfill.png"));
+            barFillEndImage = Image.createImage(ResourceLoader.openResource("barfillend.png"));
+            this.barFillFloorImage = Image.createImage(ResourceLoader.openResource("barfillfloor.png"));
+            this.barFillBricksImage = Image.createImage(ResourceLoader.openResource("barfillbricks.png"));
+            this.beerFullImage = Image.createImage(ResourceLoader.openResource("beerfull.png"));
+            this.beerEmptyImage = Image.createImage(ResourceLoader.openResource("beerempty.png"));
             // Empty beers travel the other way, so the image is mirrored once at load time rather
             // than at each draw.
             beerEmptyImage = Image.createImage(beerEmptyImage, 0, 0, beerEmptyImage.getWidth(), beerEmptyImage.getHeight(), Sprite.TRANS_MIRROR);
-            this.beerEmptyBreakImage = Image.createImage(ResourceLoader.openResource(fileName = "beeremptybreak.png"));
+            this.beerEmptyBreakImage = Image.createImage(ResourceLoader.openResource("beeremptybreak.png"));
             beerEmptyBreakImage = Image.createImage(beerEmptyBreakImage, 0, 0, beerEmptyBreakImage.getWidth(),	beerEmptyBreakImage.getHeight(), Sprite.TRANS_MIRROR);
-            this.beerFullBreakImage = Image.createImage(ResourceLoader.openResource(fileName = "beerfullbreak.png"));
+            this.beerFullBreakImage = Image.createImage(ResourceLoader.openResource("beerfullbreak.png"));
             
             // Loads sprite1.png to sprite5.png into slots 0 to 4.
             for (int i = 0; i < 5; i++)
             {
-                this.spriteImages[i] = Image.createImage(ResourceLoader.openResource(fileName = "sprite" + (i + 1) + ".png"));
+                this.spriteImages[i] = Image.createImage(ResourceLoader.openResource("sprite" + (i + 1) + ".png"));
             }
 	
-            this.hitImage = Image.createImage(ResourceLoader.openResource(fileName = "hit.png"));
+            this.hitImage = Image.createImage(ResourceLoader.openResource("hit.png"));
         }
         catch(IOException e)
         {
@@ -189,7 +188,7 @@ implements Activatable, KeyListener, PointerListener
 
         // Each "[Level]" section of levels.txt is one level; their count bounds how far
         // finishLevel advances.
-        this.levelData = new LocalizedStrings(this.getClass().getResourceAsStream("/levels.txt"), "[Level]");
+        this.levelData = new LevelConfig(this.getClass().getResourceAsStream("/levels.txt"), "[Level]");
         this.levelCount = levelData.getLevelCount();
         
         this.backgroundPainter = new HudPainter(this);
@@ -276,9 +275,9 @@ implements Activatable, KeyListener, PointerListener
         try
         {
             statusBar.panelImage = Image.createImage(ResourceLoader.openResource("status_bar.png"));
-            statusBar.soundIcon = Image.createImage(ResourceLoader.openResource("soundoff.png"));
-            statusBar.icon = Image.createImage(ResourceLoader.openResource("soundon.png"));
-            statusBar.background = Image.createImage(ResourceLoader.openResource("heart.png"));
+            statusBar.soundOffIcon = Image.createImage(ResourceLoader.openResource("soundoff.png"));
+            statusBar.soundOnIcon = Image.createImage(ResourceLoader.openResource("soundon.png"));
+            statusBar.beerIcon = Image.createImage(ResourceLoader.openResource("heart.png"));
         }
         catch(IOException e)
         {
@@ -326,7 +325,7 @@ implements Activatable, KeyListener, PointerListener
     {
         // Starts the beer left of the barman, resting on the lane's bar: lane bottom minus bar
         // height minus half a beer.
-        FillState beer = new FillState(barman.getX()
+        Glass beer = new Glass(barman.getX()
                                              - beerFullImage.getWidth(), currentLane * screenHeight / laneCount + screenHeight / laneCount
                                              - barFillImage.getHeight() - beerFullImage.getHeight() / 2);
         // Negative velocity marks a full beer heading to customers; checkCollisions only tests
@@ -361,7 +360,7 @@ implements Activatable, KeyListener, PointerListener
         
         for(int i = 0; i < laneCount; ++i)
         {
-            scene.addItem(customers[i]);
+            scene.addItem(bars[i]);
             scene.addItem(customerLanes[i]);
             scene.addItem(beerLanes[i]);
         }
@@ -376,7 +375,7 @@ implements Activatable, KeyListener, PointerListener
     private void createLanes()
     {
         laneCount = laneCounts[this.difficulty];
-        customers = new StatusBar[laneCount];
+        bars = new BarPainter[laneCount];
         beerLanes = new SpriteLayer[laneCount];
         customerLanes = new SpriteList[laneCount];
         // Uses the new laneCount, so the barman lands on lane 0 of the fresh layout.
@@ -384,14 +383,14 @@ implements Activatable, KeyListener, PointerListener
 
         for(int i = 0; i < laneCount; ++i)
         {
-            customers[i] = new StatusBar(tapImage, barFillImage,
+            bars[i] = new BarPainter(tapImage, barFillImage,
                     barFillEndImage, barFillFloorImage, barFillBricksImage);
             // Lanes split the playfield evenly; with 300 px and 3 lanes each is 100 px, lane 2
             // starting at 200.
-            customers[i].setOrigin(0, (screenHeight / laneCount) * i);
-            customers[i].setBarSize(screenWidth - barmanWidth - tapImage.getWidth(), screenHeight / laneCount);
-            customers[i].setPadding(barmanWidth + tapImage.getWidth());
-            customers[i].setLevel(barmanHeight);
+            bars[i].setOrigin(0, (screenHeight / laneCount) * i);
+            bars[i].setBarSize(screenWidth - barmanWidth - tapImage.getWidth(), screenHeight / laneCount);
+            bars[i].setPadding(barmanWidth + tapImage.getWidth());
+            bars[i].setLevel(barmanHeight);
             
             beerLanes[i] = new SpriteLayer(beerFullImage, beerEmptyImage,
                                            beerFullBreakImage, beerEmptyBreakImage);
@@ -580,10 +579,10 @@ implements Activatable, KeyListener, PointerListener
         {
             // The hit area is widened by the barman width and at least his height so taps beside
             // the bar still pick the lane.
-            if(Utils.isInside(x, y, customers[i].getOriginX(),
-                              customers[i].getOriginY(),
-                              customers[i].getBarWidth() + barmanWidth,
-                              Math.max(customers[i].getBarHeight(),
+            if(Utils.isInside(x, y, bars[i].getOriginX(),
+                              bars[i].getOriginY(),
+                              bars[i].getBarWidth() + barmanWidth,
+                              Math.max(bars[i].getBarHeight(),
                                        barmanHeight)))
             {
                 moveBarmanToLane(i);
@@ -722,21 +721,21 @@ implements Activatable, KeyListener, PointerListener
             case 0:
             {
                 // Runs every 20 ms until the task itself ends.
-                timer.schedule(new BeerFillTask(this, arg), 0, 20);
+                timer.schedule(new GlassFallTask(this, arg), 0, 20);
             }    
             break;
             case 1:
-                FillState beer = (FillState)arg;
+                Glass beer = (Glass)arg;
                 if(soundOn)
                     playSound("/sounds/glass.mp3");
                 
                 // Marks the dropped beer so its lane can show it breaking.
-                beer.flipped = true;
+                beer.broken = true;
                 break;
             case 2:
                 scene.clearItems();
                 
-                scene.addItem(new BackgroundLayer(this));
+                scene.addItem(new HitPainter(this));
                 
                 if(soundOn)
                     playSound("/sounds/punch2.mp3");
@@ -750,17 +749,17 @@ implements Activatable, KeyListener, PointerListener
     /**
      * Sends an empty beer back from the customer's lane; velocity 2 moves it toward the barman.
      */
-    public final synchronized void dispatchBeer(FallingSprite customer)
+    public final synchronized void dispatchBeer(Customer customer)
     {
         if (!running)
             return;
         
         // Only the first lane containing the customer gets a beer.
-        for(int i = 0; i < customers.length; ++i)
+        for(int i = 0; i < bars.length; ++i)
         {
             if(customerLanes[i].contains(customer))
             {
-                FillState beer = new FillState(customer.getX() +
+                Glass beer = new Glass(customer.getX() +
                         customer.getWidth() - beerEmptyImage.getWidth(),
                                                i * screenHeight / laneCount
                         + screenHeight / laneCount
@@ -815,10 +814,10 @@ implements Activatable, KeyListener, PointerListener
                 {
                     for (int j = 0; j < beers.getCount(); j++)
                     {
-                        FillState beer = beers.get(j);
+                        Glass beer = beers.get(j);
                         // Read inside the inner loop because a removal above shifts the beer
                         // indices but not the customers.
-                        FallingSprite customer = laneCustomers.get(i);
+                        Customer customer = laneCustomers.get(i);
                         // Rectangle test: MicroEmulator 2.0.4's pixel-level test throws for frames other than 0.
                         if (beer.getVelocity() < 0 && customer.isIdle()
                                 && customer.collidesWith(beerFullImage, beer.x, beer.y, false))
@@ -827,7 +826,7 @@ implements Activatable, KeyListener, PointerListener
                             synchronized (laneBeers)
                             {
                                 laneBeers.remove(beer);
-                                customer.drop();
+                                customer.serve();
                             }
                         }
                     }
@@ -902,14 +901,14 @@ implements Activatable, KeyListener, PointerListener
         rebuildScene();
     }
 
-    static Container getOptions(GameScreen game)
+    static BitmapFont getSmallFont(GameScreen game)
     {
-        return game.options;
+        return game.smallFont;
     }
 
-    static Container getStrings(GameScreen game)
+    static BitmapFont getLargeFont(GameScreen game)
     {
-        return game.strings;
+        return game.largeFont;
     }
 
     static int getBeersLeft(GameScreen game)
@@ -962,9 +961,9 @@ implements Activatable, KeyListener, PointerListener
         return game.beerLanes;
     }
 
-    static StatusBar[] getCustomers(GameScreen game)
+    static BarPainter[] getBars(GameScreen game)
     {
-        return game.customers;
+        return game.bars;
     }
 
     static SpriteList[] getCustomerLanes(GameScreen game)
@@ -977,12 +976,12 @@ implements Activatable, KeyListener, PointerListener
         return game.currentLane;
     }
 
-    static void postBeerEvent(GameScreen game, int type, FillState beer)
+    static void postBeerEvent(GameScreen game, int type, Glass beer)
     {
         game.handleEvent(type, beer);
     }
 
-    static void postCustomerEvent(GameScreen game, int type, FallingSprite customer)
+    static void postCustomerEvent(GameScreen game, int type, Customer customer)
     {
         game.handleEvent(type, customer);
     }

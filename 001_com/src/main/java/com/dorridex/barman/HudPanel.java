@@ -14,9 +14,9 @@ import unnamed.Utils;
  */
 final class HudPanel implements PointerListener, Layoutable
 {
-    Image background;
-    Image icon;
-    Image soundIcon;
+    Image beerIcon;
+    Image soundOnIcon;
+    Image soundOffIcon;
     Image panelImage;
 
     private int x;
@@ -59,43 +59,43 @@ final class HudPanel implements PointerListener, Layoutable
         String menuString = "Menu";
         String levelString = "Level: " + game.getLevelOf();
 
-        int menuSize = GameScreen.getOptions(game).stringWidth(menuString);
-        int levelSize = GameScreen.getOptions(game).stringWidth(levelString);
+        int menuSize = GameScreen.getSmallFont(game).stringWidth(menuString);
+        int levelSize = GameScreen.getSmallFont(game).stringWidth(levelString);
 
-        GameScreen.getOptions(game).drawString(g, menuString, 2,
-            y + height / 2 - GameScreen.getOptions(game).getHeight() / 2,
+        GameScreen.getSmallFont(game).drawString(g, menuString, 2,
+            y + height / 2 - GameScreen.getSmallFont(game).getHeight() / 2,
             -1, 0);
 
         // Level text is centred in the space between the Menu label and mid-width; with x=0,
         // width=240, menu 40, level 60 it starts at 42.
         int levelX = (x + width / 2 - menuSize) / 2 - levelSize / 2 + menuSize + 2;
 
-        GameScreen.getOptions(game).drawString(g, levelString, levelX,
-            y + height / 2 - GameScreen.getOptions(game).getHeight() / 2,
+        GameScreen.getSmallFont(game).drawString(g, levelString, levelX,
+            y + height / 2 - GameScreen.getSmallFont(game).getHeight() / 2,
             -65434, 0);
 
         int beers = GameScreen.getBeersLeft(game);
         // Beer icons are laid out leftward from the sound icon, each one icon wide plus 1 px, with
         // a 10 px margin.
-        int barX = x + width - icon.getWidth() - beers * (background.getWidth() + 1) - 10;
+        int barX = x + width - soundOnIcon.getWidth() - beers * (beerIcon.getWidth() + 1) - 10;
 
         for(int i = 0; i < beers; i += 1)
         {
-            g.drawImage(background, barX, y + height / 2 - background.getHeight() / 2,
+            g.drawImage(beerIcon, barX, y + height / 2 - beerIcon.getHeight() / 2,
                         Graphics.TOP | Graphics.LEFT);
-            barX += background.getWidth() + 1;
+            barX += beerIcon.getWidth() + 1;
         }
 
         if(GameScreen.isSoundOn(game))
         {
-            g.drawImage(icon, x + width - icon.getWidth() - 2,
-                        y + height / 2 - icon.getHeight() / 2,
+            g.drawImage(soundOnIcon, x + width - soundOnIcon.getWidth() - 2,
+                        y + height / 2 - soundOnIcon.getHeight() / 2,
                         Graphics.TOP | Graphics.LEFT);
         }
         else
         {
-            g.drawImage(soundIcon, x + width - soundIcon.getWidth() - 2,
-                        y + height / 2 - soundIcon.getHeight() / 2,
+            g.drawImage(soundOffIcon, x + width - soundOffIcon.getWidth() - 2,
+                        y + height / 2 - soundOffIcon.getHeight() / 2,
                         Graphics.TOP | Graphics.LEFT);
         }
     }
@@ -112,8 +112,8 @@ final class HudPanel implements PointerListener, Layoutable
         }
 
         // a tap on the "Menu" label leaves the game
-        if(Utils.isInside(x, y, 2, this.y + height / 2 - GameScreen.getOptions(game).getHeight() / 2,
-            GameScreen.getOptions(game).stringWidth("Menu"), GameScreen.getOptions(game).getHeight()))
+        if(Utils.isInside(x, y, 2, this.y + height / 2 - GameScreen.getSmallFont(game).getHeight() / 2,
+            GameScreen.getSmallFont(game).stringWidth("Menu"), GameScreen.getSmallFont(game).getHeight()))
         {
             GameScreen.triggerExit(game);
         }

@@ -4,27 +4,27 @@ import java.util.TimerTask;
 
 final class SpriteResetTask extends TimerTask
 {
-	private FallingSprite sprite;
-	private final FallingSprite listener;
+	private Customer sprite;
+	private final Customer customer;
 	
-	SpriteResetTask(FallingSprite sprite, FallingSprite listener)
+	SpriteResetTask(Customer sprite, Customer customer)
 	{
 		super();
 		this.sprite = sprite;
-		this.listener = listener;
+		this.customer = customer;
 	}
 		
 	public final void run()
 	{
-	    // Puts the sprite back into its walking state and walking animation once the drop delay
+	    // Puts the sprite back into its walking state and walking animation once the serve delay
 	    // has passed.
-	    FallingSprite.setState(sprite, 1);
-	    sprite.setFrameSequence(FallingSprite.frameSequence);
+	    Customer.setState(sprite, 1);
+	    sprite.setFrameSequence(Customer.frameSequence);
 	    
 	    // The listener is told so it can send the next beer.
-	    if(FallingSprite.getListener(sprite) != null)
+	    if(Customer.getListener(sprite) != null)
 	    {
-            FallingSprite.getListener(sprite).dispatchBeer(listener);
+            Customer.getListener(sprite).dispatchBeer(customer);
         }
 	}
 }

@@ -23,7 +23,7 @@ public class BehindCheckMidlet extends BarmanMidlet
 		ResourceLoader.setScreenSize(width, height);
 		if (width > 300)
 		{
-			FallingSprite.dropDelay = 2720;
+			Customer.serveDelay = 2720;
 		}
 		BarmanMidlet.getRenderer(this).setSize(width, height);
 		BarmanMidlet.getCanvas(this).setSizeListener(this);
@@ -48,6 +48,6 @@ public class BehindCheckMidlet extends BarmanMidlet
 		BarmanMidlet.getRenderer(this).resume();
 
 		BarmanMidlet.startIntro(this);
-		startLightFlash();
+		startBacklight();
 	}
 }

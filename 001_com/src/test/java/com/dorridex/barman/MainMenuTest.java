@@ -20,9 +20,9 @@ public class MainMenuTest
 	{
 		BarmanMidlet midlet = Emulator.startAndGet(BehindCheckMidlet.class);
 
-		Emulator.waitFor("the company splash shows", () -> Emulator.painting(midlet, BackgroundPainter.class));
+		Emulator.waitFor("the company splash shows", () -> Emulator.painting(midlet, CompanySplashPainter.class));
 		assertSame(BarmanMidlet.getCanvas(midlet), Display.getDisplay(midlet).getCurrent());
-		Emulator.waitFor("the second splash shows", () -> Emulator.painting(midlet, BackgroundPainter2.class));
+		Emulator.waitFor("the second splash shows", () -> Emulator.painting(midlet, SplashPainter.class));
 		Emulator.waitFor("the main menu shows", () -> BarmanMidlet.getRenderer(midlet).getItems().contains(BarmanMidlet.getMainMenu(midlet)));
 
 		assertArrayEquals(new String[] { "New Game", "Level: Easy", "High Score", "Turn Sound Off",
@@ -54,7 +54,7 @@ public class MainMenuTest
 	{
 		BarmanMidlet midlet = Emulator.startToMenu();
 		LabelWidget label = new LabelWidget(0, "New Game");
-		label.setParent(BarmanMidlet.getSmallFont(midlet));
+		label.setFont(BarmanMidlet.getSmallFont(midlet));
 		label.setSize(200, 100);
 		Image picture = Image.createImage(200, 100);
 		label.paint(picture.getGraphics());

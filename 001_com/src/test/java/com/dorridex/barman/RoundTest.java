@@ -24,9 +24,9 @@ public class RoundTest
 		// Two customers come in (the spawner's own run, so the test does not wait on its odds);
 		// the one in lane "near" is placed mid-lane, so it is served early enough to walk on and
 		// send its glass back, the other is served close to the door and slides out.
-		FallingSprite[] two = spawnCustomers(game, 2);
-		FallingSprite near = two[0];
-		FallingSprite far = two[1];
+		Customer[] two = spawnCustomers(game, 2);
+		Customer near = two[0];
+		Customer far = two[1];
 		near.setPosition(150, near.getY());
 		int nearLane = laneOf(game, near);
 		int farLane = laneOf(game, far);
@@ -37,7 +37,7 @@ public class RoundTest
 		assertEquals("FIRE slides a beer", 1, farBeers.getCount());
 		assertTrue("a full beer slides towards the customers", farBeers.get(0).getVelocity() < 0);
 
-		StatusBar bar = GameScreen.getCustomers(game)[nearLane];
+		BarPainter bar = GameScreen.getBars(game)[nearLane];
 		Emulator.tap(midlet, 100, bar.getOriginY() + bar.getBarHeight() / 2);
 		assertEquals("a tap on a lane moves the barman there", nearLane, GameScreen.getCurrentLane(game));
 		assertEquals(bar.getOriginY() + bar.getBarHeight() - 5 - barman.getHeight(), barman.getY());
@@ -45,7 +45,7 @@ public class RoundTest
 		SpriteLayer nearBeers = GameScreen.getBeers(game)[nearLane];
 		assertEquals("a tap on the barman slides a beer", 1, nearBeers.getCount());
 
-		Emulator.waitFor("the customer is served", () -> near.isDropped());
+		Emulator.waitFor("the customer is served", () -> near.isServed());
 		assertEquals("the served frame", 2, near.getFrame());
 		int servedX = near.getX();
 		Emulator.waitFor("the served customer slides back", () -> near.getX() < servedX - 4);
@@ -53,7 +53,7 @@ public class RoundTest
 		assertEquals(0, game.getScore());
 		Emulator.waitFor("the barman catches the glass", () -> game.getScore() >= 5 && nearBeers.getCount() == 0);
 
-		Emulator.waitFor("the other customer is served", () -> far.isDropped());
+		Emulator.waitFor("the other customer is served", () -> far.isServed());
 		Emulator.waitFor("it slides out at the door", () -> !GameScreen.getCustomerLanes(game)[farLane].contains(far));
 		assertEquals(10, game.getScore());
 		assertEquals(3, GameScreen.getBeersLeft(game));
@@ -72,12 +72,12 @@ public class RoundTest
 	}
 
 	/** Runs the game's spawner until that many lanes hold a customer; returns them by lane. */
-	static FallingSprite[] spawnCustomers(GameScreen game, int count)
+	static Customer[] spawnCustomers(GameScreen game, int count)
 	{
 		ItemSpawner spawner = new ItemSpawner(game, null);
 		for (int tries = 0; tries < 100000; tries++)
 		{
-			FallingSprite[] found = new FallingSprite[count];
+			Customer[] found = new Customer[count];
 			int n = 0;
 			for (int i = 0; i < GameScreen.getLaneCount(game) && n < count; i++)
 			{
@@ -95,7 +95,7 @@ public class RoundTest
 		throw new AssertionError("no customers came in");
 	}
 
-	static int laneOf(GameScreen game, FallingSprite customer)
+	static int laneOf(GameScreen game, Customer customer)
 	{
 		for (int i = 0; i < GameScreen.getLaneCount(game); i++)
 		{

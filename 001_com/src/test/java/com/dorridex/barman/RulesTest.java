@@ -27,27 +27,27 @@ public class RulesTest
 
 		// A served customer sends its glass back (the call SpriteResetTask makes) while the barman
 		// stands in another lane; the glass starts near the end so it does not slide the whole bar.
-		FallingSprite customer = RoundTest.spawnCustomers(game, 1)[0];
+		Customer customer = RoundTest.spawnCustomers(game, 1)[0];
 		int lane = RoundTest.laneOf(game, customer);
 		RoundTest.moveWithKeys(midlet, game, lane == 0 ? 1 : 0);
 		game.dispatchBeer(customer);
-		FillState glass = GameScreen.getBeers(game)[lane].get(0);
-		StatusBar bar = GameScreen.getCustomers(game)[lane];
+		Glass glass = GameScreen.getBeers(game)[lane].get(0);
+		BarPainter bar = GameScreen.getBars(game)[lane];
 		glass.x = bar.getOriginX() + bar.getBarWidth() - 2;
 		int y = glass.y;
 		Emulator.waitFor("a life is lost", () -> GameScreen.getBeersLeft(game) == 2);
 		assertFalse("input waits out the pause", GameScreen.isInputEnabled(game));
-		Emulator.waitFor("the glass falls to the bottom of its lane and breaks", () -> glass.flipped);
+		Emulator.waitFor("the glass falls to the bottom of its lane and breaks", () -> glass.broken);
 		assertTrue(glass.y > y);
 		assertTrue(GameScreen.getBeers(game)[lane].getCount() == 1 && GameScreen.isPaused(game));
 		goesOnCleared(game);
 
 		// A customer walks up to the barman's end of the lane.
-		FallingSprite walker = RoundTest.spawnCustomers(game, 1)[0];
-		StatusBar walkerBar = GameScreen.getCustomers(game)[RoundTest.laneOf(game, walker)];
+		Customer walker = RoundTest.spawnCustomers(game, 1)[0];
+		BarPainter walkerBar = GameScreen.getBars(game)[RoundTest.laneOf(game, walker)];
 		walker.setPosition(walkerBar.getOriginX() + walkerBar.getBarWidth() - walker.getWidth() / 3 - 8, walker.getY());
 		Emulator.waitFor("a life is lost", () -> GameScreen.getBeersLeft(game) == 1);
-		Emulator.waitFor("the hit screen shows", () -> Emulator.painting(midlet, BackgroundLayer.class));
+		Emulator.waitFor("the hit screen shows", () -> Emulator.painting(midlet, HitPainter.class));
 		assertFalse(Emulator.painting(midlet, AnimatedSprite.class));
 		goesOnCleared(game);
 		assertEquals(1, game.getLevel());

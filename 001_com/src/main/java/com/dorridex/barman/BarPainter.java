@@ -10,7 +10,7 @@ import unnamed.Paintable;
  * Tiled bar with a corner image whose height follows the level; paint clips to the bar plus
  * padding.
  */
-public final class StatusBar implements Paintable
+public final class BarPainter implements Paintable
 {
 	private int originX, originY;
 	private int barWidth, barHeight, padding;
@@ -18,7 +18,7 @@ public final class StatusBar implements Paintable
 
 	private Image cornerImage, bottomLeftImage, bottomRightImage, bottomImage, topImage;
 
-	public StatusBar(Image cornerImage, Image bottomLeftImage, Image bottomRightImage,
+	public BarPainter(Image cornerImage, Image bottomLeftImage, Image bottomRightImage,
 			Image bottomImage, Image topImage)
 	{
 		this.cornerImage = cornerImage;
@@ -44,7 +44,7 @@ public final class StatusBar implements Paintable
 		// The bottom tile covers only the last 30 px of the bar plus the padding.
 		GraphicsUtil.drawTiledArea(g, bottomImage, originX + barWidth - 30, originY + barHeight - bottomImage.getHeight(), 30 + padding, bottomImage.getHeight());
 		GraphicsUtil.drawTiledRow(g, bottomLeftImage, originX, originX + barWidth - bottomRightImage.getWidth(), originY + barHeight - bottomLeftImage.getHeight());
-		g.drawImage(bottomRightImage, originX + barWidth - bottomRightImage.getWidth(), originY + barHeight - bottomLeftImage.getHeight(), 20);
+		g.drawImage(bottomRightImage, originX + barWidth - bottomRightImage.getWidth(), originY + barHeight - bottomLeftImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 
 		// The corner rises by half the level; e.g. level 40 lifts it 20 px, and it overlaps the
 		// bar edge by a fifth of its own height.
