@@ -18,7 +18,7 @@ final class StartupTask extends TimerTask
 	public final void run()
 	{
 		BarmanMidlet.getRenderer(midlet).clear();
-		BarmanMidlet.getRenderer(midlet).setScreen(new BackgroundPainter2(this));
+		BarmanMidlet.getRenderer(midlet).setScreen(new SplashPainter(this));
 
 		// The delay keeps the splash visible for two seconds before DelayedStartTask runs.
 		BarmanMidlet.getTimer(midlet).schedule(new DelayedStartTask(this), 2000L);

@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Graphics;
 import unnamed.Images;
 import unnamed.Widget;
 
-final class BackgroundPainter2 implements Widget
+final class SplashPainter implements Widget
 {
 	private StartupTask owner;
 
-	BackgroundPainter2(StartupTask owner)
+	SplashPainter(StartupTask owner)
 	{
 		this.owner = owner;
 	}
