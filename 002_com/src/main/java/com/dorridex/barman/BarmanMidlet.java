@@ -229,10 +229,10 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
         timer.schedule(tickTask, 0, 4000);
       }
 
-      renderer.setScreen(new BackgroundScreen(this));
+      renderer.setScreen(new CompanySplashPainter(this));
 
       // After a 2000 ms delay StartupTask runs on the timer thread, and moves on from the
-      // BackgroundScreen shown above.
+      // CompanySplashPainter shown above.
       timer.schedule(new StartupTask(this), 2000);
     }
   }

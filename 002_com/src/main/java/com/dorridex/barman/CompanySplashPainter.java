@@ -8,7 +8,7 @@ import unnamed.Widget;
 /**
  * Simple screen displaying the midlet's splash image.
  */
-final class BackgroundScreen implements Widget
+final class CompanySplashPainter implements Widget
 {
 	private BarmanMidlet midlet;
 
@@ -16,7 +16,7 @@ final class BackgroundScreen implements Widget
 	 * Creates a background screen.
 	 * @param m Reference to the main midlet
 	 */
-	BackgroundScreen(BarmanMidlet m)
+	CompanySplashPainter(BarmanMidlet m)
 	{
 		midlet = m;
 	}
