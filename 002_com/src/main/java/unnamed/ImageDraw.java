@@ -22,7 +22,7 @@ public final class ImageDraw {
         for (int drawX = startX; drawX < endX; drawX += image.getWidth()) {
             if (image != null) {
                 // Anchor 20 is TOP|LEFT.
-                graphics.drawImage(image, drawX, drawY, 20);
+                graphics.drawImage(image, drawX, drawY, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -49,7 +49,7 @@ public final class ImageDraw {
         for (; drawX < areaWidth; drawX += image.getWidth()) {
             while (drawY < areaHeight) {
                 if (image != null) {
-                    graphics.drawImage(image, drawX, drawY, 20);
+                    graphics.drawImage(image, drawX, drawY, Graphics.TOP | Graphics.LEFT);
                 }
 
                 drawY += image.getHeight();

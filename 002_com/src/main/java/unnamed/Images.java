@@ -22,6 +22,6 @@ public final class Images {
     public static void fillWithCenteredImage(Graphics graphics, Image image, int x, int y, int width, int height, int color) {
         graphics.setColor(color);
         graphics.fillRect(x, y, width, height);
-        graphics.drawImage(image, x + width / 2 - image.getWidth() / 2, y + height / 2 - image.getHeight() / 2, 20);
+        graphics.drawImage(image, x + width / 2 - image.getWidth() / 2, y + height / 2 - image.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
     }
 }

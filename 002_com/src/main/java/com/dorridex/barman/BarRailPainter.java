@@ -46,10 +46,10 @@ public final class BarRailPainter implements Widget {
     // The side strip begins 30 px before the right edge and runs on through the padding.
     ImageDraw.drawTiled(g, sideImage, (originX + width) - 30, originY + height - sideImage.getHeight(), 30 + rightPadding, sideImage.getHeight());
     ImageDraw.drawRow(g, bottomImage, originX, originX + width - cornerImage.getWidth(), originY + height - bottomImage.getHeight());
-    g.drawImage(cornerImage, (originX + width) - cornerImage.getWidth(), originY + height - bottomImage.getHeight(), 20);
+    g.drawImage(cornerImage, (originX + width) - cornerImage.getWidth(), originY + height - bottomImage.getHeight(), Graphics.TOP | Graphics.LEFT);
     // The knob's top sits four fifths of its height above the bottom edge, less half of
     // knobOffset. For example, a 50 px knob with offset 0 rises 40 px.
-    g.drawImage(knobImage, ((originX + width) + rightPadding) - knobImage.getWidth(), (originY + height - knobOffset / 2) - (knobImage.getHeight() << 2) / 5, 20);
+    g.drawImage(knobImage, ((originX + width) + rightPadding) - knobImage.getWidth(), (originY + height - knobOffset / 2) - (knobImage.getHeight() << 2) / 5, Graphics.TOP | Graphics.LEFT);
     g.setClip(i, j, k, l);
   }
 

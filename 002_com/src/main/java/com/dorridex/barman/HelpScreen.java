@@ -158,7 +158,7 @@ public final class HelpScreen implements Pointable, Drawable, Sized
 		smallFont.drawStringShadowed(g, "ABOUT", x + (width / 2) - (smallFont.measureWidth("ABOUT") / 2), y + 1 + (closeIcon != null ? (closeIcon.getHeight() / 2 - smallFont.getLineHeight() / 2) : 0), -2842601, -1, 0);
 
 		if (closeIcon != null)
-		g.drawImage(closeIcon, x + width - closeIcon.getWidth(), y, 20);
+		g.drawImage(closeIcon, x + width - closeIcon.getWidth(), y, Graphics.TOP | Graphics.LEFT);
 		else
 		font.drawString(g, "Close", x + width - font.measureWidth("Close"), y, -65536, 0);
 

@@ -45,7 +45,7 @@ public final class ItemList implements Widget {
     int i = items.size();
     for (int j = 0; j < i; j++) {
       Bottle b = (Bottle) items.elementAt(j);
-      g.drawImage(Bottle.getDirection(b) >= 0 ? (b.selected ? positiveSelectedImage : positiveImage) : (b.selected ? negativeSelectedImage : negativeImage), b.x, b.y, 20);
+      g.drawImage(Bottle.getDirection(b) >= 0 ? (b.selected ? positiveSelectedImage : positiveImage) : (b.selected ? negativeSelectedImage : negativeImage), b.x, b.y, Graphics.TOP | Graphics.LEFT);
     }
   }
 

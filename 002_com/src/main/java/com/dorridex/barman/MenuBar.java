@@ -74,23 +74,23 @@ final class MenuBar implements Drawable, Sized {
     // The life icon is a strip of three frames; clip to one frame and shift the strip by
     // getLifeIndex frames to show that frame.
     g.setClip(l, originY + barHeight / 2 - GameEngine.getBeerFillStepsImage(game).getHeight() / 2, GameEngine.getBeerFillStepsImage(game).getWidth() / 3, GameEngine.getBeerFillStepsImage(game).getHeight());
-    g.drawImage(GameEngine.getBeerFillStepsImage(game), l - (GameEngine.getBeerFillStepsImage(game).getWidth() / 3) * GameEngine.getCoinStreak(game), originY + barHeight / 2 - GameEngine.getBeerFillStepsImage(game).getHeight() / 2, 20);
+    g.drawImage(GameEngine.getBeerFillStepsImage(game), l - (GameEngine.getBeerFillStepsImage(game).getWidth() / 3) * GameEngine.getCoinStreak(game), originY + barHeight / 2 - GameEngine.getBeerFillStepsImage(game).getHeight() / 2, Graphics.TOP | Graphics.LEFT);
     g.setClip(i1, j1, k1, l1);
     int i2 = (originX + barWidth) - soundOnIcon.getWidth() - (coinIcon.getWidth() + 1) - 10 - GameEngine.getMainFont(game).measureWidth(GameEngine.getLives(game) + " X");
     GameEngine.getMainFont(game).drawString(g, GameEngine.getLives(game) + " X", i2, originY + barHeight / 2 - GameEngine.getMainFont(game).getLineHeight() / 2, 0xffffffff, 0);
     int j2 = (originX + barWidth) - soundOnIcon.getWidth() - (coinIcon.getWidth() + 1) - 10;
-    g.drawImage(coinIcon, j2, originY + barHeight / 2 - coinIcon.getHeight() / 2, 20);
+    g.drawImage(coinIcon, j2, originY + barHeight / 2 - coinIcon.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
     if (GameEngine.isSoundEffectsOn(game))
-      g.drawImage(soundOnIcon, originX + barWidth - soundOnIcon.getWidth() - 2, originY + barHeight / 2 - soundOnIcon.getHeight() / 2, 20);
+      g.drawImage(soundOnIcon, originX + barWidth - soundOnIcon.getWidth() - 2, originY + barHeight / 2 - soundOnIcon.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
     else
-      g.drawImage(soundOffIcon, originX + barWidth - soundOffIcon.getWidth() - 2, originY + barHeight / 2 - soundOffIcon.getHeight() / 2, 20);
+      g.drawImage(soundOffIcon, originX + barWidth - soundOffIcon.getWidth() - 2, originY + barHeight / 2 - soundOffIcon.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
     // While the bonus animation runs, "BONUS +1" and a coin are drawn at bonusY, which BonusTask
     // moves every 110 ms.
     if (bonusTask != null) {
       i1 = (originX + barWidth) - soundOnIcon.getWidth() - (coinIcon.getWidth() + 1) - 10 - GameEngine.getMainFont(game).measureWidth(GameEngine.getLives(game) + " X");
       GameEngine.getMainFont(game).drawStringOutlined(g, "BONUS", i1, bonusY, 0xffff0000, 0xffffffff, 0);
       GameEngine.getMainFont(game).drawStringOutlined(g, "+1 ", i1, bonusY + GameEngine.getMainFont(game).getLineHeight() + 5, 0xffff0000, 0xffffffff, 0);
-      g.drawImage(coinIcon, i1 + GameEngine.getMainFont(game).measureWidth("+1 "), bonusY + GameEngine.getMainFont(game).getLineHeight() + 5, 20);
+      g.drawImage(coinIcon, i1 + GameEngine.getMainFont(game).measureWidth("+1 "), bonusY + GameEngine.getMainFont(game).getLineHeight() + 5, Graphics.TOP | Graphics.LEFT);
     }
   }
 
