@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -131,13 +132,13 @@ public final class MenuScreen extends Component implements Pointable, Drawable, 
             // and activate keep it at 0 or above once an item exists.
             activeItem = (TextLabel) this.items.elementAt(this.selectedIndex);
             // 1 and 6 are the UP and DOWN game actions
-            if (keyAction == 1) {
+            if (keyAction == Canvas.UP) {
                 (activeItem).setPressed(false);
                 if (--this.selectedIndex < 0)
                     this.selectedIndex = itemCount - 1;
                 ((TextLabel) this.items.elementAt(this.selectedIndex)).setPressed(true);
             }
-            if (keyAction == 6) {
+            if (keyAction == Canvas.DOWN) {
                 (activeItem).setPressed(false);
                 this.selectedIndex = (this.selectedIndex + 1) % itemCount;
                 ((TextLabel) this.items.elementAt(this.selectedIndex)).setPressed(true);

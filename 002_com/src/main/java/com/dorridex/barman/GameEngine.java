@@ -443,11 +443,11 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
         try {
             if(player == null) return;
 
-            if(player.getState() == 0) {
+            if(player.getState() == Player.CLOSED) {
                 return;
             }
 
-            if(player.getState() == 400) {
+            if(player.getState() == Player.STARTED) {
                 return;
             }
 
@@ -462,7 +462,7 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
      */
     private void playSoundOnce(String resource, boolean reset) {
         Player player = (Player)sounds.get(resource);
-        if(player != null && player.getState() != 0) {
+        if(player != null && player.getState() != Player.CLOSED) {
             try {
                 player.stop();
             } catch (Exception _ex) {

@@ -2,6 +2,7 @@ package com.dorridex.barman;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -80,7 +81,7 @@ public final class HelpScreen implements Pointable, Drawable, Sized
 	{
 		// Action code 8 (FIRE) or any key Util.isActionKey accepts closes the screen; every other
 		// key scrolls the box.
-		if (actionCode == 8 || Util.isActionKey(keyCode))
+		if (actionCode == Canvas.FIRE || Util.isActionKey(keyCode))
 		close();
 		else
 		menu.onKeyFire(keyCode, actionCode);
