@@ -33,10 +33,10 @@ public final class BarRailPainter implements Widget {
   }
 
   public final void paint(Graphics g) {
-    int i = g.getClipX();
-    int j = g.getClipY();
-    int k = g.getClipWidth();
-    int l = g.getClipHeight();
+    int clipX = g.getClipX();
+    int clipY = g.getClipY();
+    int clipWidth = g.getClipWidth();
+    int clipHeight = g.getClipHeight();
 
     g.setClip(originX, originY, width + rightPadding, height);
 
@@ -50,7 +50,7 @@ public final class BarRailPainter implements Widget {
     // The knob's top sits four fifths of its height above the bottom edge, less half of
     // knobOffset. For example, a 50 px knob with offset 0 rises 40 px.
     g.drawImage(knobImage, ((originX + width) + rightPadding) - knobImage.getWidth(), (originY + height - knobOffset / 2) - (knobImage.getHeight() << 2) / 5, Graphics.TOP | Graphics.LEFT);
-    g.setClip(i, j, k, l);
+    g.setClip(clipX, clipY, clipWidth, clipHeight);
   }
 
   public final void setOrigin(int x, int y) {
@@ -58,9 +58,9 @@ public final class BarRailPainter implements Widget {
     originY = y;
   }
 
-  public final void setSize(int width2, int height2) {
-    width = width2;
-    height = height2;
+  public final void setSize(int newWidth, int newHeight) {
+    width = newWidth;
+    height = newHeight;
   }
 
   public final int getHeight() {

@@ -16,11 +16,11 @@ final class BonusLevelOverlay implements Widget {
   }
 
   public final void paint(Graphics g) {
-    String s = "BONUS";
-    int i = GameEngine.getBonusFont(game).measureWidth(s);
-    String s1 = "LEVEL";
-    int j = GameEngine.getBonusFont(game).measureWidth(s1);
-    GameEngine.getBonusFont(game).drawStringOutlined(g, s, game.width / 2 - i / 2, game.height / 2 - GameEngine.getBonusFont(game).getLineHeight() / 2, 0xffffffff, 0xffff0000, 0);
-    GameEngine.getBonusFont(game).drawStringOutlined(g, s1, game.width / 2 - j / 2, game.height / 2 + GameEngine.getBonusFont(game).getLineHeight() / 2, 0xffffffff, 0xffff0000, 0);
+    String bonusText = "BONUS";
+    int bonusWidth = GameEngine.getBonusFont(game).measureWidth(bonusText);
+    String levelText = "LEVEL";
+    int levelWidth = GameEngine.getBonusFont(game).measureWidth(levelText);
+    GameEngine.getBonusFont(game).drawStringOutlined(g, bonusText, game.width / 2 - bonusWidth / 2, game.height / 2 - GameEngine.getBonusFont(game).getLineHeight() / 2, 0xffffffff, 0xffff0000, 0);
+    GameEngine.getBonusFont(game).drawStringOutlined(g, levelText, game.width / 2 - levelWidth / 2, game.height / 2 + GameEngine.getBonusFont(game).getLineHeight() / 2, 0xffffffff, 0xffff0000, 0);
   }
 }

@@ -17,10 +17,10 @@ final class CoinDropTask extends TimerTask {
     int i = GameEngine.getRandom(game).nextInt(3);
     i++;
     for (int j = 0; j < i; j++) {
-      int width = GameEngine.getRandom(game).nextInt(GameEngine.getMinigameColumns(game));
+      int column = GameEngine.getRandom(game).nextInt(GameEngine.getMinigameColumns(game));
       // Column width is the screen width divided by getCoinColumns, so that value must not be 0.
-      int k = game.width / GameEngine.getMinigameColumns(game);
-      GrowingCounter coin = new GrowingCounter(k * width + k / 2 - GameEngine.getCoinImage(game).getWidth() / 2, 0);
+      int columnWidth = game.width / GameEngine.getMinigameColumns(game);
+      GrowingCounter coin = new GrowingCounter(columnWidth * column + columnWidth / 2 - GameEngine.getCoinImage(game).getWidth() / 2, 0);
       coin.setRate(GameEngine.getRandom(game).nextInt(5) + 1);
       GameEngine.getMinigame(game).add(coin);
     }

@@ -28,17 +28,17 @@ final class DropSpawnTask extends TimerTask {
     int j = GameEngine.getRandom(game).nextInt(5);
     // Each patron image is a strip of three frames, so the frame width is a third of the image
     // width.
-    Patron s = new Patron(GameEngine.getSpriteFrames(game)[j], GameEngine.getSpriteFrames(game)[j].getWidth() / 3, GameEngine.getSpriteFrames(game)[j].getHeight());
+    Patron patron = new Patron(GameEngine.getSpriteFrames(game)[j], GameEngine.getSpriteFrames(game)[j].getWidth() / 3, GameEngine.getSpriteFrames(game)[j].getHeight());
 
-    s.setPosition(GameEngine.getRailPainters(game)[i].getOriginX() - GameEngine.getSpriteFrames(game)[j].getWidth() / 3 / 2 + 1, GameEngine.getRailPainters(game)[i].getOriginY() + GameEngine.getRailPainters(game)[i].getHeight() - GameEngine.getBarFillImage(game).getHeight() - (GameEngine.getSpriteFrames(game)[j].getHeight() * 5) / 6);
-    s.setGame(GameEngine.getSelf(game));
-    s.setTimer(GameEngine.getTimer(game));
+    patron.setPosition(GameEngine.getRailPainters(game)[i].getOriginX() - GameEngine.getSpriteFrames(game)[j].getWidth() / 3 / 2 + 1, GameEngine.getRailPainters(game)[i].getOriginY() + GameEngine.getRailPainters(game)[i].getHeight() - GameEngine.getBarFillImage(game).getHeight() - (GameEngine.getSpriteFrames(game)[j].getHeight() * 5) / 6);
+    patron.setGame(GameEngine.getSelf(game));
+    patron.setTimer(GameEngine.getTimer(game));
     // Speed is minSpeed plus a random 0..max-min-1; when max equals min it is just minSpeed, which
     // avoids nextInt(0) throwing.
-    s.setSpeed((GameEngine.getMaxCustSpeed(game) - GameEngine.getMinCustSpeed(game) != 0 ? GameEngine.getRandom(game).nextInt(GameEngine.getMaxCustSpeed(game) - GameEngine.getMinCustSpeed(game)) : 0) + GameEngine.getMinCustSpeed(game));
+    patron.setSpeed((GameEngine.getMaxCustSpeed(game) - GameEngine.getMinCustSpeed(game) != 0 ? GameEngine.getRandom(game).nextInt(GameEngine.getMaxCustSpeed(game) - GameEngine.getMinCustSpeed(game)) : 0) + GameEngine.getMinCustSpeed(game));
     // Lock on the lane so painting and removal do not see it mid-change.
     synchronized (GameEngine.getLanes(game)[i]) {
-      GameEngine.getLanes(game)[i].addPatron(s);
+      GameEngine.getLanes(game)[i].addPatron(patron);
     }
   }
 

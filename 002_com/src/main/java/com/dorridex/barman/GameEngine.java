@@ -194,18 +194,18 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
            
             soundName = "/sounds/bg.mid";
 
-            Player p2 = Manager.createPlayer(getClass().getResourceAsStream(soundName), "audio/midi");
-            p2.prefetch();
-            p2.setLoopCount(-1);
+            Player midiPlayer = Manager.createPlayer(getClass().getResourceAsStream(soundName), "audio/midi");
+            midiPlayer.prefetch();
+            midiPlayer.setLoopCount(-1);
                     
             try {
-                VolumeControl vc = (VolumeControl) p2.getControl("VolumeControl");
+                VolumeControl vc = (VolumeControl) midiPlayer.getControl("VolumeControl");
                 vc.setLevel(50);
             } catch (Exception e) {
                  
             }
            
-            sounds.put("/sounds/bg.mid", p2);
+            sounds.put("/sounds/bg.mid", midiPlayer);
             
         } catch (Exception e) {
             System.out.println(e);

@@ -55,31 +55,31 @@ final class MenuBar implements Drawable, Sized {
   public final void paint(Graphics g) {
     ImageDraw.drawRow(g, backgroundImage, originX, originX + barWidth, originY);
 
-    String s = "Menu";
-    String s1 = "Level: " + GameEngine.getLevel(game);
-    int i = GameEngine.getMainFont(game).measureWidth(s);
-    int j = GameEngine.getMainFont(game).measureWidth(s1);
-    GameEngine.getMainFont(game).drawString(g, s, 2, originY + barHeight / 2 - GameEngine.getMainFont(game).getLineHeight() / 2, 0xffffffff, 0);
+    String menuText = "Menu";
+    String levelText = "Level: " + GameEngine.getLevel(game);
+    int menuWidth = GameEngine.getMainFont(game).measureWidth(menuText);
+    int levelWidth = GameEngine.getMainFont(game).measureWidth(levelText);
+    GameEngine.getMainFont(game).drawString(g, menuText, 2, originY + barHeight / 2 - GameEngine.getMainFont(game).getLineHeight() / 2, 0xffffffff, 0);
     // The level text is centred between the Menu label and the bar midpoint. For example, with
     // width 320, Menu 40 wide and text 60 wide: (160-40)/2-30+40+2 = 72.
-    int k = ((originX + barWidth / 2 - i) / 2 - j / 2) + i + 2;
-    GameEngine.getMainFont(game).drawString(g, s1, k, originY + barHeight / 2 - GameEngine.getMainFont(game).getLineHeight() / 2, 0xffff0066, 0);
+    int levelX = ((originX + barWidth / 2 - menuWidth) / 2 - levelWidth / 2) + menuWidth + 2;
+    GameEngine.getMainFont(game).drawString(g, levelText, levelX, originY + barHeight / 2 - GameEngine.getMainFont(game).getLineHeight() / 2, 0xffff0066, 0);
     // Lives text, coin and sound icon are subtracted from the right edge, less a further 25 px
     // gap, to place the life icon.
-    int l = (originX + barWidth) - soundOnIcon.getWidth() - (coinIcon.getWidth() + 1) - 10 - GameEngine.getMainFont(game).measureWidth(GameEngine.getLives(game) + " X") - 25 - GameEngine.getBeerFillStepsImage(game).getWidth() / 3;
-    int i1 = g.getClipX();
-    int j1 = g.getClipY();
-    int k1 = g.getClipWidth();
-    int l1 = g.getClipHeight();
+    int lifeIconX = (originX + barWidth) - soundOnIcon.getWidth() - (coinIcon.getWidth() + 1) - 10 - GameEngine.getMainFont(game).measureWidth(GameEngine.getLives(game) + " X") - 25 - GameEngine.getBeerFillStepsImage(game).getWidth() / 3;
+    int clipX = g.getClipX();
+    int clipY = g.getClipY();
+    int clipWidth = g.getClipWidth();
+    int clipHeight = g.getClipHeight();
     // The life icon is a strip of three frames; clip to one frame and shift the strip by
     // getLifeIndex frames to show that frame.
-    g.setClip(l, originY + barHeight / 2 - GameEngine.getBeerFillStepsImage(game).getHeight() / 2, GameEngine.getBeerFillStepsImage(game).getWidth() / 3, GameEngine.getBeerFillStepsImage(game).getHeight());
-    g.drawImage(GameEngine.getBeerFillStepsImage(game), l - (GameEngine.getBeerFillStepsImage(game).getWidth() / 3) * GameEngine.getCoinStreak(game), originY + barHeight / 2 - GameEngine.getBeerFillStepsImage(game).getHeight() / 2, Graphics.TOP | Graphics.LEFT);
-    g.setClip(i1, j1, k1, l1);
-    int i2 = (originX + barWidth) - soundOnIcon.getWidth() - (coinIcon.getWidth() + 1) - 10 - GameEngine.getMainFont(game).measureWidth(GameEngine.getLives(game) + " X");
-    GameEngine.getMainFont(game).drawString(g, GameEngine.getLives(game) + " X", i2, originY + barHeight / 2 - GameEngine.getMainFont(game).getLineHeight() / 2, 0xffffffff, 0);
-    int j2 = (originX + barWidth) - soundOnIcon.getWidth() - (coinIcon.getWidth() + 1) - 10;
-    g.drawImage(coinIcon, j2, originY + barHeight / 2 - coinIcon.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+    g.setClip(lifeIconX, originY + barHeight / 2 - GameEngine.getBeerFillStepsImage(game).getHeight() / 2, GameEngine.getBeerFillStepsImage(game).getWidth() / 3, GameEngine.getBeerFillStepsImage(game).getHeight());
+    g.drawImage(GameEngine.getBeerFillStepsImage(game), lifeIconX - (GameEngine.getBeerFillStepsImage(game).getWidth() / 3) * GameEngine.getCoinStreak(game), originY + barHeight / 2 - GameEngine.getBeerFillStepsImage(game).getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+    g.setClip(clipX, clipY, clipWidth, clipHeight);
+    int livesX = (originX + barWidth) - soundOnIcon.getWidth() - (coinIcon.getWidth() + 1) - 10 - GameEngine.getMainFont(game).measureWidth(GameEngine.getLives(game) + " X");
+    GameEngine.getMainFont(game).drawString(g, GameEngine.getLives(game) + " X", livesX, originY + barHeight / 2 - GameEngine.getMainFont(game).getLineHeight() / 2, 0xffffffff, 0);
+    int coinX = (originX + barWidth) - soundOnIcon.getWidth() - (coinIcon.getWidth() + 1) - 10;
+    g.drawImage(coinIcon, coinX, originY + barHeight / 2 - coinIcon.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
     if (GameEngine.isSoundEffectsOn(game))
       g.drawImage(soundOnIcon, originX + barWidth - soundOnIcon.getWidth() - 2, originY + barHeight / 2 - soundOnIcon.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
     else
@@ -87,14 +87,14 @@ final class MenuBar implements Drawable, Sized {
     // While the bonus animation runs, "BONUS +1" and a coin are drawn at bonusY, which BonusTask
     // moves every 110 ms.
     if (bonusTask != null) {
-      i1 = (originX + barWidth) - soundOnIcon.getWidth() - (coinIcon.getWidth() + 1) - 10 - GameEngine.getMainFont(game).measureWidth(GameEngine.getLives(game) + " X");
-      GameEngine.getMainFont(game).drawStringOutlined(g, "BONUS", i1, bonusY, 0xffff0000, 0xffffffff, 0);
-      GameEngine.getMainFont(game).drawStringOutlined(g, "+1 ", i1, bonusY + GameEngine.getMainFont(game).getLineHeight() + 5, 0xffff0000, 0xffffffff, 0);
-      g.drawImage(coinIcon, i1 + GameEngine.getMainFont(game).measureWidth("+1 "), bonusY + GameEngine.getMainFont(game).getLineHeight() + 5, Graphics.TOP | Graphics.LEFT);
+      int bonusX = (originX + barWidth) - soundOnIcon.getWidth() - (coinIcon.getWidth() + 1) - 10 - GameEngine.getMainFont(game).measureWidth(GameEngine.getLives(game) + " X");
+      GameEngine.getMainFont(game).drawStringOutlined(g, "BONUS", bonusX, bonusY, 0xffff0000, 0xffffffff, 0);
+      GameEngine.getMainFont(game).drawStringOutlined(g, "+1 ", bonusX, bonusY + GameEngine.getMainFont(game).getLineHeight() + 5, 0xffff0000, 0xffffffff, 0);
+      g.drawImage(coinIcon, bonusX + GameEngine.getMainFont(game).measureWidth("+1 "), bonusY + GameEngine.getMainFont(game).getLineHeight() + 5, Graphics.TOP | Graphics.LEFT);
     }
   }
 
-  public final void onPointerPressed(int i, int j) {
+  public final void onPointerPressed(int x, int y) {
   }
 
   public final void onPointerDragged(int x, int y) {
@@ -105,7 +105,7 @@ final class MenuBar implements Drawable, Sized {
     }
   }
 
-  public final void onTap(int i, int j) {
+  public final void onTap(int x, int y) {
   }
 
   public final void startBonus() {

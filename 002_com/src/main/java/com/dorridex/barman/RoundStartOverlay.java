@@ -16,8 +16,8 @@ final class RoundStartOverlay implements Widget {
   }
 
   public final void paint(Graphics g) {
-    String s = "GET READY";
-    int i = GameEngine.getBonusFont(game).measureWidth(s);
-    GameEngine.getBonusFont(game).drawStringOutlined(g, s, game.width / 2 - i / 2, game.height / 2 - GameEngine.getBonusFont(game).getLineHeight() / 2, 0xffffffff, 0xffff0000, 0);
+    String readyText = "GET READY";
+    int readyWidth = GameEngine.getBonusFont(game).measureWidth(readyText);
+    GameEngine.getBonusFont(game).drawStringOutlined(g, readyText, game.width / 2 - readyWidth / 2, game.height / 2 - GameEngine.getBonusFont(game).getLineHeight() / 2, 0xffffffff, 0xffff0000, 0);
   }
 }
