@@ -199,21 +199,21 @@ public final class BitmapFont
         int[] pixels = pixelBuffer;
         int color = 0xFF000000 | from;
         int curPixel = color;
-        int r1, r2, rPixel;
-        r1 = r2 = rPixel = (color >> 16) & 0xff;
-        int g1, g2, gPixel;
-        g1 = g2 = gPixel = (color >> 8) & 0xff;
-        int b1, b2, bPixel;
-        b1 = b2 = bPixel = (color) & 0xff;
+        int rFrom, rTo, rPixel;
+        rFrom = rTo = rPixel = (color >> 16) & 0xff;
+        int gFrom, gTo, gPixel;
+        gFrom = gTo = gPixel = (color >> 8) & 0xff;
+        int bFrom, bTo, bPixel;
+        bFrom = bTo = bPixel = (color) & 0xff;
 
-        r2 = (to >> 16) & 0xff;
-        g2 = (to >> 8) & 0xff;
-        b2 = (to) & 0xff;
+        rTo = (to >> 16) & 0xff;
+        gTo = (to >> 8) & 0xff;
+        bTo = (to) & 0xff;
         // Integer steps per row; a difference smaller than the glyph height gives a step of 0 and
         // no visible gradient, for example 255 to 0 over 12 rows steps by -21.
-        int rStep = (r2 - r1) / glyph.height;
-        int gStep = (g2 - g1) / glyph.height;
-        int bStep = (b2 - b1) / glyph.height;
+        int rStep = (rTo - rFrom) / glyph.height;
+        int gStep = (gTo - gFrom) / glyph.height;
+        int bStep = (bTo - bFrom) / glyph.height;
         glyph.tint(pixels, color);
         // Walks the whole 1600 entry buffer, not only width times lineHeight, so entries past the
         // glyph are also tested.
@@ -228,31 +228,31 @@ public final class BitmapFont
             if (i % glyph.width == 0)
             {
                 rPixel += rStep;
-                if (r1 < r2)
+                if (rFrom < rTo)
                 {
-                    rPixel = Math.min(rPixel, r2);
+                    rPixel = Math.min(rPixel, rTo);
                 }
                 else
                 {
-                    rPixel = Math.max(rPixel, r2);
+                    rPixel = Math.max(rPixel, rTo);
                 }
                 gPixel += gStep;
-                if (g1 < g2)
+                if (gFrom < gTo)
                 {
-                    gPixel = Math.min(gPixel, g2);
+                    gPixel = Math.min(gPixel, gTo);
                 }
                 else
                 {
-                    gPixel = Math.max(gPixel, g2);
+                    gPixel = Math.max(gPixel, gTo);
                 }
                 bPixel += bStep;
-                if (b1 < b2)
+                if (bFrom < bTo)
                 {
-                    bPixel = Math.min(bPixel, b2);
+                    bPixel = Math.min(bPixel, bTo);
                 }
                 else
                 {
-                    bPixel = Math.max(bPixel, b2);
+                    bPixel = Math.max(bPixel, bTo);
                 }
                 curPixel = 0xff000000 | (rPixel << 16) | (gPixel << 8) | (bPixel);
             }

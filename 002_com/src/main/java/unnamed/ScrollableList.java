@@ -80,8 +80,8 @@ public final class ScrollableList implements Pointable, Drawable, Sized {
      * sized, because wrapping and visibleCount depend on them.
      */
     public final synchronized void setText(String text) {
-        String text2_, first;
-        int lastIndexOf, lastIndexOf2, lastIndexOf3, lastIndexOf4;
+        String remaining, line;
+        int lastBreak, lastTab, lastFormFeed, lastNewline;
         boolean doBreak;
 
         if (items.size() > 0) {
@@ -92,99 +92,99 @@ public final class ScrollableList implements Pointable, Drawable, Sized {
         if (text != null) {
             // Turn literal "\n" escape sequences into real newlines
             StringBuffer result = new StringBuffer(text.length());
-            for (int i2 = 0; i2 < text.length(); i2++) {
-                if (text.charAt(i2) == '\\') {
-                    if ((i2 + 1) < text.length()) {
-                        if (text.charAt(i2 + 1) == 'n') {
+            for (int i = 0; i < text.length(); i++) {
+                if (text.charAt(i) == '\\') {
+                    if ((i + 1) < text.length()) {
+                        if (text.charAt(i + 1) == 'n') {
                             // Got a newline, process as such
                             result.append('\n');
-                            i2++;
+                            i++;
                         } else {
                         // Just process as a regular character
-                            result.append(text.charAt(i2));
+                            result.append(text.charAt(i));
                         }
                     } else {
-                        result.append(text.charAt(i2));
+                        result.append(text.charAt(i));
                     }
                 } else {
-                    result.append(text.charAt(i2));
+                    result.append(text.charAt(i));
                 }
             }
             text = result.toString();
 
         // Make the string end with a newline
-            text2_ = text + "\n";
+            remaining = text + "\n";
 
             int desire;
-            String firstTag;
+            String candidate;
 
             do {
-                desire = text2_.length();
+                desire = remaining.length();
 
                 // Wraps when the text is wider than the width left after the icon and a 4 pixel
                 // margin, or when a newline is still present.
-                if (listener.measureWidth(text2_) > Math.max(0, (width - (scrollIcon != null ? scrollIcon.getWidth() : 0) - 4)) - 1 || text2_.indexOf('\n') != -1) {
+                if (listener.measureWidth(remaining) > Math.max(0, (width - (scrollIcon != null ? scrollIcon.getWidth() : 0) - 4)) - 1 || remaining.indexOf('\n') != -1) {
                     doBreak = false;
 
                     // Estimate how many characters fit on one line
-                    int orgDesire2;
+                    int newlineDesire;
                     // Scales the character count by the fraction of the text that fits, less 8
                     // percent. For example, 100 chars 500 px wide in 200 px of space gives
                     // ceil(100 * 0.4 * 0.92) = 37.
-                    desire = (int) Math.ceil(desire * (((float) Math.max(0, (width - (scrollIcon != null ? scrollIcon.getWidth() : 0) - 4)) / (float) listener.measureWidth(text2_)) * 0.92f));
+                    desire = (int) Math.ceil(desire * (((float) Math.max(0, (width - (scrollIcon != null ? scrollIcon.getWidth() : 0) - 4)) / (float) listener.measureWidth(remaining)) * 0.92f));
 
                     int nlCheck;
 
-                    orgDesire2 = desire + 1;
+                    newlineDesire = desire + 1;
 
                     // Break at the first newline as well
-                    if ((nlCheck = text2_.indexOf('\n')) != -1) {
-                        orgDesire2 = nlCheck + 1;
+                    if ((nlCheck = remaining.indexOf('\n')) != -1) {
+                        newlineDesire = nlCheck + 1;
                     }
 
                     // Use the newline position if it falls within the estimated length
-                    if (orgDesire2 <= desire) {
-                        desire = orgDesire2;
+                    if (newlineDesire <= desire) {
+                        desire = newlineDesire;
                         doBreak = true;
                     }
 
                     // Without the newline cut, desire is always at least 1 larger than the break
                     // so that the substring keeps the break character.
-                    firstTag = text2_.substring(0, desire);
+                    candidate = remaining.substring(0, desire);
 
                     // Otherwise break at the last space, tab, formfeed or newline
                     if (!doBreak) {
                     
-                        lastIndexOf = firstTag.lastIndexOf(' ');
-                        lastIndexOf2 = firstTag.lastIndexOf('\t');
-                        lastIndexOf3 = firstTag.lastIndexOf('\f');
-                        lastIndexOf4 = firstTag.lastIndexOf('\n');
+                        lastBreak = candidate.lastIndexOf(' ');
+                        lastTab = candidate.lastIndexOf('\t');
+                        lastFormFeed = candidate.lastIndexOf('\f');
+                        lastNewline = candidate.lastIndexOf('\n');
 
-                        lastIndexOf = Math.max(lastIndexOf, lastIndexOf2);
-                        lastIndexOf = Math.max(lastIndexOf, lastIndexOf3);
-                        lastIndexOf = Math.max(lastIndexOf, lastIndexOf4);
+                        lastBreak = Math.max(lastBreak, lastTab);
+                        lastBreak = Math.max(lastBreak, lastFormFeed);
+                        lastBreak = Math.max(lastBreak, lastNewline);
 
                         // With no whitespace present, the line is cut hard at the estimate, where a
                         // space is put in to serve as the dropped break character.
-                        if (lastIndexOf < 0) {
-                            lastIndexOf = Math.max(firstTag.length() - 1, 1);
-                            text2_ = text2_.substring(0, lastIndexOf) + " " + text2_.substring(lastIndexOf);
+                        if (lastBreak < 0) {
+                            lastBreak = Math.max(candidate.length() - 1, 1);
+                            remaining = remaining.substring(0, lastBreak) + " " + remaining.substring(lastBreak);
                         }
 
-                        desire = lastIndexOf + 1;
+                        desire = lastBreak + 1;
                     }
 
                     // The character at desire - 1 is the break character and is dropped from the
                     // line.
-                    first = text2_.substring(0, desire - 1);
-                    text2_ = text2_.substring(desire);
+                    line = remaining.substring(0, desire - 1);
+                    remaining = remaining.substring(desire);
                 } else {
-                    first = text2_;
-                    text2_ = "";
+                    line = remaining;
+                    remaining = "";
                 }
 
-                items.addElement(first);
-            } while (text2_.length() > 0 && text2_.indexOf('\n') != -1);
+                items.addElement(line);
+            } while (remaining.length() > 0 && remaining.indexOf('\n') != -1);
 
             // One extra pixel of spacing is added only when there are several lines. A zero line
             // height would make the division below throw.
@@ -285,7 +285,7 @@ public final class ScrollableList implements Pointable, Drawable, Sized {
             int scrollbarX, top, bottom;
 
                 selLength = Math.min(visibleCount, items.size() - scrollOffset);
-        Bounds r = new Bounds();
+        Bounds thumbRect = new Bounds();
                 if (scrollIcon != null) {
                     if ((flags & Graphics.RIGHT) != 0) {
                       scrollbarX = 4;
@@ -293,14 +293,14 @@ public final class ScrollableList implements Pointable, Drawable, Sized {
                       selWidth = scrollIcon.getWidth();
                       selHeight = scrollIcon.getHeight();
 
-                      Bounds.set(r, this.x + scrollbarX, selY, selWidth, selHeight);
+                      Bounds.set(thumbRect, this.x + scrollbarX, selY, selWidth, selHeight);
                     } else {
                       scrollbarX = width - scrollIcon.getWidth() - 4;
                       selY = (int) (((float) scrollOffset / (float) (items.size() - selLength)) * (height - 8 - scrollIcon.getHeight())) + this.y + 2;
                       selWidth = scrollIcon.getWidth();
                       selHeight = scrollIcon.getHeight();
 
-                      Bounds.set(r, this.x + scrollbarX, selY, selWidth, selHeight);
+                      Bounds.set(thumbRect, this.x + scrollbarX, selY, selWidth, selHeight);
                     }
                     bottom = this.y + 2 + height - 8 - scrollIcon.getHeight();
                     top = this.y + 4;
@@ -312,21 +312,21 @@ public final class ScrollableList implements Pointable, Drawable, Sized {
                       selWidth = 3;
                       selHeight = lineHeight;
 
-                      Bounds.set(r, this.x + scrollbarX, selY, selWidth, selHeight);
+                      Bounds.set(thumbRect, this.x + scrollbarX, selY, selWidth, selHeight);
                     } else {
                       scrollbarX = width - 4;
                       selY = (int) (((float) scrollOffset / (float) (items.size() - selLength)) * (height - 3)) + this.y + 1;
                       selWidth = 3;
                       selHeight = lineHeight;
 
-                      Bounds.set(r, this.x + scrollbarX, selY, selWidth, selHeight);
+                      Bounds.set(thumbRect, this.x + scrollbarX, selY, selWidth, selHeight);
                     }
                     bottom = this.y + 1 + (height - 3);
                     top = this.y + 1;
 
                 }
 
-            if (y > r.y + selHeight) {
+            if (y > thumbRect.y + selHeight) {
                 if (scrollIcon != null) {
                   // The thumb top under the pointer is clamped to its lowest place on the track
                   // before it is converted to a line offset.
@@ -334,7 +334,7 @@ public final class ScrollableList implements Pointable, Drawable, Sized {
                 } else {
                   scrollOffset = (int) ((float) (Math.min(y - 3, bottom) - this.y - 1) / (height - 3) * (items.size() - selLength));
                 }
-            } else if (y < r.y) {
+            } else if (y < thumbRect.y) {
                 if (scrollIcon != null) {
                   scrollOffset = (int) ((float) (Math.max(y, top) - this.y - 2) / (height - 8 - scrollIcon.getHeight()) * (items.size() - selLength));
                 } else {
@@ -354,7 +354,7 @@ public final class ScrollableList implements Pointable, Drawable, Sized {
         int selLength;
         int selY, selWidth, selHeight;
         int scrollbarX;
-        Bounds selectedRect2;
+        Bounds thumbRect;
                     
         if (!Util.contains(x, y, this.x, this.y, width, height)) {
             return;
@@ -366,7 +366,7 @@ public final class ScrollableList implements Pointable, Drawable, Sized {
 
         selLength = Math.min(visibleCount, items.size() - scrollOffset);
 
-        selectedRect2 = new Bounds();
+        thumbRect = new Bounds();
         if (scrollIcon != null) {
           if ((flags & Graphics.RIGHT) != 0) {
             scrollbarX = 4;
@@ -374,14 +374,14 @@ public final class ScrollableList implements Pointable, Drawable, Sized {
             selWidth = scrollIcon.getWidth();
             selHeight = scrollIcon.getHeight();
 
-            Bounds.set(selectedRect2, this.x + scrollbarX, selY, selWidth, selHeight);
+            Bounds.set(thumbRect, this.x + scrollbarX, selY, selWidth, selHeight);
           } else {
             scrollbarX = width - scrollIcon.getWidth() - 4;
             selY = (int) (((float) scrollOffset / (float) (items.size() - selLength)) * (height - 8 - scrollIcon.getHeight())) + this.y + 2;
             selWidth = scrollIcon.getWidth();
             selHeight = scrollIcon.getHeight();
 
-            Bounds.set(selectedRect2, this.x + scrollbarX, selY, selWidth, selHeight);
+            Bounds.set(thumbRect, this.x + scrollbarX, selY, selWidth, selHeight);
           }
 
         } else {
@@ -392,26 +392,26 @@ public final class ScrollableList implements Pointable, Drawable, Sized {
             selWidth = 3;
             selHeight = lineHeight;
 
-            Bounds.set(selectedRect2, this.x + scrollbarX, selY, selWidth, selHeight);
+            Bounds.set(thumbRect, this.x + scrollbarX, selY, selWidth, selHeight);
           } else {
             scrollbarX = width - 4;
             selY = (int) (((float) scrollOffset / (float) (items.size() - selLength)) * height) + this.y;
             selWidth = 3;
             selHeight = lineHeight;
 
-            Bounds.set(selectedRect2, this.x + scrollbarX, selY, selWidth, selHeight);
+            Bounds.set(thumbRect, this.x + scrollbarX, selY, selWidth, selHeight);
           }
 
         }
 
         // Only presses inside the bar's horizontal span count.
-        if (x < selectedRect2.x || x > (selectedRect2.x + selectedRect2.width)) {
+        if (x < thumbRect.x || x > (thumbRect.x + thumbRect.width)) {
             return;
         }
 
-                    if (y > selectedRect2.y + selHeight) {
+                    if (y > thumbRect.y + selHeight) {
                         scrollBy(0, Canvas.DOWN);
-                    } else if (y < selectedRect2.y) {
+                    } else if (y < thumbRect.y) {
                         scrollBy(0, Canvas.UP);
                     } else {
                         dragging = true;
@@ -448,8 +448,8 @@ public final class ScrollableList implements Pointable, Drawable, Sized {
         this.y = newY;
     }
 
-    public final void setColor(int color2) {
-        this.color = color2;
+    public final void setColor(int color) {
+        this.color = color;
     }
 
     /**

@@ -49,25 +49,25 @@ public final class Util {
     }
 
     /**
-     * Splits on every occurrence of s1. Text after the last separator is kept when it is not
-     * empty, so "a\nb" and "a\nb\n" both give "a" and "b". An empty s1 never ends the loop.
+     * Splits on every occurrence of separator. Text after the last separator is kept when it is not
+     * empty, so "a\nb" and "a\nb\n" both give "a" and "b". An empty separator never ends the loop.
      */
-    public static String[] split(String s, String s1) {
+    public static String[] split(String s, String separator) {
         Vector vector = new Vector();
         do {
             int i;
-            if((i = s.indexOf(s1)) < 0) {
+            if((i = s.indexOf(separator)) < 0) {
                 break;
             }
             vector.addElement(s.substring(0, i));
-            s = s.substring(i + s1.length());
+            s = s.substring(i + separator.length());
         } while(true);
         if(s.length() > 0) {
             vector.addElement(s);
         }
-        String as[] = new String[vector.size()];
-        vector.copyInto(as);
-        return as;
+        String parts[] = new String[vector.size()];
+        vector.copyInto(parts);
+        return parts;
     }
 
 }
