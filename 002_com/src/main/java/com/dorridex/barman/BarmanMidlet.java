@@ -3,9 +3,7 @@ package com.dorridex.barman;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
@@ -91,8 +89,8 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
 
     // Provisional size; it is read again after the canvas is made current, because the size can
     // change once it is shown.
-    canvasWidth = ((Displayable) canvas).getWidth();
-    canvasHeight = ((Displayable) canvas).getHeight();
+    canvasWidth = canvas.getWidth();
+    canvasHeight = canvas.getHeight();
 
     renderer = new Renderer(canvas, canvas.getGraphics());
     timer = new Timer();
@@ -153,8 +151,8 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
 
       // The size is read again after setCurrent, since the displayed canvas may report a different
       // size than the one read in the constructor.
-      canvasWidth = ((Displayable) canvas).getWidth();
-      canvasHeight = ((Displayable) canvas).getHeight();
+      canvasWidth = canvas.getWidth();
+      canvasHeight = canvas.getHeight();
 
       renderer.setSize(canvasWidth, canvasHeight);
 
@@ -215,7 +213,7 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
       menuBackground.setTimer(timer);
       menuScreen.setBackground(menuBackground);
       menuScreen.setPosition(0, 0);
-      menuScreen.setSize(((Displayable) canvas).getWidth(), ((Displayable) canvas).getHeight());
+      menuScreen.setSize(canvas.getWidth(), canvas.getHeight());
       menuScreen.setSpacing(3);
       // resumeItem is built but left out of this list, so Resume does not appear until the menu is
       // rebuilt elsewhere.
@@ -400,7 +398,7 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
   public final synchronized void resumeGame() {
     active = true;
     if (canvas != null) {
-      ((Canvas) canvas).setFullScreenMode(true);
+      canvas.setFullScreenMode(true);
     }
 
     if (renderer.getScreens().contains(menuScreen)) {
