@@ -32,8 +32,7 @@ final class Glyph {
                 maskIndex = 0;
             }
             if ((rgb[ch] & 16777215) != 0) {
-                byte[] bArr = this.bits;
-                bArr[bitsIndex] = (byte) (bArr[bitsIndex] | BitmapFont.getBitMasks()[maskIndex]);
+                this.bits[bitsIndex] = (byte) (this.bits[bitsIndex] | BitmapFont.getBitMasks()[maskIndex]);
             }
             ch += 1;
             maskIndex += 1;

@@ -133,13 +133,13 @@ public final class MenuScreen extends Component implements Pointable, Drawable, 
             activeItem = (TextLabel) this.items.elementAt(this.selectedIndex);
             // 1 and 6 are the UP and DOWN game actions
             if (keyAction == Canvas.UP) {
-                (activeItem).setPressed(false);
+                activeItem.setPressed(false);
                 if (--this.selectedIndex < 0)
                     this.selectedIndex = itemCount - 1;
                 ((TextLabel) this.items.elementAt(this.selectedIndex)).setPressed(true);
             }
             if (keyAction == Canvas.DOWN) {
-                (activeItem).setPressed(false);
+                activeItem.setPressed(false);
                 this.selectedIndex = (this.selectedIndex + 1) % itemCount;
                 ((TextLabel) this.items.elementAt(this.selectedIndex)).setPressed(true);
             }

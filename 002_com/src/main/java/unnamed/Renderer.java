@@ -97,8 +97,7 @@ public final class Renderer implements Runnable, PointerListener, Stage
         }
 
         while (i < size) {
-          Widget item;
-          (item = (Widget)this.snapshot[i]).paint(this.graphics);
+          ((Widget)this.snapshot[i]).paint(this.graphics);
           i++;
         }
 

@@ -18,14 +18,12 @@ final class CollisionTask extends TimerTask {
       for (int i = 0; i < GameEngine.getMinigame(game).count(); i++) {
         GrowingCounter coin = GameEngine.getMinigame(game).itemAt(i);
         coin.grow();
-        GrowingCounter coin2 = coin;
 
         if (coin.enabled && Math.min(coin.base + GameEngine.getCoinImage(game).getWidth(), GameEngine.getGlassColumn(game).getX() + GameEngine.getGlassColumn(game).getWidth()) - Math.max(coin.base, GameEngine.getGlassColumn(game).getX()) > 0 && coin.value + GameEngine.getCoinImage(game).getHeight() > GameEngine.getGlassColumn(game).getY() + 30) {
           GameEngine.getMinigame(game).remove(coin);
           if (GameEngine.isSoundEffectsOn(game)) GameEngine.requestSound(game, "/sounds/coinglass.mp3");
           GameEngine.setScore(game, GameEngine.getScore(game) + 10);
         } else if (coin.value + GameEngine.getCoinImage(game).getHeight() > GameEngine.getGlassColumn(game).getY() + 30) {
-          GrowingCounter coin3 = coin;
           if (coin.enabled) {
             coin.enabled = false;
           }

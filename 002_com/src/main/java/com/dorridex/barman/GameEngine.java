@@ -521,9 +521,8 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
     public final void onKeyFire(int keyCode, int keyAction) {
         // These key codes are treated as the exit soft key. It is honoured even when paused, but
         // only while softKeyEnabled is true.
-        int i = keyCode;
         boolean flag = false;
-        switch(i) {
+        switch(keyCode) {
             case -21:
             case -202:
             case -6:
@@ -1028,8 +1027,7 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
         int secs = Math.max(seconds % 60, 0);
         String secText = secs < 10 ? "0" + secs : "" + secs;
         int mins = Math.max(0, seconds / 60);
-        String tail = ":" + secText;
-        return (mins < 10 ? "0" + mins : "" + mins) + tail;
+        return (mins < 10 ? "0" + mins : "" + mins) + ":" + secText;
     }
     
     static int getMinigameDuration(GameEngine game) {
