@@ -2,18 +2,18 @@ package com.dorridex.barman;
 
 /**
  * A glass sliding along a counter: a full beer moves left (negative velocity), an empty glass
- * moves right (positive velocity). selected marks a broken glass.
+ * moves right (positive velocity). broken marks a broken glass.
  */
 final class Bottle {
   int x;
   int y;
-  boolean selected;
+  boolean broken;
   private int velocity;
 
   Bottle(int x, int y) {
     this.x = x;
     this.y = y;
-    selected = false;
+    broken = false;
   }
 
   void setVelocity(int v) {

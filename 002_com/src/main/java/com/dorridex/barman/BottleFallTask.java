@@ -25,7 +25,7 @@ final class BottleFallTask extends TimerTask {
       if (GameEngine.isSoundEffectsOn(game)) {
         GameEngine.requestSound(game, "/sounds/glass.mp3");
       }
-      bottle.selected = true;
+      bottle.broken = true;
       this.cancel();
     }
   }

@@ -742,7 +742,7 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
                 if(soundEffectsOn) {
                     playSound("/sounds/glass.mp3");
                 }
-                bottle.selected = true;
+                bottle.broken = true;
                 barman.stop();
                 barman.setState(5);
             break;

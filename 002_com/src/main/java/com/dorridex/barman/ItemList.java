@@ -9,20 +9,20 @@ import unnamed.Widget;
 
 /**
  * Thread-safe list of bottles; each bottle is drawn with one of four images, picked by its
- * direction sign and by whether it is selected.
+ * direction sign and by whether it is broken.
  */
 public final class ItemList implements Widget {
   private Vector items;
   private Image negativeImage;
   private Image positiveImage;
-  private Image negativeSelectedImage;
-  private Image positiveSelectedImage;
+  private Image negativeBrokenImage;
+  private Image positiveBrokenImage;
 
-  public ItemList(Image negative, Image positive, Image negativeSelected, Image positiveSelected) {
+  public ItemList(Image negative, Image positive, Image negativeBroken, Image positiveBroken) {
     negativeImage = negative;
     positiveImage = positive;
-    negativeSelectedImage = negativeSelected;
-    positiveSelectedImage = positiveSelected;
+    negativeBrokenImage = negativeBroken;
+    positiveBrokenImage = positiveBroken;
     items = new Vector(50);
   }
 
@@ -45,7 +45,7 @@ public final class ItemList implements Widget {
     int i = items.size();
     for (int j = 0; j < i; j++) {
       Bottle b = (Bottle) items.elementAt(j);
-      g.drawImage(Bottle.getDirection(b) >= 0 ? (b.selected ? positiveSelectedImage : positiveImage) : (b.selected ? negativeSelectedImage : negativeImage), b.x, b.y, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(Bottle.getDirection(b) >= 0 ? (b.broken ? positiveBrokenImage : positiveImage) : (b.broken ? negativeBrokenImage : negativeImage), b.x, b.y, Graphics.TOP | Graphics.LEFT);
     }
   }
 

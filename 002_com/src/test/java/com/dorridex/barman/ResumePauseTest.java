@@ -79,7 +79,7 @@ public class ResumePauseTest {
     Bottle beer = new Bottle(GameEngine.getRailPainters(game)[lane].getOriginX() + 1, Play.laneMiddle(game, lane));
     beer.setVelocity(-2);
     GameEngine.getBottleLists(game)[lane].add(beer);
-    Emulator.waitFor(() -> beer.selected, 2000);
+    Emulator.waitFor(() -> beer.broken, 2000);
 
     MIDletBridge.getMIDletAccess(midlet).pauseApp();
     MIDletBridge.getMIDletAccess(midlet).startApp();

@@ -68,7 +68,7 @@ public class RulesTest {
     Bottle beer = slideFullBeerOffTheEnd(game);
 
     Emulator.waitFor(() -> GameEngine.getLives(game) == 2, 2000);
-    assertTrue(beer.selected);
+    assertTrue(beer.broken);
     assertEquals(5, GameEngine.getBarman(game).getFrame());
     assertTrue(GameEngine.isPaused(game));
 
@@ -89,7 +89,7 @@ public class RulesTest {
 
     Emulator.waitFor(() -> GameEngine.getLives(game) == 2, 2000);
     int y = glass.y;
-    Emulator.waitFor(() -> glass.selected, 3000);
+    Emulator.waitFor(() -> glass.broken, 3000);
     assertTrue(glass.y > y);
     Emulator.waitFor(() -> Play.playing(midlet), 5000);
     assertEquals(2, GameEngine.getLives(game));
