@@ -20,10 +20,10 @@ public final class MoverSprite extends Sprite implements Widget
     private static int[] frames = { 3, 4 };
 
     /** State that falls back to idle after a short delay */
-    public static final int STATE_CONNECTED = 2;
+    public static final int STATE_THROWING = 2;
     public static final int STATE_IDLE = 0;
     private Timer timer;            // Timer for animation delays
-    private TimerTask resetTask;    // Task to reset frame after STATE_CONNECTED
+    private TimerTask resetTask;    // Task to reset frame after STATE_THROWING
     private TimerTask walkTask;     // Task for continuous movement
     private int state;              // Current animation state
     private int startX;             // Starting X position
@@ -55,16 +55,16 @@ public final class MoverSprite extends Sprite implements Widget
 
     /**
      * Sets the state and shows its frame.
-     * STATE_CONNECTED returns to idle after 200 ms.
+     * STATE_THROWING returns to idle after 200 ms.
      */
     public final synchronized void setState(int s)
     {
         // The frame shown is the state number itself, so states must be valid frame indexes.
         state = s;
         
-        if (state == STATE_CONNECTED)
+        if (state == STATE_THROWING)
         {
-            // A previous reset task is cancelled, so a second CONNECTED within 200 ms waits its
+            // A previous reset task is cancelled, so a second THROWING within 200 ms waits its
             // own 200 ms.
             if (resetTask != null) resetTask.cancel();
             resetTask = new ResetFrameTask(this, this);

@@ -17,9 +17,9 @@ final class ResetFrameTask extends TimerTask
     {
         synchronized (lock)
         {
-            // The sprite may have left CONNECTED within the 200 ms, so the frame resets only if it
-            // is still CONNECTED.
-            if (MoverSprite.stateOf(sprite) == MoverSprite.STATE_CONNECTED)
+            // The sprite may have left THROWING within the 200 ms, so the frame resets only if it
+            // is still THROWING.
+            if (MoverSprite.stateOf(sprite) == MoverSprite.STATE_THROWING)
             {
                 MoverSprite.resetState(sprite, MoverSprite.STATE_IDLE);
                 sprite.setFrame(MoverSprite.stateOf(sprite));
