@@ -542,7 +542,7 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
                         case Canvas.FIRE:
                             if(barman.atLimit()) {
                                 barman.stop();
-                                barman.setState(2);
+                                barman.setState(MoverSprite.STATE_THROWING);
                                 throwBottle();
                             }
                         break;
@@ -636,14 +636,14 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
                     if(Util.contains(x, y, barman.getX(), barman.getY(), frameWidth, frameHeight) && barman.atLimit()) {
                         if(barman.getState() == 1) {
                             barman.stop();
-                            barman.setState(2);
+                            barman.setState(MoverSprite.STATE_THROWING);
                             throwBottle();
                         } else {
-                            barman.setState(0);
+                            barman.setState(MoverSprite.STATE_IDLE);
                         }
                     } else {
                         barman.stop();
-                        barman.setState(0);
+                        barman.setState(MoverSprite.STATE_IDLE);
                     }
                 case 1:
                 break;

@@ -220,7 +220,7 @@ public final class MoverSprite extends Sprite implements Widget
     static void resetState(MoverSprite s, int newState)
     {
         // The newState argument is ignored; the state is always set to 0, idle.
-        s.state = 0;
+        s.state = STATE_IDLE;
     }
 
     static void clearResetTask(MoverSprite s, TimerTask t)

@@ -142,7 +142,7 @@ public final class Patron extends Sprite implements Widget
     static void setWalking(Patron patron, int state)
     {
         // The state argument is ignored; the patron always goes back to state 1, walking.
-        patron.state = 1;
+        patron.state = STATE_WALKING;
     }
 
     /** Returns the game engine of the patron */
