@@ -16,7 +16,7 @@ import javax.microedition.media.control.VolumeControl;
 
 import unnamed.BitmapFont;
 import unnamed.Drawable;
-import unnamed.KeyListener;
+import unnamed.Pausable;
 import unnamed.LevelConfig;
 import unnamed.Pair;
 import unnamed.Pointable;
@@ -29,7 +29,7 @@ import unnamed.Widget;
  * Core game controller: owns the bar lanes, the barman, the coin minigame, the sounds and every
  * timed task, and switches between bar play (mode 0) and the coin minigame (mode 1).
  */
-public final class GameEngine implements KeyListener, Pointable, Drawable {
+public final class GameEngine implements Pausable, Pointable, Drawable {
         
     /**
      * Loads every image and sound up front. The game starts paused and not running until start()

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Something whose timed tasks can be paused and resumed.
  */
-public interface KeyListener {
+public interface Pausable {
     void pause();
 
     void resumeTasks();
