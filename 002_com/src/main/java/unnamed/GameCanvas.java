@@ -11,7 +11,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
     private MenuListener menuListener;
     private Drawable keyTarget;
     private Pointable pointerTarget;
-    private PointerListener pointerListener;
+    private SizeListener sizeListener;
 
     public GameCanvas() {
         // false means key events are still delivered to keyPressed and keyReleased.
@@ -98,13 +98,13 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
     }
 
     public final void sizeChanged(int width, int height) {
-        if (pointerListener != null) {
-            pointerListener.onAction(width, height);
+        if (sizeListener != null) {
+            sizeListener.sizeChanged(width, height);
         }
 
     }
 
-    public final void setPointerListener(PointerListener pointerListener) {
-        this.pointerListener = pointerListener;
+    public final void setSizeListener(SizeListener sizeListener) {
+        this.sizeListener = sizeListener;
     }
 }

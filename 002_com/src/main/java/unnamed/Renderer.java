@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.GameCanvas;
  * A background thread that clears the screen to black, paints the queued items, flushes, and
  * repeats about every 10 ms while active.
  */
-public final class Renderer implements Runnable, PointerListener, Stage
+public final class Renderer implements Runnable, SizeListener, Stage
 {
   private Vector items = new Vector();
   private GameCanvas canvas;
@@ -35,7 +35,7 @@ public final class Renderer implements Runnable, PointerListener, Stage
   }
 
   /**
-   * Not synchronized. onAction takes the lock when calling it.
+   * Not synchronized. sizeChanged takes the lock when calling it.
    */
   public final void setSize(int width, int height) {
     this.width = width;
@@ -116,7 +116,7 @@ public final class Renderer implements Runnable, PointerListener, Stage
     }
   }
 
-  public final synchronized void onAction(int width, int height) {
+  public final synchronized void sizeChanged(int width, int height) {
     setSize(width, height);
   }
 

@@ -15,7 +15,7 @@ import unnamed.GameCanvas;
 import unnamed.MenuListener;
 import unnamed.MenuScreen;
 import unnamed.Pointable;
-import unnamed.PointerListener;
+import unnamed.SizeListener;
 import unnamed.Renderer;
 import unnamed.ResourceLoader;
 import unnamed.SelectionImages;
@@ -26,7 +26,7 @@ import unnamed.TextLabel;
  * pointer and key input to whichever screen currently holds pointerTarget or keyTarget.
  */
 public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Drawable,
-        PointerListener {
+        SizeListener {
   public static String appTitle = "Bartender";
   public static String vendorName = "Bright Pixel Games";
 
@@ -142,7 +142,7 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
       if (canvasWidth > 300)
         Patron.pauseDelay = 2720;
 
-      canvas.setPointerListener(this);
+      canvas.setSizeListener(this);
 
       // Fonts must be loaded before the menu items and the engine are built below, since both take
       // smallFont and bigFont.
@@ -244,7 +244,7 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
     thread.start();
   }
 
-  public final synchronized void onAction(int x, int y) {
+  public final synchronized void sizeChanged(int width, int height) {
     if (!active)
       return;
 
@@ -252,16 +252,16 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
     // resolution is set again first.
     ResourceLoader.setResolution(320, 240);
 
-    renderer.onAction(x, y);
+    renderer.sizeChanged(width, height);
 
     if (menuScreen != null) {
-      menuScreen.setSize(x, y);
+      menuScreen.setSize(width, height);
     }
 
     // While the menu is pending, a size other than the startup canvas size brings up
     // UnsupportedResolutionScreen and cuts off input. A matching size, or no pending menu, leaves
     // things as they are.
-    if (((x == canvasWidth) && (y == canvasHeight)) || !menuPending) {
+    if (((width == canvasWidth) && (height == canvasHeight)) || !menuPending) {
       if (menuPending) {
         showMainMenu();
       }
@@ -273,7 +273,7 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
         game.pause();
       }
       renderer.clear();
-      renderer.setScreen(new UnsupportedResolutionScreen(this, x, y));
+      renderer.setScreen(new UnsupportedResolutionScreen(this, width, height));
     }
   }
 

@@ -59,7 +59,7 @@ final class MenuTransitionThread extends Thread
 
             case 4:
 
-             	// Holding the midlet's lock keeps onAction and showMainMenu from running
+             	// Holding the midlet's lock keeps sizeChanged and showMainMenu from running
              	// halfway through this screen being built.
              	synchronized(lock)
             	{
