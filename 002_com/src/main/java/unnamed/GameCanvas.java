@@ -10,7 +10,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
     private Graphics screenGraphics;
     private MenuListener menuListener;
     private Drawable keyTarget;
-    private Pointable pointerTarget;
+    private KeyListener pointerTarget;
     private SizeListener sizeListener;
 
     public GameCanvas() {
@@ -31,7 +31,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
         this.menuListener = menuListener;
     }
 
-    public final void setPointerTarget(Pointable pointerTarget) {
+    public final void setPointerTarget(KeyListener pointerTarget) {
         this.pointerTarget = pointerTarget;
     }
 
@@ -53,26 +53,26 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
     }
 
     /**
-     * A press is forwarded as onPointerMoved and a release as onKeyFire, so listeners act on
+     * A press is forwarded as keyPressed and a release as keyReleased, so listeners act on
      * release.
      */
     public final void keyPressed(int keyCode) {
         if (pointerTarget != null) {
-            pointerTarget.onPointerMoved(keyCode, getGameAction(keyCode));
+            pointerTarget.keyPressed(keyCode, getGameAction(keyCode));
         }
 
     }
 
     public final void keyReleased(int keyCode) {
         if (pointerTarget != null) {
-            pointerTarget.onKeyFire(keyCode, getGameAction(keyCode));
+            pointerTarget.keyReleased(keyCode, getGameAction(keyCode));
         }
 
     }
 
     public final void keyRepeated(int keyCode) {
         if (pointerTarget != null) {
-            pointerTarget.onPointerReleased(keyCode, getGameAction(keyCode));
+            pointerTarget.keyRepeated(keyCode, getGameAction(keyCode));
         }
 
     }

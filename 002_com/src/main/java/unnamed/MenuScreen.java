@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A vertical list of labels with one selected entry, moved by UP/DOWN keys or by tapping.
  */
-public final class MenuScreen extends Component implements Pointable, Drawable, Sized {
+public final class MenuScreen extends Component implements KeyListener, Drawable, Sized {
     private Sized view;
     private Vector items = new Vector(10);
     private int selectedIndex = -1;
@@ -119,10 +119,10 @@ public final class MenuScreen extends Component implements Pointable, Drawable, 
         layoutItems();
     }
 
-    public final void onPointerMoved(int keycode, int keyAction) {
+    public final void keyPressed(int keycode, int keyAction) {
     }
 
-    public final void onKeyFire(int keycode, int keyAction) {
+    public final void keyReleased(int keycode, int keyAction) {
         TextLabel activeItem;
         synchronized (this) {
             int itemCount;
@@ -146,10 +146,10 @@ public final class MenuScreen extends Component implements Pointable, Drawable, 
         }
         // The key goes to the item that was selected before the move, not the newly selected one,
         // and is sent outside the lock.
-        activeItem.onKeyFire(keycode, keyAction);
+        activeItem.keyReleased(keycode, keyAction);
     }
 
-    public final void onPointerReleased(int keycode, int keyAction) {
+    public final void keyRepeated(int keycode, int keyAction) {
     }
 
     public final void onPointerPressed(int x, int y) {

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * Scrollable block of word-wrapped text with a scroll bar; key presses page or step through lines,
  * and pointer presses or drags on the bar move the view.
  */
-public final class ScrollableList implements Pointable, Drawable, Sized {
+public final class ScrollableList implements KeyListener, Drawable, Sized {
 
     private int x, y, width, height;
     private int flags;
@@ -262,16 +262,16 @@ public final class ScrollableList implements Pointable, Drawable, Sized {
         {-1, 0}, // RIGHT
     };
 
-    public final void onPointerMoved(int keyCode, int gameAction) {
+    public final void keyPressed(int keyCode, int gameAction) {
     }
 
-    public final void onKeyFire(int keyCode, int gameAction) {
+    public final void keyReleased(int keyCode, int gameAction) {
         // gameAction is what reaches scrollBy's keyCode parameter.
         scrollBy(keyCode, gameAction);
     }
 
-    public final void onPointerReleased(int keyCode, int gameAction) {
-        onKeyFire(keyCode, gameAction);
+    public final void keyRepeated(int keyCode, int gameAction) {
+        keyReleased(keyCode, gameAction);
     }
 
     /**

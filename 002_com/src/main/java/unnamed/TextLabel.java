@@ -5,7 +5,7 @@ import com.dorridex.barman.BarmanMidlet;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-public final class TextLabel extends Component implements Pointable, Drawable, Sized
+public final class TextLabel extends Component implements KeyListener, Drawable, Sized
 {
 
     /**
@@ -137,14 +137,14 @@ public final class TextLabel extends Component implements Pointable, Drawable, S
         }
     }
 
-    public final void onPointerMoved(int x, int y)
+    public final void keyPressed(int keyCode, int gameAction)
     {
     }
 
-    public final void onKeyFire(int gameAction, int keyCode)
+    public final void keyReleased(int keyCode, int gameAction)
     {
-        // Compares keyCode, not gameAction, against Canvas.FIRE.
-        switch (keyCode)
+        // Compares gameAction against Canvas.FIRE.
+        switch (gameAction)
         {
             case Canvas.FIRE:
                 if (listener != null)
@@ -155,7 +155,7 @@ public final class TextLabel extends Component implements Pointable, Drawable, S
         }
     }
 
-    public final void onPointerReleased(int x, int y)
+    public final void keyRepeated(int keyCode, int gameAction)
     {
     }
 

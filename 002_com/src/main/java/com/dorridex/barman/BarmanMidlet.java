@@ -14,7 +14,7 @@ import unnamed.Drawable;
 import unnamed.GameCanvas;
 import unnamed.MenuListener;
 import unnamed.MenuScreen;
-import unnamed.Pointable;
+import unnamed.KeyListener;
 import unnamed.SizeListener;
 import unnamed.Renderer;
 import unnamed.ResourceLoader;
@@ -25,7 +25,7 @@ import unnamed.TextLabel;
  * Application entry point; owns the canvas, renderer, shared timer and menu items, and routes
  * pointer and key input to whichever screen currently holds pointerTarget or keyTarget.
  */
-public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Drawable,
+public class BarmanMidlet extends MIDlet implements MenuListener, KeyListener, Drawable,
         SizeListener {
   public static String appTitle = "Bartender";
   public static String vendorName = "Bright Pixel Games";
@@ -42,7 +42,7 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
   private HighScores soundManager;
   private ScorePanel infoScreen;
   private HelpScreen helpScreen;
-  private Pointable pointerTarget;
+  private KeyListener pointerTarget;
   private Drawable keyTarget;
   private Renderer renderer;
   private boolean started;
@@ -322,30 +322,30 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
     menuScreen.activate(resumeItem);
   }
 
-  public final void onPointerMoved(int x, int y) {
-    // These three callbacks are forwarded only when x is below 48; anything at x 48 or more is
-    // dropped.
-    if (x >= 48) {
+  public final void keyPressed(int keyCode, int gameAction) {
+    // These three callbacks are forwarded only when keyCode is below 48; anything at keyCode 48 or
+    // more is dropped.
+    if (keyCode >= 48) {
       return;
     }
     if (pointerTarget != null)
-      pointerTarget.onPointerMoved(x, y);
+      pointerTarget.keyPressed(keyCode, gameAction);
   }
 
-  public final void onKeyFire(int x, int y) {
-    if (x >= 48) {
+  public final void keyReleased(int keyCode, int gameAction) {
+    if (keyCode >= 48) {
       return;
     }
     if (pointerTarget != null)
-      pointerTarget.onKeyFire(x, y);
+      pointerTarget.keyReleased(keyCode, gameAction);
   }
 
-  public final void onPointerReleased(int x, int y) {
-    if (x >= 48) {
+  public final void keyRepeated(int keyCode, int gameAction) {
+    if (keyCode >= 48) {
       return;
     }
     if (pointerTarget != null)
-      pointerTarget.onPointerReleased(x, y);
+      pointerTarget.keyRepeated(keyCode, gameAction);
   }
 
   public final void onPointerPressed(int x, int y) {
@@ -425,7 +425,7 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
     return midlet.game;
   }
 
-  static void setPointerTarget(BarmanMidlet midlet, Pointable pointer) {
+  static void setPointerTarget(BarmanMidlet midlet, KeyListener pointer) {
     midlet.pointerTarget = pointer;
   }
 
@@ -433,7 +433,7 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
     midlet.keyTarget = keyListener;
   }
 
-  static Pointable getPointerTarget(BarmanMidlet midlet) {
+  static KeyListener getPointerTarget(BarmanMidlet midlet) {
     return midlet.pointerTarget;
   }
 

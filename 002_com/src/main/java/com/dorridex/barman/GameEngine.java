@@ -19,7 +19,7 @@ import unnamed.Drawable;
 import unnamed.Pausable;
 import unnamed.LevelConfig;
 import unnamed.Pair;
-import unnamed.Pointable;
+import unnamed.KeyListener;
 import unnamed.ResourceLoader;
 import unnamed.Stage;
 import unnamed.Util;
@@ -29,7 +29,7 @@ import unnamed.Widget;
  * Core game controller: owns the bar lanes, the barman, the coin minigame, the sounds and every
  * timed task, and switches between bar play (mode 0) and the coin minigame (mode 1).
  */
-public final class GameEngine implements Pausable, Pointable, Drawable {
+public final class GameEngine implements Pausable, KeyListener, Drawable {
         
     /**
      * Loads every image and sound up front. The game starts paused and not running until start()
@@ -487,7 +487,7 @@ public final class GameEngine implements Pausable, Pointable, Drawable {
      * FIRE pressed while the barman is at the tap begins pouring (state 1). The beer is thrown on
      * release.
      */
-    public final void onPointerMoved(int keyCode, int keyAction) {
+    public final void keyPressed(int keyCode, int keyAction) {
         if(running && !paused) {
             switch(mode) {
                 case 0:
@@ -518,7 +518,7 @@ public final class GameEngine implements Pausable, Pointable, Drawable {
         }
     }
     
-    public final void onKeyFire(int keyCode, int keyAction) {
+    public final void keyReleased(int keyCode, int keyAction) {
         // These key codes are treated as the exit soft key. It is honoured even when paused, but
         // only while softKeyEnabled is true.
         boolean flag = false;
@@ -577,7 +577,7 @@ public final class GameEngine implements Pausable, Pointable, Drawable {
     public final void onPointerPressed(int x, int y) {
     }
     
-    public final void onPointerReleased(int x, int y) {
+    public final void keyRepeated(int keyCode, int gameAction) {
     }
     
     /**

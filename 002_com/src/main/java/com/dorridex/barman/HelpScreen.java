@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 import unnamed.BitmapFont;
 import unnamed.Drawable;
-import unnamed.Pointable;
+import unnamed.KeyListener;
 import unnamed.ResourceLoader;
 import unnamed.ScrollableList;
 import unnamed.Sized;
@@ -18,7 +18,7 @@ import unnamed.Util;
  * About screen: a scrolling instructions box under a title row with a close button, and credit
  * lines at the bottom.
  */
-public final class HelpScreen implements Pointable, Drawable, Sized
+public final class HelpScreen implements KeyListener, Drawable, Sized
 {
 	/**
 	 * The text holds literal backslash-n pairs, not newline characters; ScrollableList.setText
@@ -72,23 +72,23 @@ public final class HelpScreen implements Pointable, Drawable, Sized
 		midlet.closeSubScreens();
 	}
 
-	public final void onPointerMoved(int keyCode, int actionCode)
+	public final void keyPressed(int keyCode, int actionCode)
 	{
-		menu.onPointerMoved(keyCode, actionCode);
+		menu.keyPressed(keyCode, actionCode);
 	}
 
-	public final void onKeyFire(int keyCode, int actionCode)
+	public final void keyReleased(int keyCode, int actionCode)
 	{
 		// Action code 8 (FIRE) or any key Util.isActionKey accepts closes the screen; every other
 		// key scrolls the box.
 		if (actionCode == Canvas.FIRE || Util.isActionKey(keyCode))
 		close();
 		else
-		menu.onKeyFire(keyCode, actionCode);
+		menu.keyReleased(keyCode, actionCode);
 	}
-	public final void onPointerReleased(int keyCode, int actionCode)
+	public final void keyRepeated(int keyCode, int actionCode)
 	{
-		menu.onPointerReleased(keyCode, actionCode);
+		menu.keyRepeated(keyCode, actionCode);
 	}
 
 	public final void onPointerPressed(int x, int y)

@@ -12,7 +12,7 @@ import unnamed.BitmapFont;
 import unnamed.Drawable;
 import unnamed.Images;
 import unnamed.Pair;
-import unnamed.Pointable;
+import unnamed.KeyListener;
 import unnamed.ResourceLoader;
 import unnamed.Sized;
 import unnamed.Util;
@@ -21,7 +21,7 @@ import unnamed.Util;
  * Score panel component.
  * Shows high scores table with animated beer sprites and close button.
  */
-public final class ScorePanel implements Pointable, Drawable, Sized
+public final class ScorePanel implements KeyListener, Drawable, Sized
 {
     private int left, top;          // Panel position on screen
     private int width, height;       // Panel dimensions
@@ -77,7 +77,7 @@ public final class ScorePanel implements Pointable, Drawable, Sized
     }
     
     /** Handles key presses for panel control */
-    public void onPointerMoved(int code, int gameAction)
+    public void keyPressed(int code, int gameAction)
     {
         if (gameAction == Canvas.FIRE || Util.isActionKey(code))
         {
@@ -86,7 +86,7 @@ public final class ScorePanel implements Pointable, Drawable, Sized
     }
 
     /** Handles key releases - closes panel on action */
-    public void onKeyFire(int code, int gameAction)
+    public void keyReleased(int code, int gameAction)
     {
         // Closes only on the release of a FIRE or action key pressed while the panel was shown.
         if (pressed && (gameAction == Canvas.FIRE ||
@@ -103,7 +103,7 @@ public final class ScorePanel implements Pointable, Drawable, Sized
     }
 
     /** Handles pointer move events */
-    public void onPointerReleased(int x, int y)
+    public void keyRepeated(int code, int gameAction)
     {
     }
 
