@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
     private Graphics screenGraphics;
     private MenuListener menuListener;
-    private Drawable keyTarget;
+    private PointerListener keyTarget;
     private KeyListener pointerTarget;
     private SizeListener sizeListener;
 
@@ -35,7 +35,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
         this.pointerTarget = pointerTarget;
     }
 
-    public final void setKeyTarget(Drawable keyTarget) {
+    public final void setKeyTarget(PointerListener keyTarget) {
         this.keyTarget = keyTarget;
     }
 
@@ -79,21 +79,21 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
 
     public final void pointerPressed(int x, int y) {
         if (keyTarget != null) {
-            keyTarget.onPointerDragged(x, y);
+            keyTarget.pointerPressed(x, y);
         }
 
     }
 
     public final void pointerDragged(int x, int y) {
         if (keyTarget != null) {
-            keyTarget.onPointerPressed(x, y);
+            keyTarget.pointerDragged(x, y);
         }
 
     }
 
     public final void pointerReleased(int x, int y) {
         if (keyTarget != null) {
-            keyTarget.onTap(x, y);
+            keyTarget.pointerReleased(x, y);
         }
     }
 

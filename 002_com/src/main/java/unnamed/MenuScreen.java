@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A vertical list of labels with one selected entry, moved by UP/DOWN keys or by tapping.
  */
-public final class MenuScreen extends Component implements KeyListener, Drawable, Sized {
+public final class MenuScreen extends Component implements KeyListener, PointerListener, Sized {
     private Sized view;
     private Vector items = new Vector(10);
     private int selectedIndex = -1;
@@ -152,10 +152,10 @@ public final class MenuScreen extends Component implements KeyListener, Drawable
     public final void keyRepeated(int keycode, int keyAction) {
     }
 
-    public final void onPointerPressed(int x, int y) {
+    public final void pointerDragged(int x, int y) {
     }
 
-    public final void onPointerDragged(int x, int y) {
+    public final void pointerPressed(int x, int y) {
         if (Util.contains(x, y, this.x, this.y, this.width, this.height))
             synchronized (this) {
                 for (int i = 0, size = this.items.size(); i < size; i++) {
@@ -167,20 +167,20 @@ public final class MenuScreen extends Component implements KeyListener, Drawable
                             ((TextLabel) this.items.elementAt(this.selectedIndex)).setPressed(false);
                         this.selectedIndex = i;
                         ((TextLabel) this.items.elementAt(this.selectedIndex)).setPressed(true);
-                        item.onPointerDragged(x, y);
+                        item.pointerPressed(x, y);
                     }
                 }
             }
     }
 
-    public final void onTap(int x, int y) {
+    public final void pointerReleased(int x, int y) {
         if (Util.contains(x, y, this.x, this.y, this.width, this.height))
             synchronized (this) {
                 // Expects a selection to exist; with no items, selectedIndex is -1 or stale and
                 // elementAt throws.
                 TextLabel item = (TextLabel) this.items.elementAt(this.selectedIndex);
                 if (Util.contains(x, y, item.getX(), item.getY(), item.getWidth2(), item.getHeight()))
-                    item.onTap(x, y);
+                    item.pointerReleased(x, y);
             }
     }
 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * Scrollable block of word-wrapped text with a scroll bar; key presses page or step through lines,
  * and pointer presses or drags on the bar move the view.
  */
-public final class ScrollableList implements KeyListener, Drawable, Sized {
+public final class ScrollableList implements KeyListener, PointerListener, Sized {
 
     private int x, y, width, height;
     private int flags;
@@ -278,7 +278,7 @@ public final class ScrollableList implements KeyListener, Drawable, Sized {
      * Moves the view while the thumb is held. The thumb rectangle is rebuilt the same way paint
      * computes it, and the pointer y is mapped back to an offset by reversing that formula.
      */
-    public final synchronized void onPointerPressed(int x, int y) {
+    public final synchronized void pointerDragged(int x, int y) {
         if (dragging) {
             int selLength;
             int selY, selWidth, selHeight;
@@ -350,7 +350,7 @@ public final class ScrollableList implements KeyListener, Drawable, Sized {
      * a press on the thumb starts dragging. Presses outside the list, or when everything fits, are
      * ignored.
      */
-    public final synchronized void onPointerDragged(int x, int y) {
+    public final synchronized void pointerPressed(int x, int y) {
         int selLength;
         int selY, selWidth, selHeight;
         int scrollbarX;
@@ -418,7 +418,7 @@ public final class ScrollableList implements KeyListener, Drawable, Sized {
                     }
     }
 
-    public final synchronized void onTap(int x, int y) {
+    public final synchronized void pointerReleased(int x, int y) {
         dragging = false;
     }
 

@@ -5,7 +5,7 @@ import com.dorridex.barman.BarmanMidlet;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-public final class TextLabel extends Component implements KeyListener, Drawable, Sized
+public final class TextLabel extends Component implements KeyListener, PointerListener, Sized
 {
 
     /**
@@ -114,15 +114,15 @@ public final class TextLabel extends Component implements KeyListener, Drawable,
 
     }
 
-    public final void onPointerPressed(int x, int y)
+    public final void pointerDragged(int x, int y)
     {
     }
 
-    public final void onPointerDragged(int x, int y)
+    public final void pointerPressed(int x, int y)
     {
     }
 
-    public final void onTap(int x, int y)
+    public final void pointerReleased(int x, int y)
     {
 
         // Taps outside the label's rectangle are ignored.

@@ -10,7 +10,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 
 import unnamed.BitmapFont;
 import unnamed.BubbleView;
-import unnamed.Drawable;
+import unnamed.PointerListener;
 import unnamed.GameCanvas;
 import unnamed.MenuListener;
 import unnamed.MenuScreen;
@@ -25,7 +25,7 @@ import unnamed.TextLabel;
  * Application entry point; owns the canvas, renderer, shared timer and menu items, and routes
  * pointer and key input to whichever screen currently holds pointerTarget or keyTarget.
  */
-public class BarmanMidlet extends MIDlet implements MenuListener, KeyListener, Drawable,
+public class BarmanMidlet extends MIDlet implements MenuListener, KeyListener, PointerListener,
         SizeListener {
   public static String appTitle = "Bartender";
   public static String vendorName = "Bright Pixel Games";
@@ -43,7 +43,7 @@ public class BarmanMidlet extends MIDlet implements MenuListener, KeyListener, D
   private ScorePanel infoScreen;
   private HelpScreen helpScreen;
   private KeyListener pointerTarget;
-  private Drawable keyTarget;
+  private PointerListener keyTarget;
   private Renderer renderer;
   private boolean started;
 
@@ -348,19 +348,19 @@ public class BarmanMidlet extends MIDlet implements MenuListener, KeyListener, D
       pointerTarget.keyRepeated(keyCode, gameAction);
   }
 
-  public final void onPointerPressed(int x, int y) {
+  public final void pointerDragged(int x, int y) {
     if (keyTarget != null)
-      keyTarget.onPointerPressed(x, y);
+      keyTarget.pointerDragged(x, y);
   }
 
-  public final void onPointerDragged(int x, int y) {
+  public final void pointerPressed(int x, int y) {
     if (keyTarget != null)
-      keyTarget.onPointerDragged(x, y);
+      keyTarget.pointerPressed(x, y);
   }
 
-  public final void onTap(int x, int y) {
+  public final void pointerReleased(int x, int y) {
     if (keyTarget != null)
-      keyTarget.onTap(x, y);
+      keyTarget.pointerReleased(x, y);
   }
 
   /**
@@ -429,7 +429,7 @@ public class BarmanMidlet extends MIDlet implements MenuListener, KeyListener, D
     midlet.pointerTarget = pointer;
   }
 
-  static void setKeyTarget(BarmanMidlet midlet, Drawable keyListener) {
+  static void setKeyTarget(BarmanMidlet midlet, PointerListener keyListener) {
     midlet.keyTarget = keyListener;
   }
 
@@ -437,7 +437,7 @@ public class BarmanMidlet extends MIDlet implements MenuListener, KeyListener, D
     return midlet.pointerTarget;
   }
 
-  static Drawable getKeyTarget(BarmanMidlet midlet) {
+  static PointerListener getKeyTarget(BarmanMidlet midlet) {
     return midlet.keyTarget;
   }
 

@@ -15,7 +15,7 @@ import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
 import unnamed.BitmapFont;
-import unnamed.Drawable;
+import unnamed.PointerListener;
 import unnamed.Pausable;
 import unnamed.LevelConfig;
 import unnamed.Pair;
@@ -29,7 +29,7 @@ import unnamed.Widget;
  * Core game controller: owns the bar lanes, the barman, the coin minigame, the sounds and every
  * timed task, and switches between bar play (mode 0) and the coin minigame (mode 1).
  */
-public final class GameEngine implements Pausable, KeyListener, Drawable {
+public final class GameEngine implements Pausable, KeyListener, PointerListener {
         
     /**
      * Loads every image and sound up front. The game starts paused and not running until start()
@@ -574,7 +574,7 @@ public final class GameEngine implements Pausable, KeyListener, Drawable {
         }
     }
     
-    public final void onPointerPressed(int x, int y) {
+    public final void pointerDragged(int x, int y) {
     }
     
     public final void keyRepeated(int keyCode, int gameAction) {
@@ -584,8 +584,8 @@ public final class GameEngine implements Pausable, KeyListener, Drawable {
      * The menu bar gets every press, even while paused. A tap on the barman at the tap starts
      * pouring. A tap on his own rail walks him toward it. A tap on another rail switches lanes.
      */
-    public final synchronized void onPointerDragged(int x, int y) {
-        menuBar.onPointerDragged(x, y);
+    public final synchronized void pointerPressed(int x, int y) {
+        menuBar.pointerPressed(x, y);
         if(running && !paused) {
             switch(mode) {
                 case 0:
@@ -627,7 +627,7 @@ public final class GameEngine implements Pausable, KeyListener, Drawable {
         }
     }
     
-    public final synchronized void onTap(int x, int y) {
+    public final synchronized void pointerReleased(int x, int y) {
         if(running && !paused) {
             switch(mode) {
                 case 0:

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.BitmapFont;
-import unnamed.Drawable;
+import unnamed.PointerListener;
 import unnamed.KeyListener;
 import unnamed.ResourceLoader;
 import unnamed.ScrollableList;
@@ -18,7 +18,7 @@ import unnamed.Util;
  * About screen: a scrolling instructions box under a title row with a close button, and credit
  * lines at the bottom.
  */
-public final class HelpScreen implements KeyListener, Drawable, Sized
+public final class HelpScreen implements KeyListener, PointerListener, Sized
 {
 	/**
 	 * The text holds literal backslash-n pairs, not newline characters; ScrollableList.setText
@@ -91,17 +91,17 @@ public final class HelpScreen implements KeyListener, Drawable, Sized
 		menu.keyRepeated(keyCode, actionCode);
 	}
 
-	public final void onPointerPressed(int x, int y)
+	public final void pointerDragged(int x, int y)
 	{
 		if (Util.contains(x, y, menu.getX(), menu.getY(), menu.getWidth2(), menu.getHeight()))
-		menu.onPointerPressed(x, y);
+		menu.pointerDragged(x, y);
 	}
-	public final void onPointerDragged(int x, int y)
+	public final void pointerPressed(int x, int y)
 	{
 		// Taps inside the text box go to it; elsewhere only the close button's area reacts.
 		if (Util.contains(x, y, menu.getX(), menu.getY(), menu.getWidth2(), menu.getHeight()))
 		{
-			menu.onPointerDragged(x, y);
+			menu.pointerPressed(x, y);
 		}
 		else
 		{
@@ -118,10 +118,10 @@ public final class HelpScreen implements KeyListener, Drawable, Sized
 			close();
 		}
 	}
-	public final void onTap(int x, int y)
+	public final void pointerReleased(int x, int y)
 	{
 		if (Util.contains(x, y, menu.getX(), menu.getY(), menu.getWidth2(), menu.getHeight()))
-		menu.onTap(x, y);
+		menu.pointerReleased(x, y);
 	}
 
 	public final int getWidth2()
@@ -174,7 +174,7 @@ public final class HelpScreen implements KeyListener, Drawable, Sized
 
 
 	/**
-	 * setSmallFont must be called before setSize or onPointerDragged, since both read font.
+	 * setSmallFont must be called before setSize or pointerPressed, since both read font.
 	 */
 	public final void setSmallFont(BitmapFont newFont)
 	{

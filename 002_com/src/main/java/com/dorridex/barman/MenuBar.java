@@ -5,7 +5,7 @@ import java.util.TimerTask;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.Drawable;
+import unnamed.PointerListener;
 import unnamed.ImageDraw;
 import unnamed.Sized;
 import unnamed.Util;
@@ -14,7 +14,7 @@ import unnamed.Util;
  * Top HUD bar showing Menu, the level, a life icon, the lives count, a coin and a sound icon, laid
  * out from the right edge inward.
  */
-final class MenuBar implements Drawable, Sized {
+final class MenuBar implements PointerListener, Sized {
   Image coinIcon;
   Image soundOnIcon;
   Image soundOffIcon;
@@ -94,10 +94,10 @@ final class MenuBar implements Drawable, Sized {
     }
   }
 
-  public final void onPointerPressed(int x, int y) {
+  public final void pointerDragged(int x, int y) {
   }
 
-  public final void onPointerDragged(int x, int y) {
+  public final void pointerPressed(int x, int y) {
     // The Menu hit area adds 10 px above and below the label and 10 px to its right, and it only
     // works while the menu is available and not already open.
     if (GameEngine.isSoftKeyEnabled(game) && !GameEngine.isPaused(game) && Util.contains(x, y, 2, (originY + barHeight / 2) - GameEngine.getMainFont(game).getLineHeight() / 2 - 10, GameEngine.getMainFont(game).measureWidth("Menu") + 10, GameEngine.getMainFont(game).getLineHeight() + 20)) {
@@ -105,7 +105,7 @@ final class MenuBar implements Drawable, Sized {
     }
   }
 
-  public final void onTap(int x, int y) {
+  public final void pointerReleased(int x, int y) {
   }
 
   public final void startBonus() {

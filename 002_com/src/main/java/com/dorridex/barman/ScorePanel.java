@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.BitmapFont;
-import unnamed.Drawable;
+import unnamed.PointerListener;
 import unnamed.Images;
 import unnamed.Pair;
 import unnamed.KeyListener;
@@ -21,7 +21,7 @@ import unnamed.Util;
  * Score panel component.
  * Shows high scores table with animated beer sprites and close button.
  */
-public final class ScorePanel implements KeyListener, Drawable, Sized
+public final class ScorePanel implements KeyListener, PointerListener, Sized
 {
     private int left, top;          // Panel position on screen
     private int width, height;       // Panel dimensions
@@ -98,7 +98,7 @@ public final class ScorePanel implements KeyListener, Drawable, Sized
     }
     
     /** Handles pointer drag events */
-    public void onPointerPressed(int x, int y)
+    public void pointerDragged(int x, int y)
     {
     }
 
@@ -108,7 +108,7 @@ public final class ScorePanel implements KeyListener, Drawable, Sized
     }
 
     /** Handles pointer press - tracks close button */
-    public void onPointerDragged(int x, int y)
+    public void pointerPressed(int x, int y)
     {
         int barTop = top;
         int barWidth;
@@ -139,7 +139,7 @@ public final class ScorePanel implements KeyListener, Drawable, Sized
     }
 
     /** Handles pointer release - closes panel when over close button */
-    public void onTap(int x, int y)
+    public void pointerReleased(int x, int y)
     {
         int barTop = top;
         int barHeight;

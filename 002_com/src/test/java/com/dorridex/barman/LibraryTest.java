@@ -124,8 +124,8 @@ public class LibraryTest {
     ScrollableList list = list(100, 40, Image.createImage(8, 8), LONG_TEXT);
     int last = lastOffset(list);
     // The thumb sits at x 88..96 from y 2 while the first line is shown.
-    list.onPointerDragged(90, 4);
-    list.onPointerPressed(90, 40);
+    list.pointerPressed(90, 4);
+    list.pointerDragged(90, 40);
     assertEquals(last, ScrollableList.getScrollOffset(list));
   }
 
@@ -134,9 +134,9 @@ public class LibraryTest {
   public void aPressOnTheLowerPartOfTheThumbStartsADrag() {
     ScrollableList list = list(100, 60, null, LONG_TEXT);
     int last = lastOffset(list);
-    list.onPointerDragged(97, 8);
+    list.pointerPressed(97, 8);
     assertEquals(0, ScrollableList.getScrollOffset(list));
-    list.onPointerPressed(97, 200);
+    list.pointerDragged(97, 200);
     assertEquals(last, ScrollableList.getScrollOffset(list));
   }
 
