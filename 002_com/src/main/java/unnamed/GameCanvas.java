@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
 public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
     private Graphics screenGraphics;
     private MenuListener menuListener;
-    private PointerListener keyTarget;
-    private KeyListener pointerTarget;
+    private PointerListener pointerListener;
+    private KeyListener keyListener;
     private SizeListener sizeListener;
 
     public GameCanvas() {
@@ -31,12 +31,12 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
         this.menuListener = menuListener;
     }
 
-    public final void setPointerTarget(KeyListener pointerTarget) {
-        this.pointerTarget = pointerTarget;
+    public final void setKeyListener(KeyListener keyListener) {
+        this.keyListener = keyListener;
     }
 
-    public final void setKeyTarget(PointerListener keyTarget) {
-        this.keyTarget = keyTarget;
+    public final void setPointerListener(PointerListener pointerListener) {
+        this.pointerListener = pointerListener;
     }
 
     public final void showNotify() {
@@ -57,43 +57,43 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
      * release.
      */
     public final void keyPressed(int keyCode) {
-        if (pointerTarget != null) {
-            pointerTarget.keyPressed(keyCode, getGameAction(keyCode));
+        if (keyListener != null) {
+            keyListener.keyPressed(keyCode, getGameAction(keyCode));
         }
 
     }
 
     public final void keyReleased(int keyCode) {
-        if (pointerTarget != null) {
-            pointerTarget.keyReleased(keyCode, getGameAction(keyCode));
+        if (keyListener != null) {
+            keyListener.keyReleased(keyCode, getGameAction(keyCode));
         }
 
     }
 
     public final void keyRepeated(int keyCode) {
-        if (pointerTarget != null) {
-            pointerTarget.keyRepeated(keyCode, getGameAction(keyCode));
+        if (keyListener != null) {
+            keyListener.keyRepeated(keyCode, getGameAction(keyCode));
         }
 
     }
 
     public final void pointerPressed(int x, int y) {
-        if (keyTarget != null) {
-            keyTarget.pointerPressed(x, y);
+        if (pointerListener != null) {
+            pointerListener.pointerPressed(x, y);
         }
 
     }
 
     public final void pointerDragged(int x, int y) {
-        if (keyTarget != null) {
-            keyTarget.pointerDragged(x, y);
+        if (pointerListener != null) {
+            pointerListener.pointerDragged(x, y);
         }
 
     }
 
     public final void pointerReleased(int x, int y) {
-        if (keyTarget != null) {
-            keyTarget.pointerReleased(x, y);
+        if (pointerListener != null) {
+            pointerListener.pointerReleased(x, y);
         }
     }
 

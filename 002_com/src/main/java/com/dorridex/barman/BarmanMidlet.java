@@ -42,8 +42,8 @@ public class BarmanMidlet extends MIDlet implements MenuListener, KeyListener, P
   private HighScores soundManager;
   private ScorePanel infoScreen;
   private HelpScreen helpScreen;
-  private KeyListener pointerTarget;
-  private PointerListener keyTarget;
+  private KeyListener keyTarget;
+  private PointerListener pointerTarget;
   private Renderer renderer;
   private boolean started;
 
@@ -157,8 +157,8 @@ public class BarmanMidlet extends MIDlet implements MenuListener, KeyListener, P
       renderer.setSize(canvasWidth, canvasHeight);
 
       active = true;
-      canvas.setPointerTarget(this);
-      canvas.setKeyTarget(this);
+      canvas.setKeyListener(this);
+      canvas.setPointerListener(this);
 
       game = new GameEngine(smallFont, bigFont);
       game.setMidlet(this);
@@ -267,8 +267,8 @@ public class BarmanMidlet extends MIDlet implements MenuListener, KeyListener, P
       }
       return;
     } else {
-      pointerTarget = null;
       keyTarget = null;
+      pointerTarget = null;
       if (game != null) {
         game.pause();
       }
@@ -314,8 +314,8 @@ public class BarmanMidlet extends MIDlet implements MenuListener, KeyListener, P
     renderer.clear();
     menuBackground.start();
     renderer.setScreen(menuScreen);
-    pointerTarget = menuScreen;
     keyTarget = menuScreen;
+    pointerTarget = menuScreen;
   }
 
   public final void selectResume() {
@@ -328,39 +328,39 @@ public class BarmanMidlet extends MIDlet implements MenuListener, KeyListener, P
     if (keyCode >= 48) {
       return;
     }
-    if (pointerTarget != null)
-      pointerTarget.keyPressed(keyCode, gameAction);
+    if (keyTarget != null)
+      keyTarget.keyPressed(keyCode, gameAction);
   }
 
   public final void keyReleased(int keyCode, int gameAction) {
     if (keyCode >= 48) {
       return;
     }
-    if (pointerTarget != null)
-      pointerTarget.keyReleased(keyCode, gameAction);
+    if (keyTarget != null)
+      keyTarget.keyReleased(keyCode, gameAction);
   }
 
   public final void keyRepeated(int keyCode, int gameAction) {
     if (keyCode >= 48) {
       return;
     }
-    if (pointerTarget != null)
-      pointerTarget.keyRepeated(keyCode, gameAction);
+    if (keyTarget != null)
+      keyTarget.keyRepeated(keyCode, gameAction);
   }
 
   public final void pointerDragged(int x, int y) {
-    if (keyTarget != null)
-      keyTarget.pointerDragged(x, y);
+    if (pointerTarget != null)
+      pointerTarget.pointerDragged(x, y);
   }
 
   public final void pointerPressed(int x, int y) {
-    if (keyTarget != null)
-      keyTarget.pointerPressed(x, y);
+    if (pointerTarget != null)
+      pointerTarget.pointerPressed(x, y);
   }
 
   public final void pointerReleased(int x, int y) {
-    if (keyTarget != null)
-      keyTarget.pointerReleased(x, y);
+    if (pointerTarget != null)
+      pointerTarget.pointerReleased(x, y);
   }
 
   /**
@@ -368,8 +368,8 @@ public class BarmanMidlet extends MIDlet implements MenuListener, KeyListener, P
    * returns to the menu.
    */
   public final void closeSubScreens() {
-    pointerTarget = null;
     keyTarget = null;
+    pointerTarget = null;
     renderer.clear();
 
     helpScreen = null;
@@ -425,20 +425,20 @@ public class BarmanMidlet extends MIDlet implements MenuListener, KeyListener, P
     return midlet.game;
   }
 
-  static void setPointerTarget(BarmanMidlet midlet, KeyListener pointer) {
-    midlet.pointerTarget = pointer;
+  static void setKeyTarget(BarmanMidlet midlet, KeyListener target) {
+    midlet.keyTarget = target;
   }
 
-  static void setKeyTarget(BarmanMidlet midlet, PointerListener keyListener) {
-    midlet.keyTarget = keyListener;
+  static void setPointerTarget(BarmanMidlet midlet, PointerListener target) {
+    midlet.pointerTarget = target;
   }
 
-  static KeyListener getPointerTarget(BarmanMidlet midlet) {
-    return midlet.pointerTarget;
-  }
-
-  static PointerListener getKeyTarget(BarmanMidlet midlet) {
+  static KeyListener getKeyTarget(BarmanMidlet midlet) {
     return midlet.keyTarget;
+  }
+
+  static PointerListener getPointerTarget(BarmanMidlet midlet) {
+    return midlet.pointerTarget;
   }
 
   static MenuScreen getMenuScreen(BarmanMidlet midlet) {

@@ -26,8 +26,8 @@ final class MenuTransitionThread extends Thread
 	            BarmanMidlet.getMenuBackground(midlet).stop();
 	            BarmanMidlet.getRenderer(midlet).clear();
                 BarmanMidlet.getGame(midlet).resume();
-                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getGame(midlet));
                 BarmanMidlet.setKeyTarget(midlet, BarmanMidlet.getGame(midlet));
+                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getGame(midlet));
                 return;
 
             case 1:
@@ -38,8 +38,8 @@ final class MenuTransitionThread extends Thread
                 BarmanMidlet.getMenuBackground(midlet).stop();
                 BarmanMidlet.getRenderer(midlet).clear();
                 BarmanMidlet.getGame(midlet).start();
-                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getGame(midlet));
                 BarmanMidlet.setKeyTarget(midlet, BarmanMidlet.getGame(midlet));
+                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getGame(midlet));
                 return;
 
             case 2:
@@ -63,8 +63,8 @@ final class MenuTransitionThread extends Thread
              	// halfway through this screen being built.
              	synchronized(lock)
             	{
-	                BarmanMidlet.setPointerTarget(midlet, null);
 	                BarmanMidlet.setKeyTarget(midlet, null);
+	                BarmanMidlet.setPointerTarget(midlet, null);
 	                BarmanMidlet.getMenuBackground(midlet).stop();
 	                BarmanMidlet.getRenderer(midlet).clear();
 	                BarmanMidlet.setInfoScreen(midlet, new ScorePanel(BarmanMidlet.getSoundManager(midlet)));
@@ -81,15 +81,15 @@ final class MenuTransitionThread extends Thread
 	                // Scrolling starts only after the screen has been added to the renderer, so
 	                // the first frame is already on display.
 	                BarmanMidlet.getInfoScreen(midlet).startTimer();
-	                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getInfoScreen(midlet));
 	                BarmanMidlet.setKeyTarget(midlet, BarmanMidlet.getInfoScreen(midlet));
+	                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getInfoScreen(midlet));
              	}
 
                return;
 
             case 5:
-                BarmanMidlet.setPointerTarget(midlet, null);
                 BarmanMidlet.setKeyTarget(midlet, null);
+                BarmanMidlet.setPointerTarget(midlet, null);
                 BarmanMidlet.getMenuBackground(midlet).stop();
                 BarmanMidlet.getRenderer(midlet).clear();
                 BarmanMidlet.setHelpScreen(midlet, new HelpScreen());
@@ -100,8 +100,8 @@ final class MenuTransitionThread extends Thread
                 BarmanMidlet.getHelpScreen(midlet).setPosition(0, 0);
                 BarmanMidlet.getHelpScreen(midlet).reloadImages();
                 BarmanMidlet.getRenderer(midlet).setScreen(BarmanMidlet.getHelpScreen(midlet));
-                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getHelpScreen(midlet));
                 BarmanMidlet.setKeyTarget(midlet, BarmanMidlet.getHelpScreen(midlet));
+                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getHelpScreen(midlet));
                 return;
                 
             case 6:

@@ -16,7 +16,7 @@ public class AboutTest {
     Emulator.waitFor(() -> Emulator.menuShown(midlet), 20000);
     Emulator.tapItem(midlet, HighScoreTest.item(midlet, 5));
     Emulator.waitFor(() -> BarmanMidlet.getHelpScreen(midlet) != null
-        && BarmanMidlet.getPointerTarget(midlet) == BarmanMidlet.getHelpScreen(midlet), 5000);
+        && BarmanMidlet.getKeyTarget(midlet) == BarmanMidlet.getHelpScreen(midlet), 5000);
     HelpScreen help = BarmanMidlet.getHelpScreen(midlet);
     assertTrue(BarmanMidlet.getRenderer(midlet).getScreens().contains(help));
     ScrollableList box = HelpScreen.getMenu(help);

@@ -26,7 +26,7 @@ public class HighScoreTest {
 
   static boolean panelShown(BarmanMidlet midlet) {
     ScorePanel panel = BarmanMidlet.getInfoScreen(midlet);
-    return panel != null && BarmanMidlet.getPointerTarget(midlet) == panel
+    return panel != null && BarmanMidlet.getKeyTarget(midlet) == panel
         && BarmanMidlet.getRenderer(midlet).getScreens().contains(panel);
   }
 
@@ -36,7 +36,7 @@ public class HighScoreTest {
     Emulator.waitFor(() -> Emulator.menuShown(midlet), 20000);
     GameEngine game = BarmanMidlet.getGame(midlet);
     Emulator.tapItem(midlet, item(midlet, 1));
-    Emulator.waitFor(() -> BarmanMidlet.getPointerTarget(midlet) == game, 5000);
+    Emulator.waitFor(() -> BarmanMidlet.getKeyTarget(midlet) == game, 5000);
 
     // The player throws a beer whenever his lane is clear; beers that reach the far end cost
     // lives, and game over records the score and shows the table.
@@ -44,7 +44,7 @@ public class HighScoreTest {
       if (panelShown(midlet)) {
         return true;
       }
-      if (BarmanMidlet.getPointerTarget(midlet) == game
+      if (BarmanMidlet.getKeyTarget(midlet) == game
           && GameEngine.getBottleLists(game)[GameEngine.getLane(game)].count() == 0) {
         Emulator.press(midlet, Canvas.FIRE);
       }

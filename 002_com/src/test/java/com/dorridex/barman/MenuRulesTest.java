@@ -89,7 +89,7 @@ public class MenuRulesTest {
   private static boolean shown(int id) {
     Object screen = id == 4 ? (Object) BarmanMidlet.getInfoScreen(midlet)
         : BarmanMidlet.getHelpScreen(midlet);
-    return screen != null && BarmanMidlet.getPointerTarget(midlet) == screen;
+    return screen != null && BarmanMidlet.getKeyTarget(midlet) == screen;
   }
 
   private static void open(int id) {

@@ -19,8 +19,8 @@ public class ResolutionTest {
     BarmanMidlet.getCanvas(midlet).sizeChanged(240, 320);
     assertTrue(BarmanMidlet.getRenderer(midlet).getScreens().elementAt(0)
         instanceof UnsupportedResolutionScreen);
-    assertNull(BarmanMidlet.getPointerTarget(midlet));
     assertNull(BarmanMidlet.getKeyTarget(midlet));
+    assertNull(BarmanMidlet.getPointerTarget(midlet));
     // A tap where New Game was reaches nothing.
     Emulator.tap(midlet, x, y);
     assertTrue(BarmanMidlet.getRenderer(midlet).getScreens().elementAt(0)
@@ -28,6 +28,6 @@ public class ResolutionTest {
 
     BarmanMidlet.getCanvas(midlet).sizeChanged(320, 240);
     assertTrue(Emulator.menuShown(midlet));
-    assertTrue(BarmanMidlet.getPointerTarget(midlet) == BarmanMidlet.getMenuScreen(midlet));
+    assertTrue(BarmanMidlet.getKeyTarget(midlet) == BarmanMidlet.getMenuScreen(midlet));
   }
 }

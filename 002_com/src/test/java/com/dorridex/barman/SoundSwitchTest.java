@@ -67,7 +67,7 @@ public class SoundSwitchTest {
     // Both off: the round starts without music and a thrown beer makes no sound.
     Vector items = BarmanMidlet.getMenuScreen(midlet).getItems();
     Emulator.tapItem(midlet, (TextLabel) items.elementAt(0));
-    Emulator.waitFor(() -> BarmanMidlet.getPointerTarget(midlet) == game, 5000);
+    Emulator.waitFor(() -> BarmanMidlet.getKeyTarget(midlet) == game, 5000);
     int lane = GameEngine.getLane(game);
     Emulator.press(midlet, Canvas.FIRE);
     assertEquals(1, GameEngine.getBottleLists(game)[lane].count());
@@ -84,7 +84,7 @@ public class SoundSwitchTest {
     Emulator.waitFor(() -> soundItem.getText().equals("Sound Effects: On"), 5000);
     assertTrue(GameEngine.isSoundEffectsOn(game));
     Emulator.tapItem(midlet, BarmanMidlet.getResumeItem(midlet));
-    Emulator.waitFor(() -> BarmanMidlet.getPointerTarget(midlet) == game, 5000);
+    Emulator.waitFor(() -> BarmanMidlet.getKeyTarget(midlet) == game, 5000);
     assertEquals(1, music.starts);
     Emulator.press(midlet, Canvas.FIRE);
     assertEquals(1, swoosh.starts);
