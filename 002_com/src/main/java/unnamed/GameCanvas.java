@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
     private Graphics screenGraphics;
-    private MenuListener menuListener;
+    private Activatable lifecycleListener;
     private PointerListener pointerListener;
     private KeyListener keyListener;
     private SizeListener sizeListener;
@@ -27,8 +27,8 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
         return screenGraphics;
     }
 
-    public final void setMenuListener(MenuListener menuListener) {
-        this.menuListener = menuListener;
+    public final void setLifecycleListener(Activatable lifecycleListener) {
+        this.lifecycleListener = lifecycleListener;
     }
 
     public final void setKeyListener(KeyListener keyListener) {
@@ -40,14 +40,14 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
     }
 
     public final void showNotify() {
-        if (menuListener != null) {
-            menuListener.resumeGame();
+        if (lifecycleListener != null) {
+            lifecycleListener.activate();
         }
     }
 
     public final void hideNotify() {
-        if (menuListener != null) {
-            menuListener.suspendGame();
+        if (lifecycleListener != null) {
+            lifecycleListener.deactivate();
         }
 
     }

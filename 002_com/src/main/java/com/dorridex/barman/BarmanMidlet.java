@@ -12,7 +12,7 @@ import unnamed.BitmapFont;
 import unnamed.BubbleView;
 import unnamed.PointerListener;
 import unnamed.GameCanvas;
-import unnamed.MenuListener;
+import unnamed.Activatable;
 import unnamed.MenuScreen;
 import unnamed.KeyListener;
 import unnamed.SizeListener;
@@ -25,7 +25,7 @@ import unnamed.TextLabel;
  * Application entry point; owns the canvas, renderer, shared timer and menu items, and routes
  * pointer and key input to whichever screen currently holds pointerTarget or keyTarget.
  */
-public class BarmanMidlet extends MIDlet implements MenuListener, KeyListener, PointerListener,
+public class BarmanMidlet extends MIDlet implements Activatable, KeyListener, PointerListener,
         SizeListener {
   public static String appTitle = "Bartender";
   public static String vendorName = "Bright Pixel Games";
@@ -99,7 +99,7 @@ public class BarmanMidlet extends MIDlet implements MenuListener, KeyListener, P
 
   /**
    * Cancels the periodic tick task and the shared timer, so that no scheduled task runs after
-   * destruction; the destroyed flag makes later suspendGame calls do nothing.
+   * destruction; the destroyed flag makes later deactivate calls do nothing.
    */
   protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
     destroyed = true;
@@ -168,7 +168,7 @@ public class BarmanMidlet extends MIDlet implements MenuListener, KeyListener, P
       game.setSize(canvasWidth, canvasHeight);
       game.setStage(renderer);
       game.setHighScores(soundManager);
-      canvas.setMenuListener(this);
+      canvas.setLifecycleListener(this);
 
       resumeItem = new TextLabel(0, menuLabels[0]);
       newGameItem = new TextLabel(1, menuLabels[1]);
@@ -385,7 +385,7 @@ public class BarmanMidlet extends MIDlet implements MenuListener, KeyListener, P
    * Once destroyed this does nothing, so a late suspend cannot restart the menu animation after
    * the timer has been cancelled.
    */
-  public final synchronized void suspendGame() {
+  public final synchronized void deactivate() {
     if (destroyed) return;
     active = false;
     if (game != null) {
@@ -395,7 +395,7 @@ public class BarmanMidlet extends MIDlet implements MenuListener, KeyListener, P
     showMainMenu();
   }
 
-  public final synchronized void resumeGame() {
+  public final synchronized void activate() {
     active = true;
     if (canvas != null) {
       canvas.setFullScreenMode(true);
