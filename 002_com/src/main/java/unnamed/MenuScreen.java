@@ -101,7 +101,7 @@ public final class MenuScreen extends Component implements KeyListener, PointerL
     /**
      * Takes the item out of the list; an item that is not in it is ignored.
      */
-    public final synchronized void activate(TextLabel item) {
+    public final synchronized void removeItem(TextLabel item) {
         if (!this.items.contains(item))
             return;
         item.setPressed(false);
@@ -129,7 +129,7 @@ public final class MenuScreen extends Component implements KeyListener, PointerL
             if ((itemCount = this.items.size()) == 0)
                 return;
             // Assumes selectedIndex is valid whenever the list is non-empty; setItems, insertItem
-            // and activate keep it at 0 or above once an item exists.
+            // and removeItem keep it at 0 or above once an item exists.
             activeItem = (TextLabel) this.items.elementAt(this.selectedIndex);
             // 1 and 6 are the UP and DOWN game actions
             if (keyAction == Canvas.UP) {

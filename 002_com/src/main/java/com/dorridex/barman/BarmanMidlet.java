@@ -318,8 +318,8 @@ public class BarmanMidlet extends MIDlet implements Activatable, KeyListener, Po
     pointerTarget = menuScreen;
   }
 
-  public final void selectResume() {
-    menuScreen.activate(resumeItem);
+  public final void removeResumeItem() {
+    menuScreen.removeItem(resumeItem);
   }
 
   public final void keyPressed(int keyCode, int gameAction) {

@@ -1110,7 +1110,7 @@ public final class GameEngine implements Pausable, KeyListener, PointerListener 
     static void gameOver(GameEngine game) {
         game.softKeyEnabled = true;
         game.running = false;
-        game.midlet.selectResume();
+        game.midlet.removeResumeItem();
         game.highScores.addScore(new Pair(String.valueOf(game.level), String.valueOf(game.score)));
         game.stage.clear();
         game.clearLanes();

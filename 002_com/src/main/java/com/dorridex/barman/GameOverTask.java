@@ -15,7 +15,7 @@ final class GameOverTask extends TimerTask {
 
   public final void run() {
     synchronized (GameEngine.getSelf(game)) {
-      GameEngine.getMidlet(game).selectResume();
+      GameEngine.getMidlet(game).removeResumeItem();
       // Clears the stored pending task before re-enabling input.
       GameEngine.clearPendingTask(game, null);
 

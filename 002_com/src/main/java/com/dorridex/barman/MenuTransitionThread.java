@@ -33,7 +33,7 @@ final class MenuTransitionThread extends Thread
             case 1:
                 // The resume item is removed before it is inserted, so starting a second game
                 // never adds it twice; it always ends up at the top.
-                BarmanMidlet.getMenuScreen(midlet).activate(BarmanMidlet.getResumeItem(midlet));
+                BarmanMidlet.getMenuScreen(midlet).removeItem(BarmanMidlet.getResumeItem(midlet));
                 BarmanMidlet.getMenuScreen(midlet).insertItem(BarmanMidlet.getResumeItem(midlet), 0);
                 BarmanMidlet.getMenuBackground(midlet).stop();
                 BarmanMidlet.getRenderer(midlet).clear();
