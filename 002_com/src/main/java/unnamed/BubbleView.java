@@ -96,7 +96,7 @@ public final class BubbleView extends Component implements Sized {
         g.setClip(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
     }
 
-    public final int getWidth2() {
+    public final int getWidth() {
         return background.getWidth();
     }
 

@@ -23,7 +23,7 @@ public class Component {
         return height;
     }
 
-    public int getWidth2() {
+    public int getWidth() {
         return width;
     }
 

@@ -83,8 +83,8 @@ public final class MenuScreen extends Component implements KeyListener, PointerL
             TextLabel item = (TextLabel) this.items.elementAt(i);
             // Items are inset 10 from the horizontal centre less half the view width, and trimmed
             // by 20 below, so they sit inside the view when one is set.
-            item.setPosition(this.x + (this.width / 2) - (this.view == null ? 0 : (this.view.getWidth2() / 2)) + 10, itemY + i * (item.getHeight() + this.itemGap));
-            item.setSize(Math.min(this.width, this.view == null ? this.width : this.view.getWidth2()) - 20, item.getHeight());
+            item.setPosition(this.x + (this.width / 2) - (this.view == null ? 0 : (this.view.getWidth() / 2)) + 10, itemY + i * (item.getHeight() + this.itemGap));
+            item.setSize(Math.min(this.width, this.view == null ? this.width : this.view.getWidth()) - 20, item.getHeight());
         }
     }
 
@@ -160,7 +160,7 @@ public final class MenuScreen extends Component implements KeyListener, PointerL
             synchronized (this) {
                 for (int i = 0, size = this.items.size(); i < size; i++) {
                     TextLabel item = (TextLabel) this.items.elementAt(i);
-                    if (Util.contains(x, y, item.getX(), item.getY(), item.getWidth2(), item.getHeight())) {
+                    if (Util.contains(x, y, item.getX(), item.getY(), item.getWidth(), item.getHeight())) {
                         // Tapping an item moves the selection to it, clearing the old one first;
                         // -1 means nothing was selected yet.
                         if (this.selectedIndex != -1)
@@ -179,7 +179,7 @@ public final class MenuScreen extends Component implements KeyListener, PointerL
                 // Expects a selection to exist; with no items, selectedIndex is -1 or stale and
                 // elementAt throws.
                 TextLabel item = (TextLabel) this.items.elementAt(this.selectedIndex);
-                if (Util.contains(x, y, item.getX(), item.getY(), item.getWidth2(), item.getHeight()))
+                if (Util.contains(x, y, item.getX(), item.getY(), item.getWidth(), item.getHeight()))
                     item.pointerReleased(x, y);
             }
     }

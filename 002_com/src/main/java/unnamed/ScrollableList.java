@@ -426,7 +426,7 @@ public final class ScrollableList implements KeyListener, PointerListener, Sized
         return height;
     }
 
-    public final int getWidth2() {
+    public final int getWidth() {
         return width;
     }
 

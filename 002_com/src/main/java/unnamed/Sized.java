@@ -9,6 +9,6 @@ public interface Sized extends Widget {
 
     void setSize(int w, int h);
 
-    int getWidth2();
+    int getWidth();
 
 }

@@ -230,8 +230,8 @@ public final class GameEngine implements Pausable, KeyListener, PointerListener 
         menuBar.setSize(this.width, menuBar.backgroundImage.getHeight());
         // The menu bar sits at the bottom. The playfield height then excludes it: with height 320
         // and a 40-pixel bar, the bar is drawn at y 280 and lanes share 280 pixels.
-        menuBar.setPosition(0, this.height - menuBar.getHeight2());
-        this.height -= menuBar.getHeight2();
+        menuBar.setPosition(0, this.height - menuBar.getHeight());
+        this.height -= menuBar.getHeight();
         // The barman cannot walk past the tap on the right edge.
         barman.setLimit(this.width - tapImage.getWidth());
     }

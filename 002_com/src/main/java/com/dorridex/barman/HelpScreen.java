@@ -93,13 +93,13 @@ public final class HelpScreen implements KeyListener, PointerListener, Sized
 
 	public final void pointerDragged(int x, int y)
 	{
-		if (Util.contains(x, y, menu.getX(), menu.getY(), menu.getWidth2(), menu.getHeight()))
+		if (Util.contains(x, y, menu.getX(), menu.getY(), menu.getWidth(), menu.getHeight()))
 		menu.pointerDragged(x, y);
 	}
 	public final void pointerPressed(int x, int y)
 	{
 		// Taps inside the text box go to it; elsewhere only the close button's area reacts.
-		if (Util.contains(x, y, menu.getX(), menu.getY(), menu.getWidth2(), menu.getHeight()))
+		if (Util.contains(x, y, menu.getX(), menu.getY(), menu.getWidth(), menu.getHeight()))
 		{
 			menu.pointerPressed(x, y);
 		}
@@ -120,11 +120,11 @@ public final class HelpScreen implements KeyListener, PointerListener, Sized
 	}
 	public final void pointerReleased(int x, int y)
 	{
-		if (Util.contains(x, y, menu.getX(), menu.getY(), menu.getWidth2(), menu.getHeight()))
+		if (Util.contains(x, y, menu.getX(), menu.getY(), menu.getWidth(), menu.getHeight()))
 		menu.pointerReleased(x, y);
 	}
 
-	public final int getWidth2()
+	public final int getWidth()
 	{
 		return width;
 	}

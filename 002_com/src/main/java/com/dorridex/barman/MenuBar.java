@@ -34,11 +34,11 @@ final class MenuBar implements PointerListener, Sized {
     bonusTask = null;
   }
 
-  public final int getHeight2() {
+  public final int getHeight() {
     return barHeight;
   }
 
-  public final int getWidth2() {
+  public final int getWidth() {
     return barWidth;
   }
 

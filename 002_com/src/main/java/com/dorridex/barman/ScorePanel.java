@@ -170,7 +170,7 @@ public final class ScorePanel implements KeyListener, PointerListener, Sized
     }
 
     /** Returns the panel width */
-    public int getWidth2()
+    public int getWidth()
     {
         return width;
     }

@@ -28,7 +28,7 @@ public class AboutTest {
     Emulator.press(midlet, Canvas.UP);
     assertEquals(0, ScrollableList.getScrollOffset(box));
     // A tap on the scroll bar below its thumb steps one line down.
-    Emulator.tap(midlet, box.getX() + box.getWidth2() - 5, box.getY() + box.getHeight() - 3);
+    Emulator.tap(midlet, box.getX() + box.getWidth() - 5, box.getY() + box.getHeight() - 3);
     assertEquals(1, ScrollableList.getScrollOffset(box));
 
     Emulator.press(midlet, Canvas.FIRE);

@@ -64,7 +64,7 @@ final class Emulator {
 
   /** Taps the middle of a menu item, as a finger on the touch screen does. */
   static void tapItem(BarmanMidlet midlet, unnamed.TextLabel item) {
-    tap(midlet, item.getX() + item.getWidth2() / 2, item.getY() + item.getHeight() / 2);
+    tap(midlet, item.getX() + item.getWidth() / 2, item.getY() + item.getHeight() / 2);
   }
 
   /**

@@ -13,7 +13,7 @@ public class ResolutionTest {
     BarmanMidlet midlet = Emulator.start();
     Emulator.waitFor(() -> Emulator.menuShown(midlet), 20000);
     TextLabel newGame = HighScoreTest.item(midlet, 1);
-    int x = newGame.getX() + newGame.getWidth2() / 2;
+    int x = newGame.getX() + newGame.getWidth() / 2;
     int y = newGame.getY() + newGame.getHeight() / 2;
 
     BarmanMidlet.getCanvas(midlet).sizeChanged(240, 320);
