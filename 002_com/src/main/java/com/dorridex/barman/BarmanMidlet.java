@@ -39,8 +39,8 @@ public class BarmanMidlet extends MIDlet implements Activatable, KeyListener, Po
   private GameEngine game;
 
   private MenuScreen menuScreen;
-  private HighScores soundManager;
-  private ScorePanel infoScreen;
+  private HighScores highScores;
+  private ScorePanel scorePanel;
   private HelpScreen helpScreen;
   private KeyListener keyTarget;
   private PointerListener pointerTarget;
@@ -94,7 +94,7 @@ public class BarmanMidlet extends MIDlet implements Activatable, KeyListener, Po
 
     renderer = new Renderer(canvas, canvas.getGraphics());
     timer = new Timer();
-    soundManager = new HighScores();
+    highScores = new HighScores();
   }
 
   /**
@@ -167,7 +167,7 @@ public class BarmanMidlet extends MIDlet implements Activatable, KeyListener, Po
       game.setMusicOn(musicOn);
       game.setSize(canvasWidth, canvasHeight);
       game.setStage(renderer);
-      game.setHighScores(soundManager);
+      game.setHighScores(highScores);
       canvas.setLifecycleListener(this);
 
       resumeItem = new TextLabel(0, menuLabels[0]);
@@ -299,9 +299,9 @@ public class BarmanMidlet extends MIDlet implements Activatable, KeyListener, Po
       helpScreen.setTitleFont(bigFont);
     }
 
-    if (infoScreen != null) {
-      infoScreen.setSmallFont(smallFont);
-      infoScreen.setTitleFont(bigFont);
+    if (scorePanel != null) {
+      scorePanel.setSmallFont(smallFont);
+      scorePanel.setTitleFont(bigFont);
     }
   }
 
@@ -373,7 +373,7 @@ public class BarmanMidlet extends MIDlet implements Activatable, KeyListener, Po
     renderer.clear();
 
     helpScreen = null;
-    infoScreen = null;
+    scorePanel = null;
     showMainMenu();
   }
 
@@ -465,16 +465,16 @@ public class BarmanMidlet extends MIDlet implements Activatable, KeyListener, Po
     return menuLabels;
   }
 
-  static HighScores getSoundManager(BarmanMidlet midlet) {
-    return midlet.soundManager;
+  static HighScores getHighScores(BarmanMidlet midlet) {
+    return midlet.highScores;
   }
 
-  static void setInfoScreen(BarmanMidlet midlet, ScorePanel panel) {
-    midlet.infoScreen = panel;
+  static void setScorePanel(BarmanMidlet midlet, ScorePanel panel) {
+    midlet.scorePanel = panel;
   }
 
-  static ScorePanel getInfoScreen(BarmanMidlet midlet) {
-    return midlet.infoScreen;
+  static ScorePanel getScorePanel(BarmanMidlet midlet) {
+    return midlet.scorePanel;
   }
 
   static BitmapFont getSmallFont(BarmanMidlet midlet) {

@@ -67,22 +67,22 @@ final class MenuTransitionThread extends Thread
 	                BarmanMidlet.setPointerTarget(midlet, null);
 	                BarmanMidlet.getMenuBackground(midlet).stop();
 	                BarmanMidlet.getRenderer(midlet).clear();
-	                BarmanMidlet.setInfoScreen(midlet, new ScorePanel(BarmanMidlet.getSoundManager(midlet)));
-	                BarmanMidlet.getInfoScreen(midlet).setMidlet(lock);
-	                BarmanMidlet.getInfoScreen(midlet).setSmallFont(BarmanMidlet.getSmallFont(midlet));
-	                BarmanMidlet.getInfoScreen(midlet).setTitleFont(BarmanMidlet.getBigFont(midlet));
-	                BarmanMidlet.getInfoScreen(midlet).setTimer(BarmanMidlet.getTimer(midlet));
+	                BarmanMidlet.setScorePanel(midlet, new ScorePanel(BarmanMidlet.getHighScores(midlet)));
+	                BarmanMidlet.getScorePanel(midlet).setMidlet(lock);
+	                BarmanMidlet.getScorePanel(midlet).setSmallFont(BarmanMidlet.getSmallFont(midlet));
+	                BarmanMidlet.getScorePanel(midlet).setTitleFont(BarmanMidlet.getBigFont(midlet));
+	                BarmanMidlet.getScorePanel(midlet).setTimer(BarmanMidlet.getTimer(midlet));
 	                // The width is one pixel less than the canvas.
-	                BarmanMidlet.getInfoScreen(midlet).setSize(BarmanMidlet.getCanvas(midlet).getWidth() - 1, BarmanMidlet.getCanvas(midlet).getHeight());
-	                BarmanMidlet.getInfoScreen(midlet).setPosition(0, 0);
-	                BarmanMidlet.getInfoScreen(midlet).loadCloseIcon();
-	                BarmanMidlet.getInfoScreen(midlet).resetPalette(0);
-	                BarmanMidlet.getRenderer(midlet).setScreen(BarmanMidlet.getInfoScreen(midlet));
+	                BarmanMidlet.getScorePanel(midlet).setSize(BarmanMidlet.getCanvas(midlet).getWidth() - 1, BarmanMidlet.getCanvas(midlet).getHeight());
+	                BarmanMidlet.getScorePanel(midlet).setPosition(0, 0);
+	                BarmanMidlet.getScorePanel(midlet).loadCloseIcon();
+	                BarmanMidlet.getScorePanel(midlet).resetPalette(0);
+	                BarmanMidlet.getRenderer(midlet).setScreen(BarmanMidlet.getScorePanel(midlet));
 	                // Scrolling starts only after the screen has been added to the renderer, so
 	                // the first frame is already on display.
-	                BarmanMidlet.getInfoScreen(midlet).startTimer();
-	                BarmanMidlet.setKeyTarget(midlet, BarmanMidlet.getInfoScreen(midlet));
-	                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getInfoScreen(midlet));
+	                BarmanMidlet.getScorePanel(midlet).startTimer();
+	                BarmanMidlet.setKeyTarget(midlet, BarmanMidlet.getScorePanel(midlet));
+	                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getScorePanel(midlet));
              	}
 
                return;

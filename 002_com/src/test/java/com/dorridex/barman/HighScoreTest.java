@@ -25,7 +25,7 @@ public class HighScoreTest {
   }
 
   static boolean panelShown(BarmanMidlet midlet) {
-    ScorePanel panel = BarmanMidlet.getInfoScreen(midlet);
+    ScorePanel panel = BarmanMidlet.getScorePanel(midlet);
     return panel != null && BarmanMidlet.getKeyTarget(midlet) == panel
         && BarmanMidlet.getRenderer(midlet).getScreens().contains(panel);
   }
@@ -52,13 +52,13 @@ public class HighScoreTest {
     }, 90000);
     String row = new Pair(String.valueOf(GameEngine.getLevel(game)),
         String.valueOf(GameEngine.getScore(game))).toString();
-    assertEquals(row, BarmanMidlet.getSoundManager(midlet).getScores()[0].toString());
+    assertEquals(row, BarmanMidlet.getHighScores(midlet).getScores()[0].toString());
     assertEquals(row, new Preferences("HIGH_SCORE").getString("highscore0", null));
-    ScorePanel panel = BarmanMidlet.getInfoScreen(midlet);
+    ScorePanel panel = BarmanMidlet.getScorePanel(midlet);
     int beerX = ScorePanel.getBeerStartX(panel);
     Emulator.waitFor(() -> ScorePanel.getBeerStartX(panel) != beerX, 2000);
     Emulator.press(midlet, Canvas.FIRE);
-    Emulator.waitFor(() -> Emulator.menuShown(midlet) && BarmanMidlet.getInfoScreen(midlet) == null,
+    Emulator.waitFor(() -> Emulator.menuShown(midlet) && BarmanMidlet.getScorePanel(midlet) == null,
         5000);
 
     // Quit, start again, open High Score from the menu and close it with the close icon.
@@ -68,9 +68,9 @@ public class HighScoreTest {
     Emulator.waitFor(() -> Emulator.menuShown(again), 20000);
     Emulator.tapItem(again, item(again, 4));
     Emulator.waitFor(() -> panelShown(again), 5000);
-    assertEquals(row, BarmanMidlet.getSoundManager(again).getScores()[0].toString());
+    assertEquals(row, BarmanMidlet.getHighScores(again).getScores()[0].toString());
     Emulator.tap(again, BarmanMidlet.getCanvas(again).getWidth() - 4, 2);
     Emulator.waitFor(() -> Emulator.menuShown(again), 5000);
-    assertTrue(BarmanMidlet.getInfoScreen(again) == null);
+    assertTrue(BarmanMidlet.getScorePanel(again) == null);
   }
 }

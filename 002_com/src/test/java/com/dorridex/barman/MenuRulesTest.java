@@ -87,7 +87,7 @@ public class MenuRulesTest {
 
   /** True while High Score (menu id 4) or About (id 5) is up and takes the keys. */
   private static boolean shown(int id) {
-    Object screen = id == 4 ? (Object) BarmanMidlet.getInfoScreen(midlet)
+    Object screen = id == 4 ? (Object) BarmanMidlet.getScorePanel(midlet)
         : BarmanMidlet.getHelpScreen(midlet);
     return screen != null && BarmanMidlet.getKeyTarget(midlet) == screen;
   }

@@ -124,8 +124,8 @@ public class RulesTest {
       Emulator.waitFor(() -> GameEngine.getLives(game) == left, 2000);
     }
 
-    Emulator.waitFor(() -> BarmanMidlet.getInfoScreen(midlet) != null
-        && Play.onStage(midlet, BarmanMidlet.getInfoScreen(midlet)), 6000);
+    Emulator.waitFor(() -> BarmanMidlet.getScorePanel(midlet) != null
+        && Play.onStage(midlet, BarmanMidlet.getScorePanel(midlet)), 6000);
     assertTrue(recorded(midlet, 1, 45));
     assertNull(Play.item(midlet, 0));
   }
@@ -176,7 +176,7 @@ public class RulesTest {
   }
 
   private static boolean recorded(BarmanMidlet midlet, int level, int score) {
-    Pair[] scores = BarmanMidlet.getSoundManager(midlet).getScores();
+    Pair[] scores = BarmanMidlet.getHighScores(midlet).getScores();
     for (int i = 0; i < scores.length; i++) {
       if (scores[i].getFirst().equals(String.valueOf(level)) && scores[i].getSecond().equals(String.valueOf(score))) {
         return true;
