@@ -30,7 +30,7 @@ public final class ScrollableList implements KeyListener, PointerListener, Sized
     private Image scrollIcon;
 
     private Vector items;
-    private BitmapFont listener;
+    private BitmapFont font;
 
     private int color;
     private int selected;
@@ -76,7 +76,7 @@ public final class ScrollableList implements KeyListener, PointerListener, Sized
     }
 
     /**
-     * Replaces all lines. The font listener must already be set, and width and height must be
+     * Replaces all lines. The font must already be set, and width and height must be
      * sized, because wrapping and visibleCount depend on them.
      */
     public final synchronized void setText(String text) {
@@ -123,7 +123,7 @@ public final class ScrollableList implements KeyListener, PointerListener, Sized
 
                 // Wraps when the text is wider than the width left after the icon and a 4 pixel
                 // margin, or when a newline is still present.
-                if (listener.measureWidth(remaining) > Math.max(0, (width - (scrollIcon != null ? scrollIcon.getWidth() : 0) - 4)) - 1 || remaining.indexOf('\n') != -1) {
+                if (font.measureWidth(remaining) > Math.max(0, (width - (scrollIcon != null ? scrollIcon.getWidth() : 0) - 4)) - 1 || remaining.indexOf('\n') != -1) {
                     doBreak = false;
 
                     // Estimate how many characters fit on one line
@@ -131,7 +131,7 @@ public final class ScrollableList implements KeyListener, PointerListener, Sized
                     // Scales the character count by the fraction of the text that fits, less 8
                     // percent. For example, 100 chars 500 px wide in 200 px of space gives
                     // ceil(100 * 0.4 * 0.92) = 37.
-                    desire = (int) Math.ceil(desire * (((float) Math.max(0, (width - (scrollIcon != null ? scrollIcon.getWidth() : 0) - 4)) / (float) listener.measureWidth(remaining)) * 0.92f));
+                    desire = (int) Math.ceil(desire * (((float) Math.max(0, (width - (scrollIcon != null ? scrollIcon.getWidth() : 0) - 4)) / (float) font.measureWidth(remaining)) * 0.92f));
 
                     int nlCheck;
 
@@ -188,7 +188,7 @@ public final class ScrollableList implements KeyListener, PointerListener, Sized
 
             // One extra pixel of spacing is added only when there are several lines. A zero line
             // height would make the division below throw.
-            lineHeight = listener.getLineHeight() + (items.size() > 1 ? 1 : 0);
+            lineHeight = font.getLineHeight() + (items.size() > 1 ? 1 : 0);
             visibleCount = height / lineHeight;
         }
     }
@@ -222,7 +222,7 @@ public final class ScrollableList implements KeyListener, PointerListener, Sized
         for (int i = scrollOffset; i < scrollOffset + numDrawLines; i++) {
             // alignFactors column 0 shifts x by a fraction of the line width, 0 for left, -0.5 for
             // centred and -1 for right. selected is passed through to the font.
-            listener.drawString(g, (String) items.elementAt(i), xOffset + (int) (alignFactors[alignIndex][0] * listener.measureWidth((String) items.elementAt(i))), yOffset, selected, 0);
+            font.drawString(g, (String) items.elementAt(i), xOffset + (int) (alignFactors[alignIndex][0] * font.measureWidth((String) items.elementAt(i))), yOffset, selected, 0);
             yOffset += lineHeight;
         }
 
@@ -464,8 +464,8 @@ public final class ScrollableList implements KeyListener, PointerListener, Sized
         this.scrollIcon = scrollIcon;
     }
 
-    public final void setListener(BitmapFont f) {
-        this.listener = f;
+    public final void setFont(BitmapFont font) {
+        this.font = font;
     }
 
     public static int getScrollOffset(ScrollableList list) {

@@ -32,7 +32,7 @@ public final class HelpScreen implements KeyListener, PointerListener, Sized
 			"Survive all 20 levels to close up for the day and go home to rest for tomorrow night.\\n" +
 	"Have Fun").toString();
 
-	private ScrollableList menu = new ScrollableList();
+	private ScrollableList textBox = new ScrollableList();
 
 	private Image closeIcon = null;
 
@@ -46,12 +46,12 @@ public final class HelpScreen implements KeyListener, PointerListener, Sized
 
 	private BitmapFont font;
 
-	private BitmapFont smallFont;
+	private BitmapFont titleFont;
 
 	public HelpScreen()
 	{
-		menu.clearSelection(-1);
-		menu.setColor(-65536);
+		textBox.clearSelection(-1);
+		textBox.setColor(-65536);
 
 		// Missing images leave closeIcon null; the layout and drawing code then fall back to the
 		// text "Close".
@@ -59,7 +59,7 @@ public final class HelpScreen implements KeyListener, PointerListener, Sized
 		{
 			closeIcon = Image.createImage(ResourceLoader.openResource("close_icon.png"));
 
-			menu.setScrollIcon(Image.createImage(ResourceLoader.openResource("bulletpoint.png")));
+			textBox.setScrollIcon(Image.createImage(ResourceLoader.openResource("bulletpoint.png")));
 		}
 		catch (IOException e)
 		{
@@ -74,7 +74,7 @@ public final class HelpScreen implements KeyListener, PointerListener, Sized
 
 	public final void keyPressed(int keyCode, int actionCode)
 	{
-		menu.keyPressed(keyCode, actionCode);
+		textBox.keyPressed(keyCode, actionCode);
 	}
 
 	public final void keyReleased(int keyCode, int actionCode)
@@ -84,24 +84,24 @@ public final class HelpScreen implements KeyListener, PointerListener, Sized
 		if (actionCode == Canvas.FIRE || Util.isActionKey(keyCode))
 		close();
 		else
-		menu.keyReleased(keyCode, actionCode);
+		textBox.keyReleased(keyCode, actionCode);
 	}
 	public final void keyRepeated(int keyCode, int actionCode)
 	{
-		menu.keyRepeated(keyCode, actionCode);
+		textBox.keyRepeated(keyCode, actionCode);
 	}
 
 	public final void pointerDragged(int x, int y)
 	{
-		if (Util.contains(x, y, menu.getX(), menu.getY(), menu.getWidth(), menu.getHeight()))
-		menu.pointerDragged(x, y);
+		if (Util.contains(x, y, textBox.getX(), textBox.getY(), textBox.getWidth(), textBox.getHeight()))
+		textBox.pointerDragged(x, y);
 	}
 	public final void pointerPressed(int x, int y)
 	{
 		// Taps inside the text box go to it; elsewhere only the close button's area reacts.
-		if (Util.contains(x, y, menu.getX(), menu.getY(), menu.getWidth(), menu.getHeight()))
+		if (Util.contains(x, y, textBox.getX(), textBox.getY(), textBox.getWidth(), textBox.getHeight()))
 		{
-			menu.pointerPressed(x, y);
+			textBox.pointerPressed(x, y);
 		}
 		else
 		{
@@ -120,8 +120,8 @@ public final class HelpScreen implements KeyListener, PointerListener, Sized
 	}
 	public final void pointerReleased(int x, int y)
 	{
-		if (Util.contains(x, y, menu.getX(), menu.getY(), menu.getWidth(), menu.getHeight()))
-		menu.pointerReleased(x, y);
+		if (Util.contains(x, y, textBox.getX(), textBox.getY(), textBox.getWidth(), textBox.getHeight()))
+		textBox.pointerReleased(x, y);
 	}
 
 	public final int getWidth()
@@ -137,7 +137,7 @@ public final class HelpScreen implements KeyListener, PointerListener, Sized
 		// The box height leaves room for the two credit lines, the title row and 6 px of gaps.
 		// E.g. a 240 height, a 12 px font and a 20 px title font with no icon give 240 - 24 - 20 -
 		// 6 = 190.
-		menu.setSize(newWidth, newHeight - (font.getLineHeight() << 1) - Math.max(closeIcon != null ? closeIcon.getHeight() : 0, smallFont.getLineHeight()) - 6);
+		textBox.setSize(newWidth, newHeight - (font.getLineHeight() << 1) - Math.max(closeIcon != null ? closeIcon.getHeight() : 0, titleFont.getLineHeight()) - 6);
 	}
 
 	public final void setPosition(int x, int y)
@@ -147,7 +147,7 @@ public final class HelpScreen implements KeyListener, PointerListener, Sized
 
 		// The box starts 2 px below the title row, which is as tall as the taller of the close
 		// icon and the title font.
-		menu.setPosition(x, y + Math.max(closeIcon != null ? closeIcon.getHeight() : 0, smallFont.getLineHeight()) + 2);
+		textBox.setPosition(x, y + Math.max(closeIcon != null ? closeIcon.getHeight() : 0, titleFont.getLineHeight()) + 2);
 	}
 
 	public final void paint(Graphics g)
@@ -156,7 +156,7 @@ public final class HelpScreen implements KeyListener, PointerListener, Sized
 
 		// With an icon the title is centred vertically against it; otherwise it is drawn at the
 		// top.
-		smallFont.drawStringShadowed(g, "ABOUT", x + (width / 2) - (smallFont.measureWidth("ABOUT") / 2), y + 1 + (closeIcon != null ? (closeIcon.getHeight() / 2 - smallFont.getLineHeight() / 2) : 0), -2842601, -1, 0);
+		titleFont.drawStringShadowed(g, "ABOUT", x + (width / 2) - (titleFont.measureWidth("ABOUT") / 2), y + 1 + (closeIcon != null ? (closeIcon.getHeight() / 2 - titleFont.getLineHeight() / 2) : 0), -2842601, -1, 0);
 
 		if (closeIcon != null)
 		g.drawImage(closeIcon, x + width - closeIcon.getWidth(), y, Graphics.TOP | Graphics.LEFT);
@@ -169,7 +169,7 @@ public final class HelpScreen implements KeyListener, PointerListener, Sized
 		font.drawStringOutlined(g, new StringBuffer().append("Made by ").append(BarmanMidlet.vendorName).append("(c).").toString(), width / 2 - font.measureWidth(new StringBuffer().append("Made by ").append(BarmanMidlet.vendorName).append("(c).").toString()) / 2, height - (fontHeight << 1) - 2, 16777215, 16711680, 0);
 		font.drawStringOutlined(g, "Version 1.2", width / 2 - font.measureWidth("Version 1.2") / 2, height - fontHeight - 2, 16777215, 16711680, 0);
 
-		menu.paint(g);
+		textBox.paint(g);
 	}
 
 
@@ -179,7 +179,7 @@ public final class HelpScreen implements KeyListener, PointerListener, Sized
 	public final void setSmallFont(BitmapFont newFont)
 	{
 		this.font = newFont;
-		this.menu.setListener(newFont);
+		this.textBox.setFont(newFont);
 	}
 
 	public final void setMidlet(BarmanMidlet newMidlet)
@@ -196,13 +196,13 @@ public final class HelpScreen implements KeyListener, PointerListener, Sized
 		{
 			closeIcon = Image.createImage(ResourceLoader.openResource("close_icon.png"));
 
-			menu.setScrollIcon(Image.createImage(ResourceLoader.openResource("bulletpoint.png")));
+			textBox.setScrollIcon(Image.createImage(ResourceLoader.openResource("bulletpoint.png")));
 		}
 		catch (IOException ioe)
 		{
 		}
 		
-		menu.setText(instructionsText);
+		textBox.setText(instructionsText);
 	}
 
 	/**
@@ -210,11 +210,11 @@ public final class HelpScreen implements KeyListener, PointerListener, Sized
 	 */
 	public final void setTitleFont(BitmapFont newFont)
 	{
-		this.smallFont = newFont;
+		this.titleFont = newFont;
 	}
 
-	static ScrollableList getMenu(HelpScreen screen)
+	static ScrollableList getTextBox(HelpScreen screen)
 	{
-		return screen.menu;
+		return screen.textBox;
 	}
 }

@@ -19,7 +19,7 @@ public class AboutTest {
         && BarmanMidlet.getKeyTarget(midlet) == BarmanMidlet.getHelpScreen(midlet), 5000);
     HelpScreen help = BarmanMidlet.getHelpScreen(midlet);
     assertTrue(BarmanMidlet.getRenderer(midlet).getScreens().contains(help));
-    ScrollableList box = HelpScreen.getMenu(help);
+    ScrollableList box = HelpScreen.getTextBox(help);
     assertTrue(ScrollableList.getLineCount(box) > 1);
     assertEquals(0, ScrollableList.getScrollOffset(box));
 

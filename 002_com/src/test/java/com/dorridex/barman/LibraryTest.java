@@ -41,7 +41,7 @@ public class LibraryTest {
 
   private static ScrollableList list(int width, int height, Image icon, String text) {
     ScrollableList list = new ScrollableList();
-    list.setListener(font());
+    list.setFont(font());
     list.setScrollIcon(icon);
     list.setPosition(0, 0);
     list.setSize(width, height);
