@@ -51,14 +51,14 @@ public final class ScrollableList implements KeyListener, PointerListener, Sized
     }
 
     /**
-     * Only keyCode is used, and it must be a Canvas game action constant; dy is ignored. The
+     * Only gameAction is used, and it must be a Canvas game action constant; dy is ignored. The
      * offset stays within 0 to items.size() - visibleCount, so with 25 lines and 10 visible it
      * never goes past 15.
      */
-    public final synchronized void scrollBy(int dy, int keyCode) {
+    public final synchronized void scrollBy(int dy, int gameAction) {
         int max = Math.max(items.size() - visibleCount, 0);
 
-        switch (keyCode) {
+        switch (gameAction) {
             case Canvas.UP:
                 scrollOffset = Math.max(scrollOffset - 1, 0);
                 break;
@@ -266,7 +266,6 @@ public final class ScrollableList implements KeyListener, PointerListener, Sized
     }
 
     public final void keyReleased(int keyCode, int gameAction) {
-        // gameAction is what reaches scrollBy's keyCode parameter.
         scrollBy(keyCode, gameAction);
     }
 

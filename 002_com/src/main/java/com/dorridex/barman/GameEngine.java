@@ -788,13 +788,13 @@ public final class GameEngine implements Pausable, KeyListener, PointerListener 
      * Three coins in a row grant an extra life. A bill leaves bar play and starts the 30-second
      * minigame after 2 seconds.
      */
-    public final synchronized void checkItemCollisions(Sprite minigameSprite) {
+    public final synchronized void checkItemCollisions(Sprite sprite) {
         if(running) {
             synchronized(coinLayers[lane]) {
                 int n = coinLayers[lane].size();
                 for(int i = 0 ; i < n ; ++i) {
                     Item item = coinLayers[lane].itemAt(i);
-                    if(minigameSprite.collidesWith(item.type == 0 ? coinsImage : billImage, item.x, item.y, false)) {
+                    if(sprite.collidesWith(item.type == 0 ? coinsImage : billImage, item.x, item.y, false)) {
                         coinLayers[lane].removeItem(item);
                         if(item.type == 0) {
                             coinStreak++;

@@ -125,11 +125,11 @@ final class MenuBar implements PointerListener, Sized {
   /**
    * Always clears the task; the passed task is not checked against the current one.
    */
-  static void clearBonusTask(MenuBar menuBar, TimerTask timer) {
+  static void clearBonusTask(MenuBar menuBar, TimerTask task) {
     menuBar.bonusTask = null;
   }
 
-  static void setBonusY(MenuBar menuBar, int screenHeight) {
-    menuBar.bonusY = screenHeight;
+  static void setBonusY(MenuBar menuBar, int y) {
+    menuBar.bonusY = y;
   }
 }
