@@ -110,29 +110,29 @@ public final class ScorePanel implements KeyListener, PointerListener, Sized
     /** Handles pointer press - tracks close button */
     public void pointerPressed(int x, int y)
     {
-        int barTop = top;
-        int barWidth;
-        int barX;
-        int barHeight;
+        int closeY = top;
+        int closeWidth;
+        int closeX;
+        int closeHeight;
         String text = "CLOSE";
         
         // The close button area matches where paint draws it: the icon at the top-right, or the
         // text "CLOSE" when the icon failed to load.
         if(closeIcon != null)
         {
-            barWidth = closeIcon.getWidth();
-            barHeight = closeIcon.getHeight();
-            barX = left + width - closeIcon.getWidth();
+            closeWidth = closeIcon.getWidth();
+            closeHeight = closeIcon.getHeight();
+            closeX = left + width - closeIcon.getWidth();
         }
         else
         {
-            barWidth = smallFont.measureWidth(text);
+            closeWidth = smallFont.measureWidth(text);
             // With no icon, smallFont must be set before any pointer event, or this throws.
-            barHeight = smallFont.getLineHeight() + 4;
-            barX = left + width - smallFont.measureWidth(text);
+            closeHeight = smallFont.getLineHeight() + 4;
+            closeX = left + width - smallFont.measureWidth(text);
         }
 
-        if (Util.contains(x, y, barX, barTop, barWidth, barHeight))
+        if (Util.contains(x, y, closeX, closeY, closeWidth, closeHeight))
         {
             pressed = true;
         }
@@ -141,28 +141,28 @@ public final class ScorePanel implements KeyListener, PointerListener, Sized
     /** Handles pointer release - closes panel when over close button */
     public void pointerReleased(int x, int y)
     {
-        int barTop = top;
-        int barHeight;
-        int barWidth;
-        int barX;
+        int closeY = top;
+        int closeHeight;
+        int closeWidth;
+        int closeX;
         String text = "CLOSE";
         
         if(closeIcon != null)
         {
-            barWidth = closeIcon.getWidth();
-            barHeight = closeIcon.getHeight();
-            barX = left + width - closeIcon.getWidth();
+            closeWidth = closeIcon.getWidth();
+            closeHeight = closeIcon.getHeight();
+            closeX = left + width - closeIcon.getWidth();
         }
         else
         {
-            barWidth = smallFont.measureWidth(text);
-            barHeight = smallFont.getLineHeight() + 4;
-            barX = left + width - smallFont.measureWidth(text);
+            closeWidth = smallFont.measureWidth(text);
+            closeHeight = smallFont.getLineHeight() + 4;
+            closeX = left + width - smallFont.measureWidth(text);
         }
 
         // Closes only when both press and release land on the button; pressed is cleared either
         // way.
-        if (pressed & Util.contains(x, y, barX, barTop, barWidth, barHeight))
+        if (pressed & Util.contains(x, y, closeX, closeY, closeWidth, closeHeight))
         {
             startScroll();
         }
