@@ -113,7 +113,7 @@ public final class BubbleView extends Component implements Sized {
             task.cancel();
         }
 
-        task = new FlakeUpdateTask(this);
+        task = new BubbleUpdateTask(this);
         timer.schedule(task, 0, interval);
     }
 

@@ -2,12 +2,12 @@ package unnamed;
 
 import java.util.TimerTask;
 
-final class FlakeUpdateTask extends TimerTask
+final class BubbleUpdateTask extends TimerTask
     {
 
         private BubbleView owner;
 
-        FlakeUpdateTask(BubbleView view)
+        BubbleUpdateTask(BubbleView view)
         {
             this.owner = view;
         }
