@@ -669,8 +669,8 @@ public final class GameEngine implements Pausable, KeyListener, PointerListener 
                 collisionCheckTask = null;              
                 if(patronCheckTask != null) patronCheckTask.cancel();
                 patronCheckTask = null;
-                if(dropSpawnTask != null) dropSpawnTask.cancel();
-                dropSpawnTask = null;
+                if(patronSpawnTask != null) patronSpawnTask.cancel();
+                patronSpawnTask = null;
                 if(secondTickTask != null) secondTickTask.cancel();
                 secondTickTask = null;
                 if(pendingTask != null) pendingTask.cancel();
@@ -707,10 +707,10 @@ public final class GameEngine implements Pausable, KeyListener, PointerListener 
             case 0:
                 collisionCheckTask = new CollisionCheckTask(this, null);
                 patronCheckTask = new PatronCheckTask(this, null);
-                dropSpawnTask = new DropSpawnTask(this, null);
+                patronSpawnTask = new PatronSpawnTask(this, null);
                 timer.schedule(collisionCheckTask, 0L, 36L);
                 timer.schedule(patronCheckTask, 0L, 92L);
-                timer.schedule(dropSpawnTask, 0L, custAddRepeat);
+                timer.schedule(patronSpawnTask, 0L, custAddRepeat);
                 timer.schedule(secondTickTask = new SecondTickTask(this), 1000L, 1000L);
                 if(musicOn) playSound("/sounds/bg.mid");
             break;
@@ -1188,7 +1188,7 @@ public final class GameEngine implements Pausable, KeyListener, PointerListener 
     private TimerTask collisionCheckTask;
     private TimerTask minigameCollisionTask;
     private TimerTask patronCheckTask;
-    private TimerTask dropSpawnTask;
+    private TimerTask patronSpawnTask;
     private TimerTask secondTickTask;
     private TimerTask pendingTask;
     private TimerTask pausedTask;

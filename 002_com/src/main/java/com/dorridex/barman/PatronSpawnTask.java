@@ -6,10 +6,10 @@ import java.util.TimerTask;
  * Periodic task that may add one Patron to a random lane, unless that lane is already at
  * getMaxPatrons.
  */
-final class DropSpawnTask extends TimerTask {
+final class PatronSpawnTask extends TimerTask {
   private GameEngine game;
 
-  private DropSpawnTask(GameEngine game) {
+  private PatronSpawnTask(GameEngine game) {
     this.game = game;
   }
 
@@ -42,7 +42,7 @@ final class DropSpawnTask extends TimerTask {
     }
   }
 
-  DropSpawnTask(GameEngine game, DropSpawnTask marker) {
+  PatronSpawnTask(GameEngine game, PatronSpawnTask marker) {
     this(game);
   }
 }
