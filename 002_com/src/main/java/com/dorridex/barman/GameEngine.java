@@ -521,16 +521,16 @@ public final class GameEngine implements Pausable, KeyListener, PointerListener 
     public final void keyReleased(int keyCode, int keyAction) {
         // These key codes are treated as the exit soft key. It is honoured even when paused, but
         // only while softKeyEnabled is true.
-        boolean flag = false;
+        boolean exitKey = false;
         switch(keyCode) {
             case -21:
             case -202:
             case -6:
             case 9:
-                flag = true;
+                exitKey = true;
             break;
         }
-        if(flag && softKeyEnabled) {
+        if(exitKey && softKeyEnabled) {
             returnToMenu();
             return;
         }

@@ -7,10 +7,10 @@ final class ItemExpiryTask extends TimerTask
     private ItemLayer layer;
     private final Item item;
 
-    ItemExpiryTask(ItemLayer l, Item i)
+    ItemExpiryTask(ItemLayer layer, Item item)
     {
-        layer = l;
-        item = i;
+        this.layer = layer;
+        this.item = item;
     }
 
     public final void run()

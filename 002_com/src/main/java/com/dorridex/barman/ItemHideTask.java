@@ -7,10 +7,10 @@ final class ItemHideTask extends TimerTask
     private ItemLayer layer;
     private final Item item;
 
-    ItemHideTask(ItemLayer l, Item i)
+    ItemHideTask(ItemLayer layer, Item item)
     {
-        layer = l;
-        item = i;
+        this.layer = layer;
+        this.item = item;
     }
 
     public final void run()
