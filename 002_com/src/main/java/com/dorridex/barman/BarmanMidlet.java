@@ -8,17 +8,17 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
+import unnamed.Activatable;
 import unnamed.BitmapFont;
 import unnamed.BubbleView;
-import unnamed.PointerListener;
 import unnamed.GameCanvas;
-import unnamed.Activatable;
-import unnamed.MenuScreen;
 import unnamed.KeyListener;
-import unnamed.SizeListener;
+import unnamed.MenuScreen;
+import unnamed.PointerListener;
 import unnamed.Renderer;
 import unnamed.ResourceLoader;
 import unnamed.SelectionImages;
+import unnamed.SizeListener;
 import unnamed.TextLabel;
 
 /**

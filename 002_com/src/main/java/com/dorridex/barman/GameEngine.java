@@ -15,11 +15,11 @@ import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
 import unnamed.BitmapFont;
-import unnamed.PointerListener;
-import unnamed.Pausable;
+import unnamed.KeyListener;
 import unnamed.LevelConfig;
 import unnamed.Pair;
-import unnamed.KeyListener;
+import unnamed.Pausable;
+import unnamed.PointerListener;
 import unnamed.ResourceLoader;
 import unnamed.Stage;
 import unnamed.Util;

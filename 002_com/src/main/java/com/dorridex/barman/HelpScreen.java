@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.BitmapFont;
-import unnamed.PointerListener;
 import unnamed.KeyListener;
+import unnamed.PointerListener;
 import unnamed.ResourceLoader;
 import unnamed.ScrollableList;
 import unnamed.Sized;

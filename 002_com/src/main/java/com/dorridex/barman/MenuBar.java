@@ -5,8 +5,8 @@ import java.util.TimerTask;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.PointerListener;
 import unnamed.ImageDraw;
+import unnamed.PointerListener;
 import unnamed.Sized;
 import unnamed.Util;
 

@@ -9,10 +9,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.BitmapFont;
-import unnamed.PointerListener;
 import unnamed.Images;
-import unnamed.Pair;
 import unnamed.KeyListener;
+import unnamed.Pair;
+import unnamed.PointerListener;
 import unnamed.ResourceLoader;
 import unnamed.Sized;
 import unnamed.Util;
