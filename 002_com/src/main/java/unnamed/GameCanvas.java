@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
     private Graphics screenGraphics;
-    private MenuListener menuListener;
-    private Drawable keyTarget;
-    private Pointable pointerTarget;
+    private Activatable lifecycleListener;
     private PointerListener pointerListener;
+    private KeyListener keyListener;
+    private SizeListener sizeListener;
 
     public GameCanvas() {
         // false means key events are still delivered to keyPressed and keyReleased.
@@ -27,84 +27,84 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
         return screenGraphics;
     }
 
-    public final void setMenuListener(MenuListener menuListener) {
-        this.menuListener = menuListener;
+    public final void setLifecycleListener(Activatable lifecycleListener) {
+        this.lifecycleListener = lifecycleListener;
     }
 
-    public final void setPointerTarget(Pointable pointerTarget) {
-        this.pointerTarget = pointerTarget;
+    public final void setKeyListener(KeyListener keyListener) {
+        this.keyListener = keyListener;
     }
 
-    public final void setKeyTarget(Drawable keyTarget) {
-        this.keyTarget = keyTarget;
+    public final void setPointerListener(PointerListener pointerListener) {
+        this.pointerListener = pointerListener;
     }
 
     public final void showNotify() {
-        if (menuListener != null) {
-            menuListener.resumeGame();
+        if (lifecycleListener != null) {
+            lifecycleListener.activate();
         }
     }
 
     public final void hideNotify() {
-        if (menuListener != null) {
-            menuListener.suspendGame();
+        if (lifecycleListener != null) {
+            lifecycleListener.deactivate();
         }
 
     }
 
     /**
-     * A press is forwarded as onPointerMoved and a release as onKeyFire, so listeners act on
+     * A press is forwarded as keyPressed and a release as keyReleased, so listeners act on
      * release.
      */
     public final void keyPressed(int keyCode) {
-        if (pointerTarget != null) {
-            pointerTarget.onPointerMoved(keyCode, getGameAction(keyCode));
+        if (keyListener != null) {
+            keyListener.keyPressed(keyCode, getGameAction(keyCode));
         }
 
     }
 
     public final void keyReleased(int keyCode) {
-        if (pointerTarget != null) {
-            pointerTarget.onKeyFire(keyCode, getGameAction(keyCode));
+        if (keyListener != null) {
+            keyListener.keyReleased(keyCode, getGameAction(keyCode));
         }
 
     }
 
     public final void keyRepeated(int keyCode) {
-        if (pointerTarget != null) {
-            pointerTarget.onPointerReleased(keyCode, getGameAction(keyCode));
+        if (keyListener != null) {
+            keyListener.keyRepeated(keyCode, getGameAction(keyCode));
         }
 
     }
 
     public final void pointerPressed(int x, int y) {
-        if (keyTarget != null) {
-            keyTarget.onPointerDragged(x, y);
+        if (pointerListener != null) {
+            pointerListener.pointerPressed(x, y);
         }
 
     }
 
     public final void pointerDragged(int x, int y) {
-        if (keyTarget != null) {
-            keyTarget.onPointerPressed(x, y);
+        if (pointerListener != null) {
+            pointerListener.pointerDragged(x, y);
         }
 
     }
 
     public final void pointerReleased(int x, int y) {
-        if (keyTarget != null) {
-            keyTarget.onTap(x, y);
+        if (pointerListener != null) {
+            pointerListener.pointerReleased(x, y);
         }
     }
 
     public final void sizeChanged(int width, int height) {
-        if (pointerListener != null) {
-            pointerListener.onAction(width, height);
+        if (sizeListener != null) {
+            sizeListener.sizeChanged(width, height);
         }
 
     }
 
-    public final void setPointerListener(PointerListener pointerListener) {
-        this.pointerListener = pointerListener;
+    public final void setSizeListener(SizeListener sizeListener) {
+        this.sizeListener = sizeListener;
     }
 }

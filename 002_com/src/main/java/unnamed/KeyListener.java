@@ -1,10 +1,13 @@
 package unnamed;
 
 /**
- * Something whose timed tasks can be paused and resumed.
+ * Receives key events as a raw key code plus its game action. GameCanvas delivers a physical
+ * press to keyPressed, a release to keyReleased and a repeat to keyRepeated.
  */
 public interface KeyListener {
-    void pause();
+    void keyPressed(int keyCode, int gameAction);
 
-    void resumeTasks();
+    void keyReleased(int keyCode, int gameAction);
+
+    void keyRepeated(int keyCode, int gameAction);
 }

@@ -2,12 +2,13 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
  * A vertical list of labels with one selected entry, moved by UP/DOWN keys or by tapping.
  */
-public final class MenuScreen extends Component implements Pointable, Drawable, Sized {
+public final class MenuScreen extends Component implements KeyListener, PointerListener, Sized {
     private Sized view;
     private Vector items = new Vector(10);
     private int selectedIndex = -1;
@@ -82,8 +83,8 @@ public final class MenuScreen extends Component implements Pointable, Drawable, 
             TextLabel item = (TextLabel) this.items.elementAt(i);
             // Items are inset 10 from the horizontal centre less half the view width, and trimmed
             // by 20 below, so they sit inside the view when one is set.
-            item.setPosition(this.x + (this.width / 2) - (this.view == null ? 0 : (this.view.getWidth2() / 2)) + 10, itemY + i * (item.getHeight() + this.itemGap));
-            item.setSize(Math.min(this.width, this.view == null ? this.width : this.view.getWidth2()) - 20, item.getHeight());
+            item.setPosition(this.x + (this.width / 2) - (this.view == null ? 0 : (this.view.getWidth() / 2)) + 10, itemY + i * (item.getHeight() + this.itemGap));
+            item.setSize(Math.min(this.width, this.view == null ? this.width : this.view.getWidth()) - 20, item.getHeight());
         }
     }
 
@@ -100,7 +101,7 @@ public final class MenuScreen extends Component implements Pointable, Drawable, 
     /**
      * Takes the item out of the list; an item that is not in it is ignored.
      */
-    public final synchronized void activate(TextLabel item) {
+    public final synchronized void removeItem(TextLabel item) {
         if (!this.items.contains(item))
             return;
         item.setPressed(false);
@@ -118,68 +119,68 @@ public final class MenuScreen extends Component implements Pointable, Drawable, 
         layoutItems();
     }
 
-    public final void onPointerMoved(int keycode, int keyAction) {
+    public final void keyPressed(int keycode, int keyAction) {
     }
 
-    public final void onKeyFire(int keycode, int keyAction) {
+    public final void keyReleased(int keycode, int keyAction) {
         TextLabel activeItem;
         synchronized (this) {
             int itemCount;
             if ((itemCount = this.items.size()) == 0)
                 return;
             // Assumes selectedIndex is valid whenever the list is non-empty; setItems, insertItem
-            // and activate keep it at 0 or above once an item exists.
+            // and removeItem keep it at 0 or above once an item exists.
             activeItem = (TextLabel) this.items.elementAt(this.selectedIndex);
             // 1 and 6 are the UP and DOWN game actions
-            if (keyAction == 1) {
-                (activeItem).setPressed(false);
+            if (keyAction == Canvas.UP) {
+                activeItem.setPressed(false);
                 if (--this.selectedIndex < 0)
                     this.selectedIndex = itemCount - 1;
                 ((TextLabel) this.items.elementAt(this.selectedIndex)).setPressed(true);
             }
-            if (keyAction == 6) {
-                (activeItem).setPressed(false);
+            if (keyAction == Canvas.DOWN) {
+                activeItem.setPressed(false);
                 this.selectedIndex = (this.selectedIndex + 1) % itemCount;
                 ((TextLabel) this.items.elementAt(this.selectedIndex)).setPressed(true);
             }
         }
         // The key goes to the item that was selected before the move, not the newly selected one,
         // and is sent outside the lock.
-        activeItem.onKeyFire(keycode, keyAction);
+        activeItem.keyReleased(keycode, keyAction);
     }
 
-    public final void onPointerReleased(int keycode, int keyAction) {
+    public final void keyRepeated(int keycode, int keyAction) {
     }
 
-    public final void onPointerPressed(int x, int y) {
+    public final void pointerDragged(int x, int y) {
     }
 
-    public final void onPointerDragged(int x, int y) {
+    public final void pointerPressed(int x, int y) {
         if (Util.contains(x, y, this.x, this.y, this.width, this.height))
             synchronized (this) {
                 for (int i = 0, size = this.items.size(); i < size; i++) {
                     TextLabel item = (TextLabel) this.items.elementAt(i);
-                    if (Util.contains(x, y, item.getX(), item.getY(), item.getWidth2(), item.getHeight())) {
+                    if (Util.contains(x, y, item.getX(), item.getY(), item.getWidth(), item.getHeight())) {
                         // Tapping an item moves the selection to it, clearing the old one first;
                         // -1 means nothing was selected yet.
                         if (this.selectedIndex != -1)
                             ((TextLabel) this.items.elementAt(this.selectedIndex)).setPressed(false);
                         this.selectedIndex = i;
                         ((TextLabel) this.items.elementAt(this.selectedIndex)).setPressed(true);
-                        item.onPointerDragged(x, y);
+                        item.pointerPressed(x, y);
                     }
                 }
             }
     }
 
-    public final void onTap(int x, int y) {
+    public final void pointerReleased(int x, int y) {
         if (Util.contains(x, y, this.x, this.y, this.width, this.height))
             synchronized (this) {
                 // Expects a selection to exist; with no items, selectedIndex is -1 or stale and
                 // elementAt throws.
                 TextLabel item = (TextLabel) this.items.elementAt(this.selectedIndex);
-                if (Util.contains(x, y, item.getX(), item.getY(), item.getWidth2(), item.getHeight()))
-                    item.onTap(x, y);
+                if (Util.contains(x, y, item.getX(), item.getY(), item.getWidth(), item.getHeight()))
+                    item.pointerReleased(x, y);
             }
     }
 

@@ -3,32 +3,30 @@ package com.dorridex.barman;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
+import unnamed.Activatable;
 import unnamed.BitmapFont;
 import unnamed.BubbleView;
-import unnamed.Drawable;
 import unnamed.GameCanvas;
-import unnamed.MenuListener;
+import unnamed.KeyListener;
 import unnamed.MenuScreen;
-import unnamed.Pointable;
 import unnamed.PointerListener;
 import unnamed.Renderer;
 import unnamed.ResourceLoader;
 import unnamed.SelectionImages;
+import unnamed.SizeListener;
 import unnamed.TextLabel;
 
 /**
  * Application entry point; owns the canvas, renderer, shared timer and menu items, and routes
  * pointer and key input to whichever screen currently holds pointerTarget or keyTarget.
  */
-public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Drawable,
-        PointerListener {
+public class BarmanMidlet extends MIDlet implements Activatable, KeyListener, PointerListener,
+        SizeListener {
   public static String appTitle = "Bartender";
   public static String vendorName = "Bright Pixel Games";
 
@@ -41,11 +39,11 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
   private GameEngine game;
 
   private MenuScreen menuScreen;
-  private HighScores soundManager;
-  private ScorePanel infoScreen;
+  private HighScores highScores;
+  private ScorePanel scorePanel;
   private HelpScreen helpScreen;
-  private Pointable pointerTarget;
-  private Drawable keyTarget;
+  private KeyListener keyTarget;
+  private PointerListener pointerTarget;
   private Renderer renderer;
   private boolean started;
 
@@ -91,17 +89,17 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
 
     // Provisional size; it is read again after the canvas is made current, because the size can
     // change once it is shown.
-    canvasWidth = ((Displayable) canvas).getWidth();
-    canvasHeight = ((Displayable) canvas).getHeight();
+    canvasWidth = canvas.getWidth();
+    canvasHeight = canvas.getHeight();
 
     renderer = new Renderer(canvas, canvas.getGraphics());
     timer = new Timer();
-    soundManager = new HighScores();
+    highScores = new HighScores();
   }
 
   /**
    * Cancels the periodic tick task and the shared timer, so that no scheduled task runs after
-   * destruction; the destroyed flag makes later suspendGame calls do nothing.
+   * destruction; the destroyed flag makes later deactivate calls do nothing.
    */
   protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
     destroyed = true;
@@ -144,7 +142,7 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
       if (canvasWidth > 300)
         Patron.pauseDelay = 2720;
 
-      canvas.setPointerListener(this);
+      canvas.setSizeListener(this);
 
       // Fonts must be loaded before the menu items and the engine are built below, since both take
       // smallFont and bigFont.
@@ -153,14 +151,14 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
 
       // The size is read again after setCurrent, since the displayed canvas may report a different
       // size than the one read in the constructor.
-      canvasWidth = ((Displayable) canvas).getWidth();
-      canvasHeight = ((Displayable) canvas).getHeight();
+      canvasWidth = canvas.getWidth();
+      canvasHeight = canvas.getHeight();
 
       renderer.setSize(canvasWidth, canvasHeight);
 
       active = true;
-      canvas.setPointerTarget(this);
-      canvas.setKeyTarget(this);
+      canvas.setKeyListener(this);
+      canvas.setPointerListener(this);
 
       game = new GameEngine(smallFont, bigFont);
       game.setMidlet(this);
@@ -169,8 +167,8 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
       game.setMusicOn(musicOn);
       game.setSize(canvasWidth, canvasHeight);
       game.setStage(renderer);
-      game.setHighScores(soundManager);
-      canvas.setMenuListener(this);
+      game.setHighScores(highScores);
+      canvas.setLifecycleListener(this);
 
       resumeItem = new TextLabel(0, menuLabels[0]);
       newGameItem = new TextLabel(1, menuLabels[1]);
@@ -215,7 +213,7 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
       menuBackground.setTimer(timer);
       menuScreen.setBackground(menuBackground);
       menuScreen.setPosition(0, 0);
-      menuScreen.setSize(((Displayable) canvas).getWidth(), ((Displayable) canvas).getHeight());
+      menuScreen.setSize(canvas.getWidth(), canvas.getHeight());
       menuScreen.setSpacing(3);
       // resumeItem is built but left out of this list, so Resume does not appear until the menu is
       // rebuilt elsewhere.
@@ -229,10 +227,10 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
         timer.schedule(tickTask, 0, 4000);
       }
 
-      renderer.setScreen(new BackgroundScreen(this));
+      renderer.setScreen(new CompanySplashPainter(this));
 
       // After a 2000 ms delay StartupTask runs on the timer thread, and moves on from the
-      // BackgroundScreen shown above.
+      // CompanySplashPainter shown above.
       timer.schedule(new StartupTask(this), 2000);
     }
   }
@@ -246,7 +244,7 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
     thread.start();
   }
 
-  public final synchronized void onAction(int x, int y) {
+  public final synchronized void sizeChanged(int width, int height) {
     if (!active)
       return;
 
@@ -254,28 +252,28 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
     // resolution is set again first.
     ResourceLoader.setResolution(320, 240);
 
-    renderer.onAction(x, y);
+    renderer.sizeChanged(width, height);
 
     if (menuScreen != null) {
-      menuScreen.setSize(x, y);
+      menuScreen.setSize(width, height);
     }
 
     // While the menu is pending, a size other than the startup canvas size brings up
     // UnsupportedResolutionScreen and cuts off input. A matching size, or no pending menu, leaves
     // things as they are.
-    if (((x == canvasWidth) && (y == canvasHeight)) || !menuPending) {
+    if (((width == canvasWidth) && (height == canvasHeight)) || !menuPending) {
       if (menuPending) {
         showMainMenu();
       }
       return;
     } else {
-      pointerTarget = null;
       keyTarget = null;
+      pointerTarget = null;
       if (game != null) {
         game.pause();
       }
       renderer.clear();
-      renderer.setScreen(new UnsupportedResolutionScreen(this, x, y));
+      renderer.setScreen(new UnsupportedResolutionScreen(this, width, height));
     }
   }
 
@@ -301,9 +299,9 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
       helpScreen.setTitleFont(bigFont);
     }
 
-    if (infoScreen != null) {
-      infoScreen.setSmallFont(smallFont);
-      infoScreen.setTitleFont(bigFont);
+    if (scorePanel != null) {
+      scorePanel.setSmallFont(smallFont);
+      scorePanel.setTitleFont(bigFont);
     }
   }
 
@@ -316,53 +314,53 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
     renderer.clear();
     menuBackground.start();
     renderer.setScreen(menuScreen);
-    pointerTarget = menuScreen;
     keyTarget = menuScreen;
+    pointerTarget = menuScreen;
   }
 
-  public final void selectResume() {
-    menuScreen.activate(resumeItem);
+  public final void removeResumeItem() {
+    menuScreen.removeItem(resumeItem);
   }
 
-  public final void onPointerMoved(int x, int y) {
-    // These three callbacks are forwarded only when x is below 48; anything at x 48 or more is
-    // dropped.
-    if (x >= 48) {
+  public final void keyPressed(int keyCode, int gameAction) {
+    // These three callbacks are forwarded only when keyCode is below 48; anything at keyCode 48 or
+    // more is dropped.
+    if (keyCode >= 48) {
       return;
     }
-    if (pointerTarget != null)
-      pointerTarget.onPointerMoved(x, y);
+    if (keyTarget != null)
+      keyTarget.keyPressed(keyCode, gameAction);
   }
 
-  public final void onKeyFire(int x, int y) {
-    if (x >= 48) {
+  public final void keyReleased(int keyCode, int gameAction) {
+    if (keyCode >= 48) {
       return;
     }
-    if (pointerTarget != null)
-      pointerTarget.onKeyFire(x, y);
+    if (keyTarget != null)
+      keyTarget.keyReleased(keyCode, gameAction);
   }
 
-  public final void onPointerReleased(int x, int y) {
-    if (x >= 48) {
+  public final void keyRepeated(int keyCode, int gameAction) {
+    if (keyCode >= 48) {
       return;
     }
+    if (keyTarget != null)
+      keyTarget.keyRepeated(keyCode, gameAction);
+  }
+
+  public final void pointerDragged(int x, int y) {
     if (pointerTarget != null)
-      pointerTarget.onPointerReleased(x, y);
+      pointerTarget.pointerDragged(x, y);
   }
 
-  public final void onPointerPressed(int x, int y) {
-    if (keyTarget != null)
-      keyTarget.onPointerPressed(x, y);
+  public final void pointerPressed(int x, int y) {
+    if (pointerTarget != null)
+      pointerTarget.pointerPressed(x, y);
   }
 
-  public final void onPointerDragged(int x, int y) {
-    if (keyTarget != null)
-      keyTarget.onPointerDragged(x, y);
-  }
-
-  public final void onTap(int x, int y) {
-    if (keyTarget != null)
-      keyTarget.onTap(x, y);
+  public final void pointerReleased(int x, int y) {
+    if (pointerTarget != null)
+      pointerTarget.pointerReleased(x, y);
   }
 
   /**
@@ -370,12 +368,12 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
    * returns to the menu.
    */
   public final void closeSubScreens() {
-    pointerTarget = null;
     keyTarget = null;
+    pointerTarget = null;
     renderer.clear();
 
     helpScreen = null;
-    infoScreen = null;
+    scorePanel = null;
     showMainMenu();
   }
 
@@ -387,7 +385,7 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
    * Once destroyed this does nothing, so a late suspend cannot restart the menu animation after
    * the timer has been cancelled.
    */
-  public final synchronized void suspendGame() {
+  public final synchronized void deactivate() {
     if (destroyed) return;
     active = false;
     if (game != null) {
@@ -397,10 +395,10 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
     showMainMenu();
   }
 
-  public final synchronized void resumeGame() {
+  public final synchronized void activate() {
     active = true;
     if (canvas != null) {
-      ((Canvas) canvas).setFullScreenMode(true);
+      canvas.setFullScreenMode(true);
     }
 
     if (renderer.getScreens().contains(menuScreen)) {
@@ -427,20 +425,20 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
     return midlet.game;
   }
 
-  static void setPointerTarget(BarmanMidlet midlet, Pointable pointer) {
-    midlet.pointerTarget = pointer;
+  static void setKeyTarget(BarmanMidlet midlet, KeyListener target) {
+    midlet.keyTarget = target;
   }
 
-  static void setKeyTarget(BarmanMidlet midlet, Drawable keyListener) {
-    midlet.keyTarget = keyListener;
+  static void setPointerTarget(BarmanMidlet midlet, PointerListener target) {
+    midlet.pointerTarget = target;
   }
 
-  static Pointable getPointerTarget(BarmanMidlet midlet) {
-    return midlet.pointerTarget;
-  }
-
-  static Drawable getKeyTarget(BarmanMidlet midlet) {
+  static KeyListener getKeyTarget(BarmanMidlet midlet) {
     return midlet.keyTarget;
+  }
+
+  static PointerListener getPointerTarget(BarmanMidlet midlet) {
+    return midlet.pointerTarget;
   }
 
   static MenuScreen getMenuScreen(BarmanMidlet midlet) {
@@ -467,16 +465,16 @@ public class BarmanMidlet extends MIDlet implements MenuListener, Pointable, Dra
     return menuLabels;
   }
 
-  static HighScores getSoundManager(BarmanMidlet midlet) {
-    return midlet.soundManager;
+  static HighScores getHighScores(BarmanMidlet midlet) {
+    return midlet.highScores;
   }
 
-  static void setInfoScreen(BarmanMidlet midlet, ScorePanel panel) {
-    midlet.infoScreen = panel;
+  static void setScorePanel(BarmanMidlet midlet, ScorePanel panel) {
+    midlet.scorePanel = panel;
   }
 
-  static ScorePanel getInfoScreen(BarmanMidlet midlet) {
-    return midlet.infoScreen;
+  static ScorePanel getScorePanel(BarmanMidlet midlet) {
+    return midlet.scorePanel;
   }
 
   static BitmapFont getSmallFont(BarmanMidlet midlet) {

@@ -15,11 +15,11 @@ import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
 import unnamed.BitmapFont;
-import unnamed.Drawable;
 import unnamed.KeyListener;
 import unnamed.LevelConfig;
 import unnamed.Pair;
-import unnamed.Pointable;
+import unnamed.Pausable;
+import unnamed.PointerListener;
 import unnamed.ResourceLoader;
 import unnamed.Stage;
 import unnamed.Util;
@@ -29,7 +29,7 @@ import unnamed.Widget;
  * Core game controller: owns the bar lanes, the barman, the coin minigame, the sounds and every
  * timed task, and switches between bar play (mode 0) and the coin minigame (mode 1).
  */
-public final class GameEngine implements KeyListener, Pointable, Drawable {
+public final class GameEngine implements Pausable, KeyListener, PointerListener {
         
     /**
      * Loads every image and sound up front. The game starts paused and not running until start()
@@ -194,18 +194,18 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
            
             soundName = "/sounds/bg.mid";
 
-            Player p2 = Manager.createPlayer(getClass().getResourceAsStream(soundName), "audio/midi");
-            p2.prefetch();
-            p2.setLoopCount(-1);
+            Player midiPlayer = Manager.createPlayer(getClass().getResourceAsStream(soundName), "audio/midi");
+            midiPlayer.prefetch();
+            midiPlayer.setLoopCount(-1);
                     
             try {
-                VolumeControl vc = (VolumeControl) p2.getControl("VolumeControl");
+                VolumeControl vc = (VolumeControl) midiPlayer.getControl("VolumeControl");
                 vc.setLevel(50);
             } catch (Exception e) {
                  
             }
            
-            sounds.put("/sounds/bg.mid", p2);
+            sounds.put("/sounds/bg.mid", midiPlayer);
             
         } catch (Exception e) {
             System.out.println(e);
@@ -230,8 +230,8 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
         menuBar.setSize(this.width, menuBar.backgroundImage.getHeight());
         // The menu bar sits at the bottom. The playfield height then excludes it: with height 320
         // and a 40-pixel bar, the bar is drawn at y 280 and lanes share 280 pixels.
-        menuBar.setPosition(0, this.height - menuBar.getHeight2());
-        this.height -= menuBar.getHeight2();
+        menuBar.setPosition(0, this.height - menuBar.getHeight());
+        this.height -= menuBar.getHeight();
         // The barman cannot walk past the tap on the right edge.
         barman.setLimit(this.width - tapImage.getWidth());
     }
@@ -443,11 +443,11 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
         try {
             if(player == null) return;
 
-            if(player.getState() == 0) {
+            if(player.getState() == Player.CLOSED) {
                 return;
             }
 
-            if(player.getState() == 400) {
+            if(player.getState() == Player.STARTED) {
                 return;
             }
 
@@ -462,7 +462,7 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
      */
     private void playSoundOnce(String resource, boolean reset) {
         Player player = (Player)sounds.get(resource);
-        if(player != null && player.getState() != 0) {
+        if(player != null && player.getState() != Player.CLOSED) {
             try {
                 player.stop();
             } catch (Exception _ex) {
@@ -487,7 +487,7 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
      * FIRE pressed while the barman is at the tap begins pouring (state 1). The beer is thrown on
      * release.
      */
-    public final void onPointerMoved(int keyCode, int keyAction) {
+    public final void keyPressed(int keyCode, int keyAction) {
         if(running && !paused) {
             switch(mode) {
                 case 0:
@@ -518,20 +518,19 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
         }
     }
     
-    public final void onKeyFire(int keyCode, int keyAction) {
+    public final void keyReleased(int keyCode, int keyAction) {
         // These key codes are treated as the exit soft key. It is honoured even when paused, but
         // only while softKeyEnabled is true.
-        int i = keyCode;
-        boolean flag = false;
-        switch(i) {
+        boolean exitKey = false;
+        switch(keyCode) {
             case -21:
             case -202:
             case -6:
             case 9:
-                flag = true;
+                exitKey = true;
             break;
         }
-        if(flag && softKeyEnabled) {
+        if(exitKey && softKeyEnabled) {
             returnToMenu();
             return;
         }
@@ -543,7 +542,7 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
                         case Canvas.FIRE:
                             if(barman.atLimit()) {
                                 barman.stop();
-                                barman.setState(2);
+                                barman.setState(MoverSprite.STATE_THROWING);
                                 throwBottle();
                             }
                         break;
@@ -575,18 +574,18 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
         }
     }
     
-    public final void onPointerPressed(int x, int y) {
+    public final void pointerDragged(int x, int y) {
     }
     
-    public final void onPointerReleased(int x, int y) {
+    public final void keyRepeated(int keyCode, int gameAction) {
     }
     
     /**
      * The menu bar gets every press, even while paused. A tap on the barman at the tap starts
      * pouring. A tap on his own rail walks him toward it. A tap on another rail switches lanes.
      */
-    public final synchronized void onPointerDragged(int x, int y) {
-        menuBar.onPointerDragged(x, y);
+    public final synchronized void pointerPressed(int x, int y) {
+        menuBar.pointerPressed(x, y);
         if(running && !paused) {
             switch(mode) {
                 case 0:
@@ -628,7 +627,7 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
         }
     }
     
-    public final synchronized void onTap(int x, int y) {
+    public final synchronized void pointerReleased(int x, int y) {
         if(running && !paused) {
             switch(mode) {
                 case 0:
@@ -637,14 +636,14 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
                     if(Util.contains(x, y, barman.getX(), barman.getY(), frameWidth, frameHeight) && barman.atLimit()) {
                         if(barman.getState() == 1) {
                             barman.stop();
-                            barman.setState(2);
+                            barman.setState(MoverSprite.STATE_THROWING);
                             throwBottle();
                         } else {
-                            barman.setState(0);
+                            barman.setState(MoverSprite.STATE_IDLE);
                         }
                     } else {
                         barman.stop();
-                        barman.setState(0);
+                        barman.setState(MoverSprite.STATE_IDLE);
                     }
                 case 1:
                 break;
@@ -670,8 +669,8 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
                 collisionCheckTask = null;              
                 if(patronCheckTask != null) patronCheckTask.cancel();
                 patronCheckTask = null;
-                if(dropSpawnTask != null) dropSpawnTask.cancel();
-                dropSpawnTask = null;
+                if(patronSpawnTask != null) patronSpawnTask.cancel();
+                patronSpawnTask = null;
                 if(secondTickTask != null) secondTickTask.cancel();
                 secondTickTask = null;
                 if(pendingTask != null) pendingTask.cancel();
@@ -708,10 +707,10 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
             case 0:
                 collisionCheckTask = new CollisionCheckTask(this, null);
                 patronCheckTask = new PatronCheckTask(this, null);
-                dropSpawnTask = new DropSpawnTask(this, null);
+                patronSpawnTask = new PatronSpawnTask(this, null);
                 timer.schedule(collisionCheckTask, 0L, 36L);
                 timer.schedule(patronCheckTask, 0L, 92L);
-                timer.schedule(dropSpawnTask, 0L, custAddRepeat);
+                timer.schedule(patronSpawnTask, 0L, custAddRepeat);
                 timer.schedule(secondTickTask = new SecondTickTask(this), 1000L, 1000L);
                 if(musicOn) playSound("/sounds/bg.mid");
             break;
@@ -743,7 +742,7 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
                 if(soundEffectsOn) {
                     playSound("/sounds/glass.mp3");
                 }
-                bottle.selected = true;
+                bottle.broken = true;
                 barman.stop();
                 barman.setState(5);
             break;
@@ -789,13 +788,13 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
      * Three coins in a row grant an extra life. A bill leaves bar play and starts the 30-second
      * minigame after 2 seconds.
      */
-    public final synchronized void checkItemCollisions(Sprite minigameSprite) {
+    public final synchronized void checkItemCollisions(Sprite sprite) {
         if(running) {
             synchronized(coinLayers[lane]) {
                 int n = coinLayers[lane].size();
                 for(int i = 0 ; i < n ; ++i) {
                     Item item = coinLayers[lane].itemAt(i);
-                    if(minigameSprite.collidesWith(item.type == 0 ? coinsImage : billImage, item.x, item.y, false)) {
+                    if(sprite.collidesWith(item.type == 0 ? coinsImage : billImage, item.x, item.y, false)) {
                         coinLayers[lane].removeItem(item);
                         if(item.type == 0) {
                             coinStreak++;
@@ -1028,8 +1027,7 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
         int secs = Math.max(seconds % 60, 0);
         String secText = secs < 10 ? "0" + secs : "" + secs;
         int mins = Math.max(0, seconds / 60);
-        String tail = ":" + secText;
-        return (mins < 10 ? "0" + mins : "" + mins) + tail;
+        return (mins < 10 ? "0" + mins : "" + mins) + ":" + secText;
     }
     
     static int getMinigameDuration(GameEngine game) {
@@ -1112,7 +1110,7 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
     static void gameOver(GameEngine game) {
         game.softKeyEnabled = true;
         game.running = false;
-        game.midlet.selectResume();
+        game.midlet.removeResumeItem();
         game.highScores.addScore(new Pair(String.valueOf(game.level), String.valueOf(game.score)));
         game.stage.clear();
         game.clearLanes();
@@ -1190,7 +1188,7 @@ public final class GameEngine implements KeyListener, Pointable, Drawable {
     private TimerTask collisionCheckTask;
     private TimerTask minigameCollisionTask;
     private TimerTask patronCheckTask;
-    private TimerTask dropSpawnTask;
+    private TimerTask patronSpawnTask;
     private TimerTask secondTickTask;
     private TimerTask pendingTask;
     private TimerTask pausedTask;

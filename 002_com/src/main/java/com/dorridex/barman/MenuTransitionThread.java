@@ -26,20 +26,20 @@ final class MenuTransitionThread extends Thread
 	            BarmanMidlet.getMenuBackground(midlet).stop();
 	            BarmanMidlet.getRenderer(midlet).clear();
                 BarmanMidlet.getGame(midlet).resume();
-                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getGame(midlet));
                 BarmanMidlet.setKeyTarget(midlet, BarmanMidlet.getGame(midlet));
+                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getGame(midlet));
                 return;
 
             case 1:
                 // The resume item is removed before it is inserted, so starting a second game
                 // never adds it twice; it always ends up at the top.
-                BarmanMidlet.getMenuScreen(midlet).activate(BarmanMidlet.getResumeItem(midlet));
+                BarmanMidlet.getMenuScreen(midlet).removeItem(BarmanMidlet.getResumeItem(midlet));
                 BarmanMidlet.getMenuScreen(midlet).insertItem(BarmanMidlet.getResumeItem(midlet), 0);
                 BarmanMidlet.getMenuBackground(midlet).stop();
                 BarmanMidlet.getRenderer(midlet).clear();
                 BarmanMidlet.getGame(midlet).start();
-                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getGame(midlet));
                 BarmanMidlet.setKeyTarget(midlet, BarmanMidlet.getGame(midlet));
+                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getGame(midlet));
                 return;
 
             case 2:
@@ -59,37 +59,37 @@ final class MenuTransitionThread extends Thread
 
             case 4:
 
-             	// Holding the midlet's lock keeps onAction and showMainMenu from running
+             	// Holding the midlet's lock keeps sizeChanged and showMainMenu from running
              	// halfway through this screen being built.
              	synchronized(lock)
             	{
-	                BarmanMidlet.setPointerTarget(midlet, null);
 	                BarmanMidlet.setKeyTarget(midlet, null);
+	                BarmanMidlet.setPointerTarget(midlet, null);
 	                BarmanMidlet.getMenuBackground(midlet).stop();
 	                BarmanMidlet.getRenderer(midlet).clear();
-	                BarmanMidlet.setInfoScreen(midlet, new ScorePanel(BarmanMidlet.getSoundManager(midlet)));
-	                BarmanMidlet.getInfoScreen(midlet).setMidlet(lock);
-	                BarmanMidlet.getInfoScreen(midlet).setSmallFont(BarmanMidlet.getSmallFont(midlet));
-	                BarmanMidlet.getInfoScreen(midlet).setTitleFont(BarmanMidlet.getBigFont(midlet));
-	                BarmanMidlet.getInfoScreen(midlet).setTimer(BarmanMidlet.getTimer(midlet));
+	                BarmanMidlet.setScorePanel(midlet, new ScorePanel(BarmanMidlet.getHighScores(midlet)));
+	                BarmanMidlet.getScorePanel(midlet).setMidlet(lock);
+	                BarmanMidlet.getScorePanel(midlet).setSmallFont(BarmanMidlet.getSmallFont(midlet));
+	                BarmanMidlet.getScorePanel(midlet).setTitleFont(BarmanMidlet.getBigFont(midlet));
+	                BarmanMidlet.getScorePanel(midlet).setTimer(BarmanMidlet.getTimer(midlet));
 	                // The width is one pixel less than the canvas.
-	                BarmanMidlet.getInfoScreen(midlet).setSize(BarmanMidlet.getCanvas(midlet).getWidth() - 1, BarmanMidlet.getCanvas(midlet).getHeight());
-	                BarmanMidlet.getInfoScreen(midlet).setPosition(0, 0);
-	                BarmanMidlet.getInfoScreen(midlet).loadCloseIcon();
-	                BarmanMidlet.getInfoScreen(midlet).resetPalette(0);
-	                BarmanMidlet.getRenderer(midlet).setScreen(BarmanMidlet.getInfoScreen(midlet));
+	                BarmanMidlet.getScorePanel(midlet).setSize(BarmanMidlet.getCanvas(midlet).getWidth() - 1, BarmanMidlet.getCanvas(midlet).getHeight());
+	                BarmanMidlet.getScorePanel(midlet).setPosition(0, 0);
+	                BarmanMidlet.getScorePanel(midlet).loadCloseIcon();
+	                BarmanMidlet.getScorePanel(midlet).resetPalette(0);
+	                BarmanMidlet.getRenderer(midlet).setScreen(BarmanMidlet.getScorePanel(midlet));
 	                // Scrolling starts only after the screen has been added to the renderer, so
 	                // the first frame is already on display.
-	                BarmanMidlet.getInfoScreen(midlet).startTimer();
-	                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getInfoScreen(midlet));
-	                BarmanMidlet.setKeyTarget(midlet, BarmanMidlet.getInfoScreen(midlet));
+	                BarmanMidlet.getScorePanel(midlet).startTimer();
+	                BarmanMidlet.setKeyTarget(midlet, BarmanMidlet.getScorePanel(midlet));
+	                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getScorePanel(midlet));
              	}
 
                return;
 
             case 5:
-                BarmanMidlet.setPointerTarget(midlet, null);
                 BarmanMidlet.setKeyTarget(midlet, null);
+                BarmanMidlet.setPointerTarget(midlet, null);
                 BarmanMidlet.getMenuBackground(midlet).stop();
                 BarmanMidlet.getRenderer(midlet).clear();
                 BarmanMidlet.setHelpScreen(midlet, new HelpScreen());
@@ -100,8 +100,8 @@ final class MenuTransitionThread extends Thread
                 BarmanMidlet.getHelpScreen(midlet).setPosition(0, 0);
                 BarmanMidlet.getHelpScreen(midlet).reloadImages();
                 BarmanMidlet.getRenderer(midlet).setScreen(BarmanMidlet.getHelpScreen(midlet));
-                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getHelpScreen(midlet));
                 BarmanMidlet.setKeyTarget(midlet, BarmanMidlet.getHelpScreen(midlet));
+                BarmanMidlet.setPointerTarget(midlet, BarmanMidlet.getHelpScreen(midlet));
                 return;
                 
             case 6:

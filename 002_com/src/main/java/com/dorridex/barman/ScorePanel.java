@@ -9,10 +9,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.BitmapFont;
-import unnamed.Drawable;
 import unnamed.Images;
+import unnamed.KeyListener;
 import unnamed.Pair;
-import unnamed.Pointable;
+import unnamed.PointerListener;
 import unnamed.ResourceLoader;
 import unnamed.Sized;
 import unnamed.Util;
@@ -21,7 +21,7 @@ import unnamed.Util;
  * Score panel component.
  * Shows high scores table with animated beer sprites and close button.
  */
-public final class ScorePanel implements Pointable, Drawable, Sized
+public final class ScorePanel implements KeyListener, PointerListener, Sized
 {
     private int left, top;          // Panel position on screen
     private int width, height;       // Panel dimensions
@@ -77,7 +77,7 @@ public final class ScorePanel implements Pointable, Drawable, Sized
     }
     
     /** Handles key presses for panel control */
-    public void onPointerMoved(int code, int gameAction)
+    public void keyPressed(int code, int gameAction)
     {
         if (gameAction == Canvas.FIRE || Util.isActionKey(code))
         {
@@ -86,7 +86,7 @@ public final class ScorePanel implements Pointable, Drawable, Sized
     }
 
     /** Handles key releases - closes panel on action */
-    public void onKeyFire(int code, int gameAction)
+    public void keyReleased(int code, int gameAction)
     {
         // Closes only on the release of a FIRE or action key pressed while the panel was shown.
         if (pressed && (gameAction == Canvas.FIRE ||
@@ -98,71 +98,71 @@ public final class ScorePanel implements Pointable, Drawable, Sized
     }
     
     /** Handles pointer drag events */
-    public void onPointerPressed(int x, int y)
+    public void pointerDragged(int x, int y)
     {
     }
 
     /** Handles pointer move events */
-    public void onPointerReleased(int x, int y)
+    public void keyRepeated(int code, int gameAction)
     {
     }
 
     /** Handles pointer press - tracks close button */
-    public void onPointerDragged(int x, int y)
+    public void pointerPressed(int x, int y)
     {
-        int barTop = top;
-        int barWidth;
-        int barX;
-        int barHeight;
+        int closeY = top;
+        int closeWidth;
+        int closeX;
+        int closeHeight;
         String text = "CLOSE";
         
         // The close button area matches where paint draws it: the icon at the top-right, or the
         // text "CLOSE" when the icon failed to load.
         if(closeIcon != null)
         {
-            barWidth = closeIcon.getWidth();
-            barHeight = closeIcon.getHeight();
-            barX = left + width - closeIcon.getWidth();
+            closeWidth = closeIcon.getWidth();
+            closeHeight = closeIcon.getHeight();
+            closeX = left + width - closeIcon.getWidth();
         }
         else
         {
-            barWidth = smallFont.measureWidth(text);
+            closeWidth = smallFont.measureWidth(text);
             // With no icon, smallFont must be set before any pointer event, or this throws.
-            barHeight = smallFont.getLineHeight() + 4;
-            barX = left + width - smallFont.measureWidth(text);
+            closeHeight = smallFont.getLineHeight() + 4;
+            closeX = left + width - smallFont.measureWidth(text);
         }
 
-        if (Util.contains(x, y, barX, barTop, barWidth, barHeight))
+        if (Util.contains(x, y, closeX, closeY, closeWidth, closeHeight))
         {
             pressed = true;
         }
     }
 
     /** Handles pointer release - closes panel when over close button */
-    public void onTap(int x, int y)
+    public void pointerReleased(int x, int y)
     {
-        int barTop = top;
-        int barHeight;
-        int barWidth;
-        int barX;
+        int closeY = top;
+        int closeHeight;
+        int closeWidth;
+        int closeX;
         String text = "CLOSE";
         
         if(closeIcon != null)
         {
-            barWidth = closeIcon.getWidth();
-            barHeight = closeIcon.getHeight();
-            barX = left + width - closeIcon.getWidth();
+            closeWidth = closeIcon.getWidth();
+            closeHeight = closeIcon.getHeight();
+            closeX = left + width - closeIcon.getWidth();
         }
         else
         {
-            barWidth = smallFont.measureWidth(text);
-            barHeight = smallFont.getLineHeight() + 4;
-            barX = left + width - smallFont.measureWidth(text);
+            closeWidth = smallFont.measureWidth(text);
+            closeHeight = smallFont.getLineHeight() + 4;
+            closeX = left + width - smallFont.measureWidth(text);
         }
 
         // Closes only when both press and release land on the button; pressed is cleared either
         // way.
-        if (pressed & Util.contains(x, y, barX, barTop, barWidth, barHeight))
+        if (pressed & Util.contains(x, y, closeX, closeY, closeWidth, closeHeight))
         {
             startScroll();
         }
@@ -170,7 +170,7 @@ public final class ScorePanel implements Pointable, Drawable, Sized
     }
 
     /** Returns the panel width */
-    public int getWidth2()
+    public int getWidth()
     {
         return width;
     }

@@ -16,10 +16,10 @@ public class AboutTest {
     Emulator.waitFor(() -> Emulator.menuShown(midlet), 20000);
     Emulator.tapItem(midlet, HighScoreTest.item(midlet, 5));
     Emulator.waitFor(() -> BarmanMidlet.getHelpScreen(midlet) != null
-        && BarmanMidlet.getPointerTarget(midlet) == BarmanMidlet.getHelpScreen(midlet), 5000);
+        && BarmanMidlet.getKeyTarget(midlet) == BarmanMidlet.getHelpScreen(midlet), 5000);
     HelpScreen help = BarmanMidlet.getHelpScreen(midlet);
     assertTrue(BarmanMidlet.getRenderer(midlet).getScreens().contains(help));
-    ScrollableList box = HelpScreen.getMenu(help);
+    ScrollableList box = HelpScreen.getTextBox(help);
     assertTrue(ScrollableList.getLineCount(box) > 1);
     assertEquals(0, ScrollableList.getScrollOffset(box));
 
@@ -28,7 +28,7 @@ public class AboutTest {
     Emulator.press(midlet, Canvas.UP);
     assertEquals(0, ScrollableList.getScrollOffset(box));
     // A tap on the scroll bar below its thumb steps one line down.
-    Emulator.tap(midlet, box.getX() + box.getWidth2() - 5, box.getY() + box.getHeight() - 3);
+    Emulator.tap(midlet, box.getX() + box.getWidth() - 5, box.getY() + box.getHeight() - 3);
     assertEquals(1, ScrollableList.getScrollOffset(box));
 
     Emulator.press(midlet, Canvas.FIRE);

@@ -13,14 +13,14 @@ public class ResolutionTest {
     BarmanMidlet midlet = Emulator.start();
     Emulator.waitFor(() -> Emulator.menuShown(midlet), 20000);
     TextLabel newGame = HighScoreTest.item(midlet, 1);
-    int x = newGame.getX() + newGame.getWidth2() / 2;
+    int x = newGame.getX() + newGame.getWidth() / 2;
     int y = newGame.getY() + newGame.getHeight() / 2;
 
     BarmanMidlet.getCanvas(midlet).sizeChanged(240, 320);
     assertTrue(BarmanMidlet.getRenderer(midlet).getScreens().elementAt(0)
         instanceof UnsupportedResolutionScreen);
-    assertNull(BarmanMidlet.getPointerTarget(midlet));
     assertNull(BarmanMidlet.getKeyTarget(midlet));
+    assertNull(BarmanMidlet.getPointerTarget(midlet));
     // A tap where New Game was reaches nothing.
     Emulator.tap(midlet, x, y);
     assertTrue(BarmanMidlet.getRenderer(midlet).getScreens().elementAt(0)
@@ -28,6 +28,6 @@ public class ResolutionTest {
 
     BarmanMidlet.getCanvas(midlet).sizeChanged(320, 240);
     assertTrue(Emulator.menuShown(midlet));
-    assertTrue(BarmanMidlet.getPointerTarget(midlet) == BarmanMidlet.getMenuScreen(midlet));
+    assertTrue(BarmanMidlet.getKeyTarget(midlet) == BarmanMidlet.getMenuScreen(midlet));
   }
 }
