@@ -106,7 +106,8 @@ public class RulesTest {
     Emulator.hold(midlet, Canvas.LEFT);
     Emulator.waitFor(() -> GameEngine.getLives(game) == 2, 5000);
     Emulator.release(midlet, Canvas.LEFT);
-    assertTrue(Play.onStage(midlet, PunchOverlay.class));
+    // The life is taken before the punch replaces the stage.
+    Emulator.waitFor(() -> Play.onStage(midlet, PunchOverlay.class), 1000);
     assertFalse(Play.onStage(midlet, GameEngine.getBarman(game)));
     Emulator.waitFor(() -> Play.playing(midlet), 5000);
     assertFalse(Play.onStage(midlet, PunchOverlay.class));
