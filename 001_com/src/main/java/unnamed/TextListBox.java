@@ -141,14 +141,17 @@ public final class TextListBox implements KeyListener, PointerListener, Layoutab
           if (!atNewline) {
             breakIndex = Math.max(Math.max(substring.lastIndexOf(' '), substring.lastIndexOf(9)), Math.max(substring.lastIndexOf(12), substring.lastIndexOf('\n')));
 
-            // With no whitespace the word is cut hard before the character at limit - 1, which
-            // then starts the next line.
-            if (breakIndex < 0) breakIndex = substring.length() - 1;
+            // With no whitespace the word is cut hard, where a space is put in to serve as the
+            // dropped break character.
+            if (breakIndex < 0) {
+              breakIndex = Math.max(substring.length() - 1, 1);
+              text = text.substring(0, breakIndex) + " " + text.substring(breakIndex);
+            }
             limit = breakIndex + 1;
           }
 
           line = text.substring(0, limit - 1);
-          text = text.substring(limit > 1 && text.charAt(limit - 1) > ' ' ? limit - 1 : limit);
+          text = text.substring(limit);
         }
 
         this.lines.addElement(line);
